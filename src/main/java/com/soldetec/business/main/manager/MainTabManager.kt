@@ -1,0 +1,107 @@
+package com.soldetec.business.main.manager
+
+import com.soldetec.business.main.bean.MainTabBean
+import com.soldetec.business.polling.manager.PollingManager
+import com.soldetec.wanduoduo.R
+
+class MainTabManager private constructor() {
+
+    /**
+     * The three lists share the same bean objects, so changing a tab in one list changes it in
+     * every list.
+     */
+    private val pollingTabs: MutableList<MainTabBean> = mutableListOf()
+    private val normalTabs: MutableList<MainTabBean> = mutableListOf()
+    private val configTabs: MutableList<MainTabBean> = mutableListOf()
+
+    init {
+        val defaultTab = MainTabBean().apply {
+            this.tabTag = "tab_shake"
+            this.tabName = "摇红包"
+            this.checkedIconRes = R.drawable.main_tab_shake_selected
+            this.normalIconRes = R.drawable.main_tab_shake
+        }
+        normalTabs.add(defaultTab)
+
+        val componentTab = MainTabBean().apply {
+            this.tabTag = "tab_h5_walk"
+            this.tabName = "走路"
+            this.checkedIconRes = R.drawable.main_tab_walk_selected
+            this.normalIconRes = R.drawable.main_tab_walk
+        }
+        normalTabs.add(componentTab)
+
+        val runTab = MainTabBean().apply {
+            this.tabTag = "tab_run"
+            this.tabName = "慢跑"
+            this.checkedIconRes = R.drawable.main_tab_run_selected
+            this.normalIconRes = R.drawable.main_tab_run
+        }
+        normalTabs.add(runTab)
+
+        val trashTab = MainTabBean().apply {
+            this.tabTag = "tab_trash_can"
+            this.tabName = "垃圾桶"
+            this.checkedIconRes = R.drawable.main_tab_trash_can_selected
+            this.normalIconRes = R.drawable.main_tab_trash_can
+        }
+        normalTabs.add(trashTab)
+
+        val qaTab = MainTabBean().apply {
+            this.tabTag = "tab_mine"
+            this.tabName = "我的"
+            this.checkedIconRes = R.drawable.main_tab_mine_selected
+            this.normalIconRes = R.drawable.main_tab_mine
+        }
+        normalTabs.add(qaTab)
+
+        val mainTab = MainTabBean().apply {
+            this.tabTag = "tab_home"
+            this.tabName = "首页"
+            this.checkedIconRes = R.drawable.main_tab_home_selected
+            this.normalIconRes = R.drawable.main_tab_home
+        }
+        // Polling mode shows the normalTabs set with "tab_shake" replaced by "tab_home" in first
+        // position.
+        pollingTabs.add(mainTab)
+        pollingTabs.add(componentTab)
+        pollingTabs.add(runTab)
+        pollingTabs.add(trashTab)
+        pollingTabs.add(qaTab)
+
+        // "tab_native_walk" shows the same name and icons as "tab_home", so tabs must be told
+        // apart by tag, not by name.
+        val homeTab = MainTabBean().apply {
+            this.tabTag = "tab_native_walk"
+            this.tabName = "首页"
+            this.checkedIconRes = R.drawable.main_tab_home_selected
+            this.normalIconRes = R.drawable.main_tab_home
+        }
+
+        val taskTab = MainTabBean().apply {
+            this.tabTag = "tab_qa_task"
+            this.tabName = "答题"
+            this.checkedIconRes = R.drawable.main_tab_qa_selected
+            this.normalIconRes = R.drawable.main_tab_qa
+        }
+        // Four tabs: "tab_native_walk", "tab_shake", "tab_qa_task", "tab_mine".
+        configTabs.add(homeTab)
+        configTabs.add(defaultTab)
+        configTabs.add(taskTab)
+        configTabs.add(qaTab)
+    }
+
+    // The home tab config only applies outside polling mode and when it is switched on
+    fun getTabList(): List<MainTabBean> = if (PollingManager.isPolling()) {
+        // The internal list itself is returned, not a copy, and the choice is made again on every
+        // call, so two calls can return different lists.
+        pollingTabs
+    } else {
+        val bean = HomeActionManager.instance.getHomeTabConfig()
+        if (bean != null && bean.onoff) configTabs else normalTabs
+    }
+
+    companion object {
+        val instance: MainTabManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { MainTabManager() }
+    }
+}

@@ -1,0 +1,155 @@
+package com.soldetec.business.taskcenter.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.SpannableStringBuilder;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.soldetec.business.app.config.AppConfig;
+import com.soldetec.business.sign.SignManager;
+import com.soldetec.business.sign.bean.SimpleSignInfo;
+import com.soldetec.business.sign.bean.SimpleSignItem;
+import com.soldetec.business.sign.view.SignDialog;
+import com.soldetec.business.sign.view.SignItemAdapter;
+import com.soldetec.lib.common.util.ActivityStateUtils;
+import com.soldetec.wanduoduo.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 任务中心顶部view
+ */
+public class TaskCenterHeadView extends RelativeLayout implements View.OnClickListener, SignManager.SignInfoListener {
+
+    private List<SimpleSignItem> signItems = new ArrayList<>(); // 签到列表
+
+    // 签到列表适配器
+    private SignItemAdapter signAdapter;
+
+    private TextView signDescText1; // 签到可得金币
+
+    private TextView signDescText2; // 已签次数
+
+    private RecyclerView signRecyclerView; // 签到列表
+
+    private GridLayoutManager layoutManager;
+
+    private Context context;
+
+    public TaskCenterHeadView(Context context) {
+        super(context);
+        initView(context);
+    }
+
+    public TaskCenterHeadView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView(context);
+    }
+
+    private void initView(Context context) {
+        this.context = context;
+        inflate(context, R.layout.task_center_head_item, this);
+
+        signDescText1 = (TextView) findViewById(R.id.tv_sign_dsc1);
+        signDescText2 = (TextView) findViewById(R.id.tv_sign_dsc2);
+        signRecyclerView = (RecyclerView) findViewById(R.id.recyclerView_sign);
+        // 设置item缓存个数
+        signRecyclerView.setItemViewCacheSize(10);
+        layoutManager = new GridLayoutManager(context, 7);
+        signRecyclerView.setLayoutManager(layoutManager);
+        signAdapter = new SignItemAdapter(signItems, context);
+        // 适配器
+        signRecyclerView.setAdapter(signAdapter);
+        bindSignInfo(SignManager.getInstance().getSignInfo());
+        signDescText2.setOnClickListener(this);
+        SignManager.getInstance().addListener(this);
+    }
+
+    // 绑定签到信息
+    private void bindSignInfo(SimpleSignInfo info) {
+        signAdapter.setSignInfo(info);
+        SpannableStringBuilder spBuilder = new SpannableStringBuilder();
+        String rewardNumber = (3 * info.getBonus()) + "";
+        boolean hasSign = info.isTodayIsSign();
+        String signText = "明日签到可得";
+        if (hasSign) {
+            List<SimpleSignItem> configs = info.getConfig();
+            if (configs != null && !configs.isEmpty()) {
+                int index = info.getSignNum() - 1 + 1;
+                if (index < 0 || index >= configs.size()) {
+                    index = 0;
+                }
+                int coin = configs.get(index).getCoin();
+                rewardNumber = (3 * coin) + "";
+            }
+        } else {
+            signText = "今日签到可得";
+        }
+        spBuilder.append(signText).append(rewardNumber);
+        signDescText1.setText(spBuilder);
+
+        SpannableStringBuilder spBuilder2 = new SpannableStringBuilder();
+        String signNumber = info.getSignNum() + "";
+        spBuilder2.append("").append(signNumber);
+        signDescText2.setText(spBuilder2);
+    }
+
+    public void refresh() {
+        if (AppConfig.isLoggedIn()) {
+            SignManager.getInstance().reload();
+        }
+    }
+
+    // 加载签到信息
+    public void reloadSignInfo() {
+        bindSignInfo(SignManager.getInstance().getSignInfo());
+    }
+
+    public void showSignDialogIfNeeded() {
+        boolean hasPendingSign = SignManager.getInstance().hasPendingSign();
+        if (!hasPendingSign) {
+            showSignDialog();
+        }
+    }
+
+    //----------------------------- SignListener ---------------------------------
+
+    @Override
+    public void onSignInfoChanged(SimpleSignInfo info) {
+        bindSignInfo(info);
+        showSignDialogIfNeeded();
+    }
+
+    //----------------------------- SignListener End ---------------------------------
+
+    @Override
+    public void onClick(View v) {
+        v.getId();
+    }
+
+    private void showSignDialog() {
+        SignManager.getInstance().setSignCallback(new SignManager.SignCallback() {
+            @Override
+            public void onSignResult(int coins, int signDays, SimpleSignInfo signInfo) {
+                if (TaskCenterHeadView.this.context instanceof Activity) {
+                    Activity activity = (Activity) TaskCenterHeadView.this.context;
+                    SignDialog signDialog = new SignDialog(activity);
+                    signDialog.setSignInfo(signInfo);
+                    signDialog.setDayProgress(signInfo.getSignNum(), coins);
+                    if (!ActivityStateUtils.isActivityFinished(activity)) {
+                        signDialog.show();
+                    }
+                }
+            }
+        });
+    }
+
+    public void release() {
+    }
+}

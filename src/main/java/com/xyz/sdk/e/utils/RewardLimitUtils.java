@@ -1,0 +1,8 @@
+package com.xyz.sdk.e.utils;
+
+public class RewardLimitUtils {
+
+    public static int getReawadAdNum() {
+        return RewardCounter.getRewardAdNum();
+    }
+}
