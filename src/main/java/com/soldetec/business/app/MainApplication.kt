@@ -1,0 +1,5 @@
+package com.soldetec.business.app
+
+import android.app.Application
+
+class MainApplication : Application()
