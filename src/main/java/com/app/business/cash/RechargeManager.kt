@@ -87,7 +87,7 @@ internal object RechargeManager {
     }
 
     suspend fun getRechargeItem(): Triple<Boolean, String?, List<RechargeItemBean>?> {
-        val result = HttpApi.post(ApiEndpoints.GET_RECHARGE_ITEM, hashMapOf("lt" to UserSession.lt()))
+        val result = HttpApi.request(ApiEndpoints.GET_RECHARGE_ITEM, hashMapOf("lt" to UserSession.lt()), "post")
         if (result is Result2.Success) {
             val obj = result.data?.let { parseJsonOrEmpty(it) }
             if (obj != null && obj.optString("code") == "0") {
@@ -122,10 +122,10 @@ internal object RechargeManager {
      * 上报观看广告次数
      */
     suspend fun opLoadAdWatchCount(nowAd: Int): Boolean {
-        val result = HttpApi.post(
+        val result = HttpApi.request(
             ApiEndpoints.UPLOAD_RECHARGE_VIDEO_COUNT, hashMapOf(
                 "lt" to UserSession.lt(), "now_ad" to nowAd.toString(),
-            )
+            ), "post"
         )
         if (result is Result2.Success) {
             val obj = result.data?.let { parseJsonOrEmpty(it) }

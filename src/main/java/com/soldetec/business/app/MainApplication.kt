@@ -1,5 +1,14 @@
 package com.soldetec.business.app
 
 import android.app.Application
+import com.soldetec.business.AppProvider
+import com.soldetec.business.app.lifecycle.ActivityTracker
 
-class MainApplication : Application()
+/** The app's Application: publishes the context and records the live activities. */
+class MainApplication : Application() {
+    override fun onCreate() {
+        super.onCreate()
+        AppProvider.init(this)
+        registerActivityLifecycleCallbacks(ActivityTracker)
+    }
+}

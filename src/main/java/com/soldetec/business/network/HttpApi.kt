@@ -2,11 +2,11 @@ package com.soldetec.business.network
 
 import android.text.TextUtils
 import com.beinasong.BeinasongHelper
-import com.soldetec.business.app.session.UserSession
+import com.soldetec.business.app.user.UserSession
 import com.soldetec.business.common.arch.Result2
 import com.soldetec.business.common.arch.ResultException
 import com.soldetec.business.util.Logger
-import com.soldetec.lib.common.utils.JsonUtils
+import com.soldetec.lib.common.util.JsonUtils
 import kotlinx.coroutines.suspendCancellableCoroutine
 import okhttp3.MediaType
 import okhttp3.Request
@@ -21,7 +21,7 @@ object HttpApi {
         try {
             val resultStr = when (result) {
                 is Result2.Success -> {
-                    result.value
+                    result.data
                 }
                 is Result2.Error -> {
                     "code = ${result.exception.errCode} msg = ${result.exception.msg}"
@@ -44,7 +44,7 @@ object HttpApi {
 
     }
 
-    suspend fun requestString(
+    suspend fun request(
         url: String,
         params: HashMap<String, String>? = null,
         mode: String = "e_p",
@@ -58,7 +58,7 @@ object HttpApi {
         }
     }
 
-    suspend fun postJson(
+    suspend fun post(
         url: String,
         element: String,
         encrypt: Boolean = false,

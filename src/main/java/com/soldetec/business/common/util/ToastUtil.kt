@@ -1,0 +1,24 @@
+package com.soldetec.business.common.util
+
+import android.widget.Toast
+import com.soldetec.business.AppProvider
+
+/** Short toasts with the app's context. */
+object ToastUtil {
+    @JvmStatic
+    fun show(resId: Int) {
+        show(AppProvider.getContext().getString(resId))
+    }
+
+    @JvmStatic
+    fun show(text: CharSequence?) {
+        if (text.isNullOrEmpty()) return
+        Toast.makeText(AppProvider.getContext(), text, Toast.LENGTH_SHORT).show()
+    }
+
+    @JvmStatic
+    fun showToast(text: CharSequence?) = show(text)
+
+    @JvmStatic
+    fun showToast(resId: Int) = show(resId)
+}

@@ -1,0 +1,15 @@
+package com.soldetec.lib.common.util
+
+import android.os.Handler
+import android.os.Looper
+
+/** The main thread's Handler. */
+object MainHandler {
+    private val handler by lazy { Handler(Looper.getMainLooper()) }
+
+    @JvmStatic
+    fun getHandler(): Handler = handler
+
+    @JvmStatic
+    fun get(): Handler = handler
+}
