@@ -5,11 +5,11 @@ import android.os.Looper
 
 /** The main thread's Handler. */
 object MainHandler {
-    private val handler by lazy { Handler(Looper.getMainLooper()) }
+    private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
     @JvmStatic
-    fun getHandler(): Handler = handler
+    fun getHandler(): Handler = mainHandler
 
     @JvmStatic
-    fun get(): Handler = handler
+    fun get(): Handler = mainHandler
 }
