@@ -9,8 +9,17 @@ public final class ApiEndpoints {
 
     public static final String AD_LOW_PRICE_CONFIG_URL = HOST + "/api/ad/low_price_config";
     public static final String API_TOPON_LOG_REPORT = HOST + "/api/ad/log_report";
+    public static final String APP_UPDATE_URL = HOST + "/api/app/update";
+    public static final String BIND_MOBILE_URL = HOST + "/api/account/bind_mobile";
+    public static final String BIND_THIRD_URL = HOST + "/api/account/bind_third";
     public static final String CASH_RULE_URL = HOST + "/h5/cash_rule.html";
     public static final String GET_RECHARGE_ITEM = HOST + "/api/recharge/items";
+    public static final String LOGIN_MOBILE_URL = HOST + "/api/login/mobile";
+    public static final String LOGIN_SMS_CHECK_URL = HOST + "/api/login/sms_check";
+    public static final String LOGIN_SMS_CODE_URL = HOST + "/api/login/sms_code";
+    public static final String LOGIN_WECHAT_URL = HOST + "/api/login/wechat";
+    public static final String LOGOUT_URL = HOST + "/api/login/logout";
+    public static final String MODIFY_NICKNAME_URL = HOST + "/api/account/nickname";
     public static final String POLLING_CONFIG_URL = HOST + "/api/polling/config";
     public static final String PRIVACY_POLICY_URL = HOST + "/h5/privacy_policy.html";
     public static final String PUSH_ALIAS_URL = HOST + "/api/push/alias";
@@ -29,6 +38,7 @@ public final class ApiEndpoints {
     public static final String WALK_H5_URL = HOST + "/h5/walk.html";
     public static final String WECHAT_BIND = HOST + "/api/wechat/bind";
     public static final String WECHAT_BIND_STATUS = HOST + "/api/wechat/bind_status";
+    public static final String WX_ACCESS_TOKEN_URL = HOST + "/sns/oauth2/access_token";
     public static final String homeActivitiesGuide = HOST + "/api/home/activities_guide";
     public static final String phoneAwardUrl = HOST + "/h5/phone_award.html";
     public static final String privacyPolicyUrl = HOST + "/h5/privacy_policy.html";

@@ -12,13 +12,13 @@ import com.soldetec.business.app.event.AccountEvent;
 import com.soldetec.business.app.account.manager.AccountManager;
 import com.soldetec.business.app.account.bean.LoginInfo;
 import com.soldetec.business.app.base.BaseActivity;
-import com.soldetec.business.app.center.EventCenter;
+import com.soldetec.business.app.event.EventCenter;
 import com.soldetec.business.app.config.AppConfig;
-import com.soldetec.business.common.utils.ToastUtils;
+import com.soldetec.business.common.util.ToastUtil;
 import com.soldetec.business.common.view.widget.CircularWithBoxImage;
 import com.soldetec.business.login.callback.LoginCallback;
 import com.soldetec.business.login.manager.LoginLauncher;
-import com.soldetec.business.login.manager.LoginResultNotifier;
+import com.soldetec.business.login.manager.LoginManager;
 import com.soldetec.business.login.manager.PhoneBindLauncher;
 import com.soldetec.business.login.bind.ThirdBindManager;
 import com.soldetec.common.view.widget.TitleBar;
@@ -49,7 +49,7 @@ public class WddPersonalCenterActivity extends BaseActivity implements View.OnCl
     public static void openPersonalCenter(Context context)
     {
         // 如果已经登录,进入个人中心;否则先登录
-        if (AppConfig.isLogin() && !AccountManager.getInstance(context).hasLoginInfo())
+        if (AppConfig.isLogin() && AccountManager.getInstance(context).hasLoginInfo())
             ActivityUtils.startActivity(context, WddPersonalCenterActivity.class);
         else
         {
@@ -96,7 +96,7 @@ public class WddPersonalCenterActivity extends BaseActivity implements View.OnCl
     private void populateViews()
     {
         titleBar.setTitelText(getString(R.string.personal_center));
-        titleBar.setLeftVisible(false);
+        titleBar.setRightBtnVisible(false);
         titleBar.setLeftBtnOnClickListener(new TitleBar.TitleBarLeftClickListener()
         {
 
@@ -202,7 +202,7 @@ public class WddPersonalCenterActivity extends BaseActivity implements View.OnCl
                     // Loading stays visible until one of the callbacks below runs, and every
                     // success and error path calls hideLoading. Each tap while unbound registers
                     // another callback.
-                    LoginResultNotifier.getInstance().addCallback(new LoginCallback()
+                    LoginManager.getInstance().login(new LoginCallback()
                     {
 
                         @Override
@@ -226,7 +226,7 @@ public class WddPersonalCenterActivity extends BaseActivity implements View.OnCl
                                             R.drawable.mine_user_portrait_default);
                                     nameView.setText(thirdLoginInfo.getNickname());
 
-                                    ToastUtils.show(context.getString(R.string.bind_susscess));
+                                    ToastUtil.show(context.getString(R.string.bind_susscess));
 
                                     hideLoading();
                                 }

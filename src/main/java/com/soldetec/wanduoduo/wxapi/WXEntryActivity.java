@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.soldetec.business.ApiEndpoints;
 import com.soldetec.business.app.account.bean.Oauth2AccessToken;
 import com.soldetec.business.app.account.config.WeChatConfig;
 import com.soldetec.business.login.callback.LoginResultNotifier;
@@ -13,9 +14,9 @@ import com.soldetec.business.network.AccessTokenApi;
 import com.soldetec.business.network.RetrofitServiceFactory;
 import com.soldetec.business.utils.wechat.WxApiHolder;
 import com.soldetec.lib.common.thread.BackgroundExecutor;
-import com.soldetec.lib.common.thread.MainThreadHandler;
-import com.soldetec.lib.retrofit2.Call;
-import com.soldetec.lib.retrofit2.Response;
+import com.soldetec.lib.common.util.MainHandler;
+import retrofit2.Call;
+import retrofit2.Response;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -52,7 +53,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     public void fetchAccessToken(final String code){
-        final String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid="+ WeChatConfig.APP_ID
+        final String url = ApiEndpoints.WX_ACCESS_TOKEN_URL + "?appid="+ WeChatConfig.APP_ID
                 +"&secret="+WeChatConfig.APP_SECRET+"&code="+code+"&grant_type=authorization_code";
 
         // executeRequest blocks, so it runs off the main thread. Listeners are told the result
@@ -67,9 +68,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     try {
                         String converted = retrofitResponse.body().string();
 
-                        JSONObject jsonObject = new JSONObject(converted);
+                        JSONObject jsonObject = new JSONObject(converted).getJSONObject("data");
                         // The opt getters give "" or 0 for missing fields instead of throwing, so
-                        // only a body that is not valid JSON reaches the catch below.
+                        // only a body that is not valid JSON or an error answer without "data"
+                        // reaches the catch below.
                         String access_token = jsonObject.optString("access_token");
                         long expires_in = jsonObject.optLong("expires_in");
                         String refresh_token = jsonObject.optString("refresh_token");
@@ -159,7 +161,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     private void notifyLoginResult(final int provider) {
-        MainThreadHandler.getInstance().post(new Runnable() {
+        MainHandler.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 LoginResultNotifier.getInstance().notifyFailed(provider);
@@ -169,7 +171,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     private void notifyLoginSuccess() {
-        MainThreadHandler.getInstance().post(new Runnable() {
+        MainHandler.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 LoginResultNotifier.getInstance().notifySuccess();

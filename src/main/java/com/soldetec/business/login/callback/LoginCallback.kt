@@ -1,6 +1,9 @@
 package com.soldetec.business.login.callback
 
-interface LoginCallback {
+/**
+ * A login or bind result callback: the members of [LoginCallback2], which serves every caller.
+ */
+interface LoginCallback : LoginCallback2 {
 
     /**
      * onSuccess carries the nickname and head image URL, and onFail carries no detail.

@@ -8,11 +8,11 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.ishumei.sdk.captcha.SmCaptchaWebView
-import com.soldetec.business.app.session.UserSession
+import com.soldetec.business.app.user.UserSession
 import com.soldetec.business.common.view.dialog.BaseDialog
 import com.soldetec.business.utils.DensityUtils
 import com.soldetec.business.utils.ResourceUtils
-import com.soldetec.common.utils.ClickUtils
+import com.soldetec.common.utils.clickWithTrigger
 import com.soldetec.lib.common.utils.ScreenUtils
 import com.soldetec.wanduoduo.R
 
@@ -40,7 +40,7 @@ class ShumeiCaptchaDialog(context: Context) : BaseDialog(context) {
         initCaptcha()
 
         findViewById<ImageView>(R.id.iv_close)?.apply {
-            ClickUtils.onSingleClick(this) {
+            clickWithTrigger {
                 dismiss()
             }
         }

@@ -1,14 +1,14 @@
 package com.soldetec.business.mine.view;
 
 import android.content.Context;
-import android.support.v7.widget.AppCompatTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.view.View;
 
 import com.soldetec.business.AppConstants;
 import com.soldetec.business.analytics.tracker.AnalyticsTracker;
 import com.soldetec.business.common.bean.CashItem;
-import com.soldetec.business.common.toast.ToastUtils;
+import com.soldetec.business.common.util.ToastUtil;
 import com.soldetec.business.nativeh5.launcher.H5Launcher;
 
 public class CashTextView extends AppCompatTextView {
@@ -48,7 +48,7 @@ public class CashTextView extends AppCompatTextView {
                         String url = AppConstants.CASH_ITEM_URL + item.getItem_id();
                         H5Launcher.launch(context, url);
                     }else{
-                        ToastUtils.show("\u6d3b\u52a8\u8fd8\u6ca1\u5f00\u59cb\u54e6\uff5e");
+                        ToastUtil.show("\u6d3b\u52a8\u8fd8\u6ca1\u5f00\u59cb\u54e6\uff5e");
                     }
                 }
             });

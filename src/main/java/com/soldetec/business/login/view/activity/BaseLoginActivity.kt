@@ -2,13 +2,12 @@ package com.soldetec.business.login.view.activity
 
 import android.os.Bundle
 import android.text.TextUtils
-import android.widget.Toast
 import com.soldetec.business.app.account.bean.LoginInfo
 import com.soldetec.business.app.base.BaseActivity
 import com.soldetec.business.common.util.ToastUtil
 import com.soldetec.business.login.callback.LoginCallback2
 import com.soldetec.business.login.manager.LoginWrapper
-import com.soldetec.business.mine.view.activity.PersonalCenterActivity
+import com.soldetec.business.personalcenter.WddPersonalCenterActivity
 import com.soldetec.business.share.tencent.TencentShareManager
 import com.soldetec.business.userrecord.body.ui.BodyInfoActivity
 import com.soldetec.business.userrecord.stepchart.FeetRecordNewActivity
@@ -22,7 +21,7 @@ import com.soldetec.wanduoduo.R
 open class BaseLoginActivity : BaseActivity() {
     private var loginInProgress = false                             // 登录中
 
-    companion object
+    companion object {}
 
     override fun onResume() {
         super.onResume()
@@ -61,10 +60,10 @@ open class BaseLoginActivity : BaseActivity() {
         }
         // 登录
         if (isWeixinInstalled) {
-            LoginWrapper.getInstance().login(this, 2, object : LoginCallback2 {
+            LoginWrapper.getInstance().login(this, loginMethod, object : LoginCallback2 {
                 override fun onSuccess(loginInfo: LoginInfo?) {
                     // 登录成功
-                    ToastUtil.show(R.string.login_success, Toast.LENGTH_SHORT)
+                    ToastUtil.show(R.string.login_success)
                     hideLoading()
                     loginInProgress = false
                     // Navigation is started before finish(), while this activity is still alive.
@@ -115,7 +114,7 @@ open class BaseLoginActivity : BaseActivity() {
 
             2 -> {
                 // 跳转个人中心
-                PersonalCenterActivity.start(mActivity)
+                WddPersonalCenterActivity.openPersonalCenter(mActivity)
             }
 
             3 -> {

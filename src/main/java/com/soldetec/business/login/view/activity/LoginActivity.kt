@@ -9,8 +9,8 @@ import android.widget.TextView
 import com.soldetec.business.ApiEndpoints
 import com.soldetec.business.common.util.ToastUtil
 import com.soldetec.common.utils.CommonNavigator
-import com.soldetec.common.utils.clicks
-import com.soldetec.lib.common.util.ActivityUtils
+import com.soldetec.common.utils.clickWithTrigger
+import com.soldetec.lib.common.utils.ActivityUtils
 import com.soldetec.wanduoduo.R
 
 /**
@@ -47,18 +47,18 @@ class LoginActivity : BaseLoginActivity() {
     private fun initEvents() {
         // 返回
         findViewById<ImageView>(R.id.iv_back)?.let {
-            it.clicks {
+            it.clickWithTrigger {
                 finish()
             }
         }
 
         // 微信登录
         findViewById<RelativeLayout>(R.id.rl_weixin)?.let {
-            it.clicks {
+            it.clickWithTrigger {
                 // 校验同意隐私协议
                 if (!agreePrivacy) {
                     ToastUtil.show(R.string.un_agree_login_privacy_policy)
-                    return@clicks
+                    return@clickWithTrigger
                 }
 
                 // The launch extras are passed on so navigateAfterLogin can route by "login_from"
@@ -69,7 +69,7 @@ class LoginActivity : BaseLoginActivity() {
 
         // 手机号登录
         findViewById<ImageView>(R.id.tv_phone_login)?.let {
-            it.clicks {
+            it.clickWithTrigger {
                 // The same extras are forwarded so phone login keeps the post-login target. This
                 // screen then closes.
                 PhoneLoginActivity.start(this, intent.extras)
@@ -79,21 +79,21 @@ class LoginActivity : BaseLoginActivity() {
 
         // 用户使用协议
         findViewById<TextView>(R.id.tv_service_agreement)?.let {
-            it.clicks {
+            it.clickWithTrigger {
                 CommonNavigator.openUrl(this, ApiEndpoints.SERVICE_AGREEMENT_URL)
             }
         }
 
         // 隐私政策
         findViewById<TextView>(R.id.tv_privacy_policy)?.let {
-            it.clicks {
+            it.clickWithTrigger {
                 CommonNavigator.openUrl(this, ApiEndpoints.PRIVACY_POLICY_URL)
             }
         }
 
         // 勾选隐私协议
         findViewById<LinearLayout>(R.id.ll_agree)?.let {
-            it.clicks {
+            it.clickWithTrigger {
                 // The icon is chosen from the old value before the flag flips, so it shows the new
                 // state.
                 if (agreePrivacy) {

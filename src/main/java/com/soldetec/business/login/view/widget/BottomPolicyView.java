@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.soldetec.business.AppConstants;
-import com.soldetec.business.common.data.prefs.PreferenceStore;
+import com.soldetec.business.common.storage.prefs.PrefsStore;
 import com.soldetec.business.nativeh5.launcher.H5Launcher;
 import com.soldetec.business.polling.checker.PollingChecker;
 import com.soldetec.wanduoduo.R;
@@ -73,8 +73,8 @@ public class BottomPolicyView extends LinearLayout {
             public void onClick(View v) {
                 // The stored flag defaults to false when never set, so the first tap records
                 // agreement.
-                boolean isAgree = PreferenceStore.getBoolean("key_login_policy_agree", false);
-                PreferenceStore.put("key_login_policy_agree", !isAgree);
+                boolean isAgree = PrefsStore.getBoolean("key_login_policy_agree", false);
+                PrefsStore.put("key_login_policy_agree", !isAgree);
                 refreshAgreeIcon();
             }
         });
@@ -87,7 +87,7 @@ public class BottomPolicyView extends LinearLayout {
     public void refreshAgreeIcon() {
         // Skips updating while the icon or any ancestor is hidden.
         if (agreeIcon.isShown()) {
-            boolean isAgree = PreferenceStore.getBoolean("key_login_policy_agree", false);
+            boolean isAgree = PrefsStore.getBoolean("key_login_policy_agree", false);
             agreeIcon.setImageResource(isAgree ? R.drawable.login_policy_agree : R.drawable.login_policy_disagree);
         }
     }

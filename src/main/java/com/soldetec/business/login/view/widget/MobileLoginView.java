@@ -20,8 +20,8 @@ import com.ishumei.sdk.captcha.SmCaptchaWebView;
 import com.ishumei.smantifraud.SmAntiFraud;
 import com.soldetec.business.app.account.manager.AccountManager;
 import com.soldetec.business.app.config.AppConfig;
-import com.soldetec.business.common.data.prefs.PreferenceStore;
-import com.soldetec.business.common.toast.ToastUtils;
+import com.soldetec.business.common.storage.prefs.PrefsStore;
+import com.soldetec.business.common.util.ToastUtil;
 import com.soldetec.business.common.view.dialog.AppealDialogHelper;
 import com.soldetec.business.common.view.dialog.LoadingDialog;
 import com.soldetec.business.common.view.dialog.LoadingDialogFactory;
@@ -31,7 +31,7 @@ import com.soldetec.business.login.presenter.LoginPresenter;
 import com.soldetec.business.login.presenter.SmsLoginRequest;
 import com.soldetec.business.main.view.dialog.PolicyDialog;
 import com.soldetec.business.polling.checker.PollingChecker;
-import com.soldetec.business.utils.DensityUtil;
+import com.soldetec.business.utils.DensityUtils;
 import com.soldetec.business.utils.ResourceUtils;
 import com.soldetec.lib.common.utils.ClickUtils;
 import com.soldetec.lib.common.utils.DrawableUtils;
@@ -151,7 +151,7 @@ public class MobileLoginView extends LinearLayout implements View.OnClickListene
     private void initCaptcha() {
         // The captcha is 60dp narrower than the screen with a 300:210 aspect, e.g. 1020px wide
         // gives 1020 / 300 * 210 = 714px high.
-        int screenWidth = ScreenUtils.getScreenWidth(activity) - DensityUtil.dp2px(60);
+        int screenWidth = ScreenUtils.getScreenWidth(activity) - DensityUtils.dp2px(60);
         // 计算宽高比
         int height = (int) (screenWidth / 300d * 210);
         captchaWebView = new SmCaptchaWebView(activity);
@@ -214,7 +214,7 @@ public class MobileLoginView extends LinearLayout implements View.OnClickListene
     }
 
     private void initDrawables() {
-        int smsButtonRadius = DensityUtil.dp2px(25);
+        int smsButtonRadius = DensityUtils.dp2px(25);
         int loginButtonRadius = (int) getResources().getDimension(R.dimen.login_btn_radius);
 
         loginEnabledBackground = DrawableUtils
@@ -437,7 +437,7 @@ public class MobileLoginView extends LinearLayout implements View.OnClickListene
     private void onLoginClicked() {
         // If the agreement is required and not yet accepted, nothing is sent until the dialog is
         // confirmed. Cancel just closes it.
-        if (PollingChecker.isPolicyRequired() && !PreferenceStore.getBoolean("key_login_policy_agree", false)) {
+        if (PollingChecker.isPolicyRequired() && !PrefsStore.getBoolean("key_login_policy_agree", false)) {
             // 显示用户协议
             final PolicyDialog dialog = new PolicyDialog(activity, R.style.WeslyDialog);
             dialog.setButtonText(ResourceUtils.getString(R.string.login_policy_cancel),
@@ -447,7 +447,7 @@ public class MobileLoginView extends LinearLayout implements View.OnClickListene
                 public void onConfirm() {
                     dialog.dismiss();
                     // Persisted before logging in, so later attempts skip the dialog.
-                    PreferenceStore.put("key_login_policy_agree", true);
+                    PrefsStore.put("key_login_policy_agree", true);
                     policyView.refreshAgreeIcon();
                     doLoginRequest();
                 }
@@ -467,12 +467,12 @@ public class MobileLoginView extends LinearLayout implements View.OnClickListene
         // Both the button and the 4-character auto-login reach this point, so validity is checked
         // here.
         if (!mobileValid) {
-            ToastUtils.show(R.string.please_enter_the_correct_phone_number);
+            ToastUtil.show(R.string.please_enter_the_correct_phone_number);
             return;
         }
 
         if (!codeValid) {
-            ToastUtils.show(R.string.please_enter_the_correct_verification_code);
+            ToastUtil.show(R.string.please_enter_the_correct_verification_code);
             return;
         }
 
@@ -497,7 +497,7 @@ public class MobileLoginView extends LinearLayout implements View.OnClickListene
                 if (captchaPassed) {
                     loginPresenter.login(mobile, smsCode, captchaToken, captchaScene);
                 } else {
-                    ToastUtils.show(R.string.captcha_error);
+                    ToastUtil.show(R.string.captcha_error);
                 }
             } else {
                 // captchaToken may still be null here if no captcha was ever passed.
@@ -511,7 +511,7 @@ public class MobileLoginView extends LinearLayout implements View.OnClickListene
     public void onSmsSent() {
         dismissLoading();
         smsCodeButton.setBackgroundDrawable(DrawableUtils.createRoundDrawable(
-                getResources().getColor(com.soldetec.business.R.color.white), DensityUtil.dp2px(25)));
+                getResources().getColor(com.soldetec.business.R.color.white), DensityUtils.dp2px(25)));
         smsCodeButton.setTextColor(getResources().getColor(R.color.login_text_color_get_sms_code));
         smsCodeButton.setEnabled(false);
         // 开启验证码倒计时
@@ -522,7 +522,7 @@ public class MobileLoginView extends LinearLayout implements View.OnClickListene
     @Override
     public void onLoginSuccess() {
         dismissLoading();
-        ToastUtils.show(R.string.login_success, 0);
+        ToastUtil.show(R.string.login_success);
         // Without a listener the hosting activity is closed instead.
         if (listener != null) {
             listener.onLoginSucceeded();
@@ -535,7 +535,7 @@ public class MobileLoginView extends LinearLayout implements View.OnClickListene
     public void onLoginFailed(String errorCode, String errorMsg) {
         dismissLoading();
         if (!TextUtils.isEmpty(errorMsg)) {
-            ToastUtils.show(errorMsg);
+            ToastUtil.show(errorMsg);
         }
     }
 
@@ -570,7 +570,7 @@ public class MobileLoginView extends LinearLayout implements View.OnClickListene
                     }).showDialog();
         } else {
             if (!TextUtils.isEmpty(errorMsg)) {
-                ToastUtils.show(errorMsg);
+                ToastUtil.show(errorMsg);
             }
             // Clearing the code resets codeValid, so a new 4-character code is needed.
             smsCodeInput.setText("");

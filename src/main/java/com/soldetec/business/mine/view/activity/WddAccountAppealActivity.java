@@ -14,10 +14,10 @@ import android.widget.TextView;
 import com.soldetec.business.AppConstants;
 import com.soldetec.business.app.base.BaseActivity;
 import com.soldetec.business.app.config.AppConfig;
-import com.soldetec.business.common.toast.ToastUtils;
+import com.soldetec.business.common.util.ToastUtil;
 import com.soldetec.business.common.view.dialog.AppealDialogHelper;
-import com.soldetec.business.network.ApiCallback;
-import com.soldetec.business.network.ApiClient;
+import com.soldetec.business.network.HttpCallback;
+import com.soldetec.business.network.HttpRequest;
 import com.soldetec.business.utils.ResourceUtils;
 import com.soldetec.common.view.widget.TitleBar;
 import com.soldetec.lib.common.utils.ClickUtils;
@@ -116,11 +116,11 @@ public class WddAccountAppealActivity extends BaseActivity implements View.OnCli
         String content = appealEdit.getText().toString().trim();
         int length = content.length();
         if(length <= 0){
-            ToastUtils.show(R.string.account_appeal_text3);
+            ToastUtil.show(R.string.account_appeal_text3);
             return;
         }
         if(length > maxLength){
-            ToastUtils.show(R.string.account_appeal_text4);
+            ToastUtil.show(R.string.account_appeal_text4);
             return;
         }
         checkAppealQualification();
@@ -129,8 +129,8 @@ public class WddAccountAppealActivity extends BaseActivity implements View.OnCli
     private void checkAppealQualification(){
         showLoading(); //loading..
         Map<String, String>  params = new HashMap<>();
-        params.put("", AppConfig.getToken());
-        ApiClient.request(AppConstants.ACCOUNT_APPEAL_CHECK_URL, params, new ApiCallback(){
+        params.put("token", AppConfig.getToken());
+        HttpRequest.request(AppConstants.ACCOUNT_APPEAL_CHECK_URL, params, new HttpCallback(){
             @Override
             public void onSuccess(String t) {
                 hideLoading(); //取消loading
@@ -156,13 +156,13 @@ public class WddAccountAppealActivity extends BaseActivity implements View.OnCli
                     if(isAppeal){
                         showAppealDialog();
                     }else{
-                        ToastUtils.show(R.string.account_safe_no_neet_appeal);
+                        ToastUtil.show(R.string.account_safe_no_neet_appeal);
                     }
                 }else {
                     if(!TextUtils.isEmpty(codeMessage)){
-                        ToastUtils.show(codeMessage);
+                        ToastUtil.show(codeMessage);
                     }else{
-                        ToastUtils.show(com.soldetec.business.R.string.net_exception_please_try_again);
+                        ToastUtil.show(com.soldetec.business.R.string.net_exception_please_try_again);
                     }
                 }
             }
@@ -170,7 +170,7 @@ public class WddAccountAppealActivity extends BaseActivity implements View.OnCli
             @Override
             public void onFailure(String t) {
                 hideLoading(); //取消loading
-                ToastUtils.show(com.soldetec.business.R.string.net_exception_please_try_again);
+                ToastUtil.show(com.soldetec.business.R.string.net_exception_please_try_again);
             }
         });
     }
@@ -194,9 +194,9 @@ public class WddAccountAppealActivity extends BaseActivity implements View.OnCli
     private void submitAppealContent(){
         String content = appealEdit.getText().toString().trim();
         Map<String, String>  params = new HashMap<>();
-        params.put("", AppConfig.getToken());
+        params.put("token", AppConfig.getToken());
         params.put("appeal_info", content);
-        ApiClient.request(AppConstants.ACCOUNT_APPEAL_SUBMIT_URL, params, new ApiCallback(){
+        HttpRequest.request(AppConstants.ACCOUNT_APPEAL_SUBMIT_URL, params, new HttpCallback(){
             @Override
             public void onSuccess(String t) {
                 hideLoading(); //取消loading
@@ -206,7 +206,7 @@ public class WddAccountAppealActivity extends BaseActivity implements View.OnCli
                     JSONObject object = new JSONObject(t);
                     String code = object.optString("code");
                     codeMessage = object.optString("message");
-                    if("".equals(code)){
+                    if("0".equals(code)){
                         success = true;
                     }
                 }catch (Exception e){
@@ -226,9 +226,9 @@ public class WddAccountAppealActivity extends BaseActivity implements View.OnCli
                     }).showResult();
                 }else {
                     if(!TextUtils.isEmpty(codeMessage)){
-                        ToastUtils.show(codeMessage);
+                        ToastUtil.show(codeMessage);
                     }else{
-                        ToastUtils.show(com.soldetec.business.R.string.net_exception_please_try_again);
+                        ToastUtil.show(com.soldetec.business.R.string.net_exception_please_try_again);
                     }
                 }
             }
@@ -236,7 +236,7 @@ public class WddAccountAppealActivity extends BaseActivity implements View.OnCli
             @Override
             public void onFailure(String t) {
                 hideLoading(); //取消loading
-                ToastUtils.show(com.soldetec.business.R.string.net_exception_please_try_again);
+                ToastUtil.show(com.soldetec.business.R.string.net_exception_please_try_again);
             }
         });
     }

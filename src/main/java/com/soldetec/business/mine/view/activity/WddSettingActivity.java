@@ -12,8 +12,8 @@ import com.soldetec.business.app.account.manager.AccountManager;
 import com.soldetec.business.app.base.BaseActivity;
 import com.soldetec.business.app.config.AppConfig;
 import com.soldetec.business.app.event.EventCenter;
-import com.soldetec.business.common.storage.preference.PreferenceStore;
-import com.soldetec.business.common.util.ToastUtils;
+import com.soldetec.business.common.storage.prefs.PrefsStore;
+import com.soldetec.business.common.util.ToastUtil;
 import com.soldetec.business.common.view.dialog.AppealDialogHelper;
 import com.soldetec.business.nativeh5.launcher.H5Launcher;
 import com.soldetec.business.personalcenter.WddPersonalCenterActivity;
@@ -131,7 +131,7 @@ public class WddSettingActivity extends BaseActivity implements View.OnClickList
     }
 
     private void updateSoundIcon() {
-        boolean sound_on_off = PreferenceStore.getBoolean("key_sound_on_off", true);
+        boolean sound_on_off = PrefsStore.getBoolean("key_sound_on_off", true);
         if (sound_on_off) {
             soundImage.setImageResource(R.drawable.down_day_open);
         } else {
@@ -169,13 +169,13 @@ public class WddSettingActivity extends BaseActivity implements View.OnClickList
                 requestCalendarReminder();
                 break;
             case R.id.iv_gold_voice_config:
-                boolean sound_on_off = PreferenceStore.getBoolean("key_sound_on_off", true);
+                boolean sound_on_off = PrefsStore.getBoolean("key_sound_on_off", true);
                 if (sound_on_off) {
                     soundImage.setImageResource(R.drawable.down_day_off);
-                    PreferenceStore.putBoolean("key_sound_on_off", false);
+                    PrefsStore.putBoolean("key_sound_on_off", false);
                 } else {
                     soundImage.setImageResource(R.drawable.down_day_open);
-                    PreferenceStore.putBoolean("key_sound_on_off", true);
+                    PrefsStore.putBoolean("key_sound_on_off", true);
 
                 }
                 break;
@@ -197,7 +197,7 @@ public class WddSettingActivity extends BaseActivity implements View.OnClickList
                         "dialog_from_clear_cache", dialogListener).showDialog();
                 break;
             case R.id.rl_personal_info:
-                WddPersonalCenterActivity.start(this);
+                WddPersonalCenterActivity.openPersonalCenter(this);
                 break;
             case R.id.tv_exit_login:
                 AppealDialogHelper.createExitDialog(WddSettingActivity.this, getString(R.string.is_exit_login),
@@ -217,7 +217,7 @@ public class WddSettingActivity extends BaseActivity implements View.OnClickList
         CalendarHelper.requestCalendar(this, new CalendarCallbackHelper.CalendarCallback() {
             @Override
             public void success() {
-                PreferenceStore.putBoolean("key_calendar_reminder", true);
+                PrefsStore.putBoolean("key_calendar_reminder", true);
 
                 CalendarHelper.setCalendarListener((CalendarHelper.CalendarListener) null);
 
@@ -250,7 +250,7 @@ public class WddSettingActivity extends BaseActivity implements View.OnClickList
                 if (!AppConfig.isFullMode()) {
                     calendarReminderLayout.setVisibility(View.GONE);
                 } else {
-                    if (PreferenceStore.getBoolean("key_calendar_reminder", false))//用户设置过，就不需要再设置了
+                    if (PrefsStore.getBoolean("key_calendar_reminder", false))//用户设置过，就不需要再设置了
                     {
                         calendarReminderImage.setImageResource(R.drawable.down_day_open);
 
@@ -339,7 +339,7 @@ public class WddSettingActivity extends BaseActivity implements View.OnClickList
             if ("dialog_from_clear_cache".equals(from)) {
                 clearCache();
                 refreshCacheSize();
-                ToastUtils.showRes(R.string.clear_success);
+                ToastUtil.show(R.string.clear_success);
             } else if ("dialog_from_exit_login".equals(from)) {
                 logout();
             }

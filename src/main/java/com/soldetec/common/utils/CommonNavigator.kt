@@ -1,0 +1,26 @@
+package com.soldetec.common.utils
+
+import android.app.Activity
+import android.content.Context
+import com.soldetec.business.ApiEndpoints
+import com.soldetec.business.nativeh5.launcher.H5Launcher
+
+/** Opens the app's pages by address. */
+object CommonNavigator {
+    @JvmStatic
+    fun openUrl(context: Context?, url: String?) {
+        if (context != null && !url.isNullOrEmpty()) H5Launcher.open(context, url)
+    }
+
+    @JvmStatic
+    fun openGuide(activity: Activity?) = openUrl(activity, ApiEndpoints.HOST + "/h5/guide.html")
+
+    @JvmStatic
+    fun openLevel(activity: Activity?) = openUrl(activity, ApiEndpoints.HOST + "/h5/level.html")
+
+    @JvmStatic
+    fun openPrize(activity: Activity?) = openUrl(activity, ApiEndpoints.HOST + "/h5/prize.html")
+
+    @JvmStatic
+    fun openInvite(activity: Activity?) = openUrl(activity, ApiEndpoints.HOST + "/h5/invite.html")
+}
