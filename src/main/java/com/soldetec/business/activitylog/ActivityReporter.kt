@@ -18,11 +18,15 @@ object ActivityReporter {
         reportActivity(entryId, "page", materialId, "click")
 
     /** 入口展示 */
-    fun reportEntryShow(entryId: String?, materialId: String?) =
+    fun reportEntryShow(entryId: String?, materialId: String? = "") =
         reportActivity(entryId, "entry", materialId, "show")
 
     /** 落地页展示 */
     fun reportPageShow(entryId: String?, materialId: String? = "") =
+        reportActivity(entryId, "page", materialId, "show")
+
+    /** 落地页打开 (an opened page is shown) */
+    fun reportPageOpen(entryId: String?, materialId: String? = "") =
         reportActivity(entryId, "page", materialId, "show")
 
     /** 入口关闭 */

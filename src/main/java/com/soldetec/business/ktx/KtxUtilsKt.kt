@@ -1,6 +1,6 @@
 package com.soldetec.business.ktx
 
-import com.soldetec.lib.common.utils.ParseUtil
+import com.soldetec.lib.common.util.ParseUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import org.json.JSONObject

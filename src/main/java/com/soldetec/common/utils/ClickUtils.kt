@@ -55,3 +55,17 @@ fun <T: View> T.clickWithTrigger(time: Long = 500, block: (T) -> Unit) {
         }
     }
 }
+
+/** The same trigger guard for callers that set a view's click by name. */
+object ClickUtils {
+    @JvmStatic
+    @JvmOverloads
+    fun setSingleClickListener(view: View, time: Long = 500, callback: (View) -> Unit) =
+        view.clickWithTrigger(time, callback)
+
+    @JvmStatic
+    fun click(view: View, callback: (View) -> Unit) = setSingleClickListener(view, callback = callback)
+
+    @JvmStatic
+    fun onSingleClick(view: View, callback: (View) -> Unit) = setSingleClickListener(view, callback = callback)
+}

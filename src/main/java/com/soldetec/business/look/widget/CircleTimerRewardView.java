@@ -13,7 +13,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.soldetec.business.utils.DensityUtil;
 import com.soldetec.common.anim.AnimUtils;
 import com.soldetec.lib.common.utils.DrawableUtils;
-import com.soldetec.lib.common.image.ImageHelper;
+import com.soldetec.lib.common.image.ImageLoader;
 import com.soldetec.wanduoduo.R;
 
 /**
@@ -75,8 +75,8 @@ public class CircleTimerRewardView extends FrameLayout implements CircleTimerVie
     public void setPacketStatus(boolean hasRedpacket) {
         setClickable(hasRedpacket);
         if (hasRedpacket) {
-            ImageHelper.loadImageResource(animView, R.drawable.video_timer_red_packet, 0,
-                    new ImageHelper.ImageLoadCallback() {
+            ImageLoader.loadImageResource(animView, R.drawable.video_timer_red_packet, 0,
+                    new ImageLoader.ImageLoadCallback() {
                         @Override
                         public void onLoaded() {
                             animView.setVisibility(GONE);

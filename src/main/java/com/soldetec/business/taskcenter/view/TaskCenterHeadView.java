@@ -16,7 +16,7 @@ import com.soldetec.business.sign.bean.SimpleSignInfo;
 import com.soldetec.business.sign.bean.SimpleSignItem;
 import com.soldetec.business.sign.view.SignDialog;
 import com.soldetec.business.sign.view.SignItemAdapter;
-import com.soldetec.lib.common.util.ActivityStateUtils;
+import com.soldetec.lib.common.utils.ActivityStateUtil;
 import com.soldetec.wanduoduo.R;
 
 import java.util.ArrayList;
@@ -142,7 +142,7 @@ public class TaskCenterHeadView extends RelativeLayout implements View.OnClickLi
                     SignDialog signDialog = new SignDialog(activity);
                     signDialog.setSignInfo(signInfo);
                     signDialog.setDayProgress(signInfo.getSignNum(), coins);
-                    if (!ActivityStateUtils.isActivityFinished(activity)) {
+                    if (!ActivityStateUtil.isActivityFinished(activity)) {
                         signDialog.show();
                     }
                 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.soldetec.business.walk.bean.RedPacketBubbleBean;
-import com.soldetec.lib.common.image.ImageHelper;
+import com.soldetec.lib.common.image.ImageLoader;
 import com.soldetec.wanduoduo.R;
 
 /**
@@ -77,9 +77,9 @@ public class BubbleRedPacketView extends FrameLayout implements View.OnClickList
             case 1://未领取
                 setStatus(STATUS_NOT_GET);
                 if (position > 1) {
-                    ImageHelper.load(context, animView, R.drawable.hongbao_watch_video);
+                    ImageLoader.load(context, animView, R.drawable.hongbao_watch_video);
                 } else {
-                    ImageHelper.load(context, animView, R.drawable.hongbao_normal);
+                    ImageLoader.load(context, animView, R.drawable.hongbao_normal);
                 }
                 break;
             case 2://不可领取

@@ -23,7 +23,7 @@ import com.soldetec.business.polling.helper.PollingChecker;
 import com.soldetec.business.taskcenter.navigation.TaskCenterNavigator;
 import com.soldetec.common.anim.ViewHighlighter;
 import com.soldetec.common.view.widget.dialog.rewarddialog.RewardData;
-import com.soldetec.lib.common.image.ImageHelper;
+import com.soldetec.lib.common.image.ImageLoader;
 import com.soldetec.wanduoduo.R;
 
 import java.text.DecimalFormat;
@@ -87,7 +87,7 @@ public class ExtraRewardView extends FrameLayout {
         setClipChildren(false);
         setClipToPadding(false);
 
-        ImageHelper.load(context, handImage, R.drawable.bubble_reward_hand);
+        ImageLoader.load(context, handImage, R.drawable.bubble_reward_hand);
 
         if (PollingChecker.isDownloadEnabled()) {
             downloadLayout.setVisibility(VISIBLE);

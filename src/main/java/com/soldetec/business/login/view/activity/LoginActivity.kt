@@ -10,7 +10,7 @@ import com.soldetec.business.ApiEndpoints
 import com.soldetec.business.common.util.ToastUtil
 import com.soldetec.common.utils.CommonNavigator
 import com.soldetec.common.utils.clicks
-import com.soldetec.lib.common.util.ActivityUtils
+import com.soldetec.lib.common.utils.ActivityUtils
 import com.soldetec.wanduoduo.R
 
 /**

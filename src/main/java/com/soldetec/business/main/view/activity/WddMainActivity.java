@@ -42,7 +42,7 @@ import com.soldetec.business.walk.view.bean.Banner;
 import com.soldetec.business.walk.view.widget.ActivitiesGuideFloatView;
 import com.soldetec.common.adapter.MainPagerAdapter;
 import com.soldetec.common.router.AppState;
-import com.soldetec.lib.common.utils.StringUtils;
+import com.soldetec.lib.common.util.StringUtils;
 import com.soldetec.wanduoduo.R;
 import com.wss.bbb.e.scene.e_2;
 import com.xyz.sdk.e.mediation.source.IEmbeddedMaterial;

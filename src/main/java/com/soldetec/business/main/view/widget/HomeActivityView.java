@@ -13,7 +13,7 @@ import com.soldetec.business.nativeh5.util.H5Utils;
 import com.soldetec.business.nativeh5.view.widget.BaseH5View;
 import com.soldetec.business.nativeh5.view.widget.H5WebView;
 import com.soldetec.lib.common.util.NetworkUtil;
-import com.soldetec.lib.common.util.ScreenUtils;
+import com.soldetec.lib.common.utils.ScreenUtils;
 import com.soldetec.wanduoduo.R;
 
 import java.util.Observable;

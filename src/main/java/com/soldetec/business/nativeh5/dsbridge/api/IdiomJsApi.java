@@ -31,8 +31,8 @@ import com.soldetec.common.view.widget.dialog.rewarddialog.RewardDialogHelper;
 import com.soldetec.lib.common.utils.JsonUtils;
 import com.soldetec.lib.common.utils.ActivityUtils;
 import com.soldetec.lib.common.utils.ScreenUtils;
-import com.soldetec.lib.common.utils.StringUtils;
-import com.soldetec.lib.common.utils.ActivityStateUtils;
+import com.soldetec.lib.common.util.StringUtils;
+import com.soldetec.lib.common.utils.ActivityStateUtil;
 import com.soldetec.lib.common.image.ImageLoadListener;
 import com.soldetec.lib.common.image.ImageLoader;
 import com.xyz.sdk.e.mediation.source.SceneInfo;
@@ -142,7 +142,7 @@ public class IdiomJsApi {
 
     @JavascriptInterface
     public void showTeachDialog(JSONObject jsonObject, CompletionHandler<Object> handler) {
-        if (ActivityStateUtils.isActivityInvalid(mActivity)) {
+        if (ActivityStateUtil.isActivityInvalid(mActivity)) {
             return;
         }
         if (mGameTeachDialog != null) {
@@ -160,7 +160,7 @@ public class IdiomJsApi {
 
     @JavascriptInterface
     public void showPassDialog(JSONObject jsonObject, final CompletionHandler<Object> handler) {
-        if (ActivityStateUtils.isActivityInvalid(mActivity)) {
+        if (ActivityStateUtil.isActivityInvalid(mActivity)) {
             return;
         }
         JSONObject params = jsonObject.optJSONObject("params");

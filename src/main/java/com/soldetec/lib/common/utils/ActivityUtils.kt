@@ -1,0 +1,22 @@
+package com.soldetec.lib.common.utils
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+
+/** Starting a screen by class, from any context. */
+object ActivityUtils {
+    @JvmStatic
+    @JvmOverloads
+    fun startActivity(context: Context?, clazz: Class<out Activity>, extras: Bundle? = null) {
+        if (context == null) return
+        val intent = Intent(context, clazz)
+        if (extras != null) intent.putExtras(extras)
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
+
+    @JvmStatic
+    fun launch(activity: Activity?, clazz: Class<out Activity>) = startActivity(activity, clazz)
+}
