@@ -14,6 +14,7 @@ public final class ApiEndpoints {
     public static final String POLLING_CONFIG_URL = HOST + "/api/polling/config";
     public static final String PRIVACY_POLICY_URL = HOST + "/h5/privacy_policy.html";
     public static final String PUSH_ALIAS_URL = HOST + "/api/push/alias";
+    public static final String PUSH_REPORT_URL = HOST + "/api/log/push";
     public static final String PUSH_TAGS_URL = HOST + "/api/push/tags";
     public static final String QA_TASK_URL = HOST + "/h5/qa_task.html";
     public static final String RUNNING_H5_URL = HOST + "/h5/running.html";
@@ -21,6 +22,7 @@ public final class ApiEndpoints {
     public static final String SIGN_AWARD = HOST + "/api/sign/award";
     public static final String SIGN_INFO = HOST + "/api/sign/info";
     public static final String STAGE_LIST_URL = HOST + "/api/step/stage_list";
+    public static final String STATS_REPORT_URL = HOST + "/api/log/stats";
     public static final String STEP_DATA_URL = HOST + "/api/step/data";
     public static final String TRASH_CAN_H5_URL = HOST + "/h5/trash_can.html";
     public static final String UPLOAD_RECHARGE_VIDEO_COUNT = HOST + "/api/recharge/video_count";

@@ -16,8 +16,8 @@ import com.soldetec.business.app.base.BaseActivity;
 import com.soldetec.business.app.config.AppConfig;
 import com.soldetec.business.common.toast.ToastUtils;
 import com.soldetec.business.common.view.dialog.AppealDialogHelper;
-import com.soldetec.business.network.ApiCallback;
-import com.soldetec.business.network.ApiClient;
+import com.soldetec.business.network.HttpCallback;
+import com.soldetec.business.network.HttpRequest;
 import com.soldetec.business.utils.ResourceUtils;
 import com.soldetec.common.view.widget.TitleBar;
 import com.soldetec.lib.common.utils.ClickUtils;
@@ -130,7 +130,7 @@ public class WddAccountAppealActivity extends BaseActivity implements View.OnCli
         showLoading(); //loading..
         Map<String, String>  params = new HashMap<>();
         params.put("", AppConfig.getToken());
-        ApiClient.request(AppConstants.ACCOUNT_APPEAL_CHECK_URL, params, new ApiCallback(){
+        HttpRequest.request(AppConstants.ACCOUNT_APPEAL_CHECK_URL, params, new HttpCallback(){
             @Override
             public void onSuccess(String t) {
                 hideLoading(); //取消loading
@@ -196,7 +196,7 @@ public class WddAccountAppealActivity extends BaseActivity implements View.OnCli
         Map<String, String>  params = new HashMap<>();
         params.put("", AppConfig.getToken());
         params.put("appeal_info", content);
-        ApiClient.request(AppConstants.ACCOUNT_APPEAL_SUBMIT_URL, params, new ApiCallback(){
+        HttpRequest.request(AppConstants.ACCOUNT_APPEAL_SUBMIT_URL, params, new HttpCallback(){
             @Override
             public void onSuccess(String t) {
                 hideLoading(); //取消loading

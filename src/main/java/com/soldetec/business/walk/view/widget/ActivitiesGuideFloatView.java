@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.soldetec.business.analytics.tracker.AnalyticsTracker;
 import com.soldetec.business.app.config.AppConfig;
-import com.soldetec.business.network.ApiCallback;
-import com.soldetec.business.network.ApiClient;
+import com.soldetec.business.network.HttpCallback;
+import com.soldetec.business.network.HttpRequest;
 import com.soldetec.business.AppConstants;
 import com.soldetec.business.login.launcher.LoginLauncher;
 import com.soldetec.business.walk.manager.WalkManager;
@@ -210,7 +210,7 @@ public class ActivitiesGuideFloatView extends FrameLayout implements
         Map<String, String> params = new HashMap<>();
         params.put("lt", AppConfig.getLoginToken());
 
-        ApiClient.request(AppConstants.ACTIVITIES_GUIDE_URL, params, new ApiCallback() {
+        HttpRequest.request(AppConstants.ACTIVITIES_GUIDE_URL, params, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 if (!TextUtils.isEmpty(result)) {
