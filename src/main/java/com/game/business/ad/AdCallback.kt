@@ -8,11 +8,11 @@ import com.soldetec.business.ad.bean.AdResultInfo
 abstract class AdCallback<T> {
 
     /** 广告加载回调 */
-    open fun onAdLoadCallback(info: AdResultInfo<T>) {}
+    open fun onAdLoadCallback(info: AdResultInfo<T>?) {}
 
     /** 广告展示回调 */
-    open fun onAdShow(info: AdResultInfo<T>) {}
+    open fun onAdShow(info: AdResultInfo<T>?) {}
 
     /** 广告关闭回调 */
-    open fun onAdClose(info: AdResultInfo<T>) {}
+    open fun onAdClose(info: AdResultInfo<T>?) {}
 }

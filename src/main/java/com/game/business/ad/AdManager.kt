@@ -6,7 +6,7 @@ import com.soldetec.business.ad.bean.AdConfigInfo
 import com.soldetec.business.ad.bean.AdRequestInfo
 import com.soldetec.business.ApiEndpoints
 import com.soldetec.business.common.arch.Result2
-import com.soldetec.business.common.util.prefs.PrefsStore
+import com.soldetec.business.common.storage.prefs.PrefsStore
 import com.soldetec.business.network.HttpApi
 import com.soldetec.business.polling.manager.PollingManager
 import com.soldetec.lib.common.util.JsonUtils
@@ -33,9 +33,9 @@ object AdManager {
             val json = PrefsStore.getString("key_ad_config_cache", "{}")
             val oldMap = JsonUtils.fromJson<HashMap<String, AdConfigInfo>>(
                 json,
-                object : com.google.gson.b.a<HashMap<String, AdConfigInfo>>() {}.type
+                object : com.google.gson.reflect.TypeToken<HashMap<String, AdConfigInfo>>() {}.type
             )
-            adConfigMap.putAll(oldMap)
+            oldMap?.let { adConfigMap.putAll(it) }
         } catch (_: Exception) {
         }
     }
@@ -48,7 +48,7 @@ object AdManager {
         GlobalScope.launch {
             val httpResult = HttpApi.request(ApiEndpoints.AD_LOW_PRICE_CONFIG_URL)
             if (httpResult is Result2.Success) {
-                var resultJson = httpResult.data
+                var resultJson: String? = httpResult.data
                 resultJson = if (resultJson != null && resultJson.isNotEmpty()) {
                     resultJson
                 } else {

@@ -1,8 +1,11 @@
 package com.soldetec.business.app
 
 import android.app.Application
+import com.game.business.ad.report.AdReporter
 import com.soldetec.business.AppProvider
+import com.soldetec.business.app.base.AppState
 import com.soldetec.business.app.lifecycle.ActivityTracker
+import com.soldetec.business.welcome.splash.HotLaunchWatcher
 
 /** The app's Application: publishes the context and records the live activities. */
 class MainApplication : Application() {
@@ -10,5 +13,7 @@ class MainApplication : Application() {
         super.onCreate()
         AppProvider.init(this)
         registerActivityLifecycleCallbacks(ActivityTracker)
+        AppState.register(AdReporter.lifecycleListener)
+        HotLaunchWatcher.register()
     }
 }

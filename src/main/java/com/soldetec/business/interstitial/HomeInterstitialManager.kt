@@ -29,6 +29,7 @@ class HomeInterstitialManager private constructor(): BaseAdConfigManager("key_ho
         val instance: HomeInterstitialManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             HomeInterstitialManager()
         }
+        fun getLazyInstance() = instance
     }
 
     fun startInterstitialJob() {
@@ -64,7 +65,7 @@ class HomeInterstitialManager private constructor(): BaseAdConfigManager("key_ho
     private fun tryShowAd(currentActivity: Activity) {
         if (!AppState.isForeground() || !isAvailable()) return
         refreshConfig()
-        if (!ActivityStateUtil.isDestroyed(currentActivity) && !com.soldetec.business.utils.AdShowState.isAdShowing && canShow()) {
+        if (!ActivityStateUtil.isDestroyed(currentActivity) && !com.soldetec.business.util.AdShowState.isInterstitialShowing && canShow()) {
             // Set before loading so startInterstitialJob returns early until the load callback
             // clears it.
             adShowing = true
@@ -75,17 +76,17 @@ class HomeInterstitialManager private constructor(): BaseAdConfigManager("key_ho
                     adShowing = false
                     scheduleNext()
                     if (resultInfo!!.status != 0) {
-                        com.soldetec.business.utils.AdShowState.isAdShowing = false
+                        com.soldetec.business.util.AdShowState.isInterstitialShowing = false
                     }
                 }
 
                 override fun onAdShow(resultInfo: AdResultInfo<ATInterstitial>?) {
-                    com.soldetec.business.utils.AdShowState.isAdShowing = true
+                    com.soldetec.business.util.AdShowState.isInterstitialShowing = true
                     onAdShown()
                 }
 
                 override fun onAdClose(resultInfo: AdResultInfo<ATInterstitial>?) {
-                    com.soldetec.business.utils.AdShowState.isAdShowing = false
+                    com.soldetec.business.util.AdShowState.isInterstitialShowing = false
                 }
             })
         } else {

@@ -17,6 +17,7 @@ class HotLaunchInterstitialManager private constructor(): BaseAdConfigManager("k
         val instance: HotLaunchInterstitialManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             HotLaunchInterstitialManager()
         }
+        fun getLazyInstance() = instance
     }
 
     /**

@@ -116,7 +116,7 @@ abstract class BaseNativeAd {
                 if (nativeAd.isNativeExpress) {
                     //Template (express) ads are filtered out
                     val list =
-                        AdReporter.reportFilter(adRequestInfo, nativeAd.adInfo, null, true)
+                        AdReporter.reportFilter(adRequestInfo, nativeAd.adInfo, isNativeExpress = true)
                     TopOnLogReport.addLog(list)
                     // The isActive check avoids resuming a continuation that was already cancelled
                     // with its scope.
@@ -210,7 +210,7 @@ abstract class BaseNativeAd {
 
     //The callback result of the native advertisement loading is returned
     private suspend fun awaitAtNativeLoad(
-        atNative: ATNative?, adRequestInfo: AdRequestInfo?
+        atNative: ATNative?, adRequestInfo: AdRequestInfo
     ): AdResultInfo<NativeAd> {
         // The listener is attached before makeAdRequest so a callback fired during the request is
         // still delivered.

@@ -4,12 +4,12 @@ import com.google.gson.reflect.TypeToken
 import com.soldetec.business.ApiEndpoints
 import com.soldetec.business.ad.report.db.TopOnLog
 import com.soldetec.business.ad.report.db.TopOnLogDatabase
-import com.soldetec.business.app.session.UserSession
+import com.soldetec.business.app.user.UserSession
 import com.soldetec.business.common.arch.Result2
 import com.soldetec.business.network.HttpApi
-import com.soldetec.lib.common.utils.JsonUtils
+import com.soldetec.lib.common.util.JsonUtils
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.ba
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -42,7 +42,7 @@ object TopOnLogReport {
         }
         uploading = true
         GlobalScope.launch {
-            withContext(ba.c()) {
+            withContext(Dispatchers.IO) {
                 val logs = logDao.queryLogs(10)
                 if (logs.isEmpty()) {
                     // Must be cleared here too, or no later upload could start.
@@ -55,7 +55,7 @@ object TopOnLogReport {
                     // success.
                     val content = log.content ?: continue
                     // Each stored log is expected to be the text of a JSON object.
-                    val map = JsonUtils.jsonToObj<MutableMap<String, Any>>(content, object : TypeToken<MutableMap<String, Any>?>() {}.type)
+                    val map = JsonUtils.jsonToObj<MutableMap<String, Any>>(content, object : TypeToken<MutableMap<String, Any>?>() {}.type) ?: continue
                     logsValues.add(map)
                 }
 

@@ -30,9 +30,9 @@ class InterstitialAdFactory : InterstitialAdLoader() {
             if (activity is ComponentActivity) activity.lifecycleScope else MainScope()
         coroutineScope.launch {
             val adRequestInfo = AdRequestInfo(
-                businessType = gameType,
-                scene = "insertnormal",
-                slotId = "PLACEMENT_ID_INSERT_NORMAL"
+                gameType = gameType,
+                pgType = "insertnormal",
+                placementId = "PLACEMENT_ID_INSERT_NORMAL"
             )
             // The callback is handed to the loader as well, so it can get events during loading
             // before this final result.
@@ -54,9 +54,9 @@ class InterstitialAdFactory : InterstitialAdLoader() {
             if (activity is ComponentActivity) activity.lifecycleScope else MainScope()
         coroutineScope.launch {
             val adRequestInfo = AdRequestInfo(
-                businessType = gameType,
-                scene = "insertsmall",
-                slotId = "PLACEMENT_ID_INSERT_SMALL"
+                gameType = gameType,
+                pgType = "insertsmall",
+                placementId = "PLACEMENT_ID_INSERT_SMALL"
             )
             val adResultInfo = loadInterstitialAd(activity, adRequestInfo, callback = callback)
             callback?.onAdLoadCallback(adResultInfo)
@@ -75,9 +75,9 @@ class InterstitialAdFactory : InterstitialAdLoader() {
             if (activity is ComponentActivity) activity.lifecycleScope else MainScope()
         coroutineScope.launch {
             val adRequestInfo = AdRequestInfo(
-                businessType = gameType,
-                scene = "insertsmall2",
-                slotId = "PLACEMENT_ID_INSERT_SMALL2"
+                gameType = gameType,
+                pgType = "insertsmall2",
+                placementId = "PLACEMENT_ID_INSERT_SMALL2"
             )
             val adResultInfo = loadInterstitialAd(activity, adRequestInfo, callback = callback)
             callback?.onAdLoadCallback(adResultInfo)
@@ -93,9 +93,7 @@ class InterstitialAdFactory : InterstitialAdLoader() {
             if (activity is ComponentActivity) activity.lifecycleScope else MainScope()
 
         coroutineScope.launch {
-            // Unlike the preset loaders, the callback is not passed in here, so it only receives
-            // the final load result.
-            val adResultInfo = loadInterstitialAd(activity, adRequestInfo)
+            val adResultInfo = loadInterstitialAd(activity, adRequestInfo, callback = callback)
             callback?.onAdLoadCallback(adResultInfo)
         }
     }

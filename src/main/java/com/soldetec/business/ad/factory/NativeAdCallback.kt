@@ -12,22 +12,22 @@ class NativeAdCallback(
     private val continuation: CancellableContinuation<AdResultInfo<NativeAd>>,
     private val dialog: Dialog?,
 ) : AdCallback<NativeAd>() {
-    override fun onAdLoadCallback(info: AdResultInfo<NativeAd>) {
+    override fun onAdLoadCallback(info: AdResultInfo<NativeAd>?) {
         callback?.onAdLoadCallback(info)
         // Resuming twice throws, so a repeated load callback, or one after cancellation, only
         // reaches the caller.
         if (continuation.isActive) {
-            continuation.resume(info)
+            continuation.resume(info ?: AdResultInfo(1))
         }
     }
 
-    override fun onAdShow(info: AdResultInfo<NativeAd>) {
+    override fun onAdShow(info: AdResultInfo<NativeAd>?) {
         callback?.onAdShow(info)
         // The dialog is dismissed once the ad shows.
         dialog?.dismiss()
     }
 
-    override fun onAdClose(info: AdResultInfo<NativeAd>) {
+    override fun onAdClose(info: AdResultInfo<NativeAd>?) {
         callback?.onAdClose(info)
     }
 }

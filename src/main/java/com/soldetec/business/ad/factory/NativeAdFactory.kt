@@ -27,7 +27,7 @@ object NativeAdFactory : BaseNativeAd() {
         // Fixed scene and slot for the big native ad; no dialog is involved, so a shown ad
         // dismisses nothing.
         val adRequestInfo =
-            AdRequestInfo(businessType = gameType, scene = "bignormal", slotId = "PLACEMENT_ID_BIG_NORMAL")
+            AdRequestInfo(gameType = gameType, pgType = "bignormal", placementId = "PLACEMENT_ID_BIG_NORMAL")
         loadNativeAd(context, adRequestInfo, nativeAdRenderView, null, callback)
     }
 

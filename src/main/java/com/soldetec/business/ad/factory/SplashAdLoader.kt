@@ -13,7 +13,7 @@ import com.game.business.ad.report.AdReporter
 import com.game.business.ad.report.TopOnLogReport
 import com.soldetec.business.ad.bean.AdRequestInfo
 import com.soldetec.business.ad.bean.AdResultInfo
-import com.soldetec.business.welcome.WelcomeConfig
+import com.soldetec.business.welcome.config.SplashAdFrequency
 import java.lang.ref.WeakReference
 import java.util.HashMap
 import kotlin.coroutines.resume
@@ -141,7 +141,7 @@ object SplashAdLoader {
     private fun checkEcpm(placement: String?, ecPm: Double?, isFirstLoad: Boolean): Boolean {
         return if (isFirstLoad) {
             // ecPm 低于 secondOpenEcpm 时过滤
-            ecPm != null && ecPm < WelcomeConfig.SplashAdFrequency.secondOpenEcpm
+            ecPm != null && ecPm < SplashAdFrequency.getSecondOpenEcpm()
         } else {
             AdManager.filterLowEcpm(placement, ecPm)
         }
@@ -243,7 +243,7 @@ object SplashAdLoader {
             // The chain needs all of these: no click on the first splash, a ready preload, a
             // first-ad ecpm above the first-open threshold, and fewer than two shows so far.
             if (!isClicked && nextAd != null && nextAd.isAdReady &&
-                WelcomeConfig.SplashAdFrequency.isAboveFirstOpenEcpm(entity?.ecpm) &&
+                SplashAdFrequency.isAboveFirstOpenEcpm(entity?.ecpm) &&
                 showCount < 2
             ) {
                 val curStatus = nextAd.checkAdStatus()
@@ -260,7 +260,7 @@ object SplashAdLoader {
                         AdReporter.reportFilter(
                             SplashAdLoader.requestInfo!!,
                             curEntity,
-                            WelcomeConfig.SplashAdFrequency.secondOpenEcpm.toString()
+                            SplashAdFrequency.getSecondOpenEcpm().toString()
                         )
                     )
                     // A filtered second ad ends the flow the same way a filtered first ad does.
@@ -322,7 +322,7 @@ object SplashAdLoader {
             // ad is preloaded. The second show brings it to 2, which stops any further preload and
             // lets the next dismiss resume the coroutine.
             showCount++
-            if (WelcomeConfig.SplashAdFrequency.isAboveFirstOpenEcpm(entity?.ecpm)
+            if (SplashAdFrequency.isAboveFirstOpenEcpm(entity?.ecpm)
                 && showCount < 2
                 && !AdManager.isPositionActive("opendouble")
             ) {

@@ -66,19 +66,19 @@ object VideoAdFactory : RewardAdHelper() {
      * count means.
      */
     suspend fun loadNormalVideo(
-        activity: Activity?,
+        activity: Activity,
         gameType: String?,
         loadFailedRetryDegree: Int = 0
     ): AdResultInfo<ATRewardVideoAd> {
         val videoAdRequestInfo = AdRequestInfo(
-            gameType = gameType,
+            gameType = gameType ?: "",
             pgType = "rewardvideonormal",
-            routeId = "YOUR_NORMAL_VIDEO_PLACEMENT_ID"
+            placementId = "YOUR_NORMAL_VIDEO_PLACEMENT_ID"
         )
         return watchVideoAd(
             activity = activity,
-            adRequestInfo = videoAdRequestInfo,
-            loadFailedRetryDegree = loadFailedRetryDegree,
+            params = videoAdRequestInfo,
+            maxCount = loadFailedRetryDegree,
             dialog = AdLoadingDialog(activity)
         )
     }
@@ -109,18 +109,18 @@ object VideoAdFactory : RewardAdHelper() {
     }
 
     private suspend fun loadNewUserVideo(
-        activity: Activity?,
+        activity: Activity,
         gameType: String
     ): AdResultInfo<ATRewardVideoAd> {
         val videoAdRequestInfo = AdRequestInfo(
             gameType = gameType,
             pgType = "rewardvideoxrfl",
-            routeId = "YOUR_NEW_USER_VIDEO_PLACEMENT_ID"
+            placementId = "YOUR_NEW_USER_VIDEO_PLACEMENT_ID"
         )
         // No retry count is passed here, so the new-user video uses watchVideoAd's own default.
         return watchVideoAd(
             activity = activity,
-            adRequestInfo = videoAdRequestInfo,
+            params = videoAdRequestInfo,
             dialog = AdLoadingDialog(activity)
         )
     }

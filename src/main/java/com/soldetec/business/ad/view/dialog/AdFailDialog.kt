@@ -1,5 +1,6 @@
 package com.soldetec.business.ad.view.dialog
 
+import android.content.Context
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
@@ -8,13 +9,12 @@ import com.soldetec.business.common.view.dialog.BaseDialog
 import com.soldetec.common.utils.ClickUtils
 import com.soldetec.wanduoduo.R
 
-class AdFailDialog protected constructor() : BaseDialog(null, 0) {
+class AdFailDialog(context: Context) : BaseDialog(context, 0) {
     /**
      * Receives true when the button is tapped and false when the close icon is tapped. The dialog
      * is dismissed right after either call.
      */
     var callback: ((Boolean) -> Unit)? = null
-        private set
 
     override fun getLayoutId(): Int {
         return R.layout.dialog_ad_fail
@@ -24,19 +24,19 @@ class AdFailDialog protected constructor() : BaseDialog(null, 0) {
      * Back presses and outside taps cannot close it, so the close icon and the button are the only
      * ways out.
      */
-    override fun isCancelable(): Boolean {
+    override fun isBackCancelable(): Boolean {
         return false
     }
 
-    override fun isCanceledOnTouchOutside(): Boolean {
+    override fun isOutsideCancelable(): Boolean {
         return false
     }
 
-    override fun getWidth(): Int {
+    override fun getDialogWidth(): Int {
         return ViewGroup.LayoutParams.WRAP_CONTENT
     }
 
-    override fun setupViews() {
+    override fun initViews() {
         SvgaLoader.loadAsset(findViewById(R.id.iv_bg), "ad_bg.svga")
         findViewById<ImageView>(R.id.iv_dialog_close)?.let {
             ClickUtils.setSingleClickListener(it, callback = {

@@ -15,23 +15,23 @@ class AdLoadingDialog(context: Context) : BaseDialog(context, R.style.AdOrAction
         return R.layout.dialog_ad_loading
     }
 
-    override fun isCancelable(): Boolean {
+    override fun isBackCancelable(): Boolean {
         return false
     }
 
-    override fun isCanceledOnTouchOutside(): Boolean {
+    override fun isOutsideCancelable(): Boolean {
         return false
     }
 
-    override fun getWidth(): Int {
+    override fun getDialogWidth(): Int {
         return ViewGroup.LayoutParams.WRAP_CONTENT
     }
 
-    override fun getHeight(): Int {
+    override fun getDialogHeight(): Int {
         return ViewGroup.LayoutParams.WRAP_CONTENT
     }
 
-    override fun setupViews() {
+    override fun initViews() {
         SvgaLoader.loadAsset(findViewById(R.id.svg_loading), "ad_coin_loading.svga")
     }
 }

@@ -27,15 +27,15 @@ abstract class BaseAdDialog(context: Context) : BaseDialog(context, R.style.AdOr
         return 0
     }
 
-    override fun setupViews() {}
+    override fun initViews() {}
 
     override fun show() {
         // With a render view and a game type, wait up to 3 s for the native ad before showing
         getRenderView()?.takeIf { requestInfo.gameType.isNotEmpty() }?.let {
             MainScope().launch {
-                kotlinx.coroutines.withTimeout(3000) {
-                    // The dialog is shown and onAdLoaded runs only after this load returns within
-                    // the 3000 ms limit.
+                kotlinx.coroutines.withTimeoutOrNull(3000) {
+                    // The dialog is shown and onAdLoaded runs once this load returns or the
+                    // 3000 ms limit has passed.
                     adResult = NativeAdFactory.loadNativeAdSuspend(context, requestInfo, getRenderView()!!, loadingDialog, adLoader)
                 }
                 // The qualified super call is needed because show() is overridden here. A plain

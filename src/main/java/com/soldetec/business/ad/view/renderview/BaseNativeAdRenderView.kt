@@ -35,7 +35,7 @@ abstract class BaseNativeAdRenderView @JvmOverloads constructor(
      * view from an earlier one.
      */
     private val mATNativePrepareInfo: ATNativePrepareInfo by lazy {
-        ATNativePrepareInfo()
+        ATNativePrepareExInfo()
     }
 
     val nativePrepareInfo: ATNativePrepareInfo get() = mATNativePrepareInfo
@@ -47,10 +47,9 @@ abstract class BaseNativeAdRenderView @JvmOverloads constructor(
     private var closeView: View? = null
 
     init {
-        // layoutId is read while the superclass is still being constructed, so a subclass override
-        // backed by a field still reads 0 here and the default layout is inflated. Only an
-        // override that is a getter returns its own value at this point.
-        val layoutId = layoutId
+        // getLayoutId() is called while the superclass is still being constructed, so a subclass
+        // override must not read its own fields here.
+        val layoutId = getLayoutId()
         inflate(
             context,
             if (layoutId == 0) R.layout.base_native_ad_render_view else layoutId,
@@ -68,14 +67,14 @@ abstract class BaseNativeAdRenderView @JvmOverloads constructor(
         typedArray?.recycle()
     }
 
-    @get:LayoutRes
-    abstract val layoutId: Int
+    @LayoutRes
+    abstract fun getLayoutId(): Int
 
-    abstract val mediaWidth: Int
+    abstract fun getMediaWidth(): Int
 
-    abstract val mediaHeight: Int
+    abstract fun getMediaHeight(): Int
 
-    abstract val horizontalPadding: Int
+    abstract fun getHorizontalPadding(): Int
 
     fun startCountDown(countDown: Int) {
         // closeView is only found in bindNativeAd, so before the first bind this call does
@@ -240,14 +239,14 @@ abstract class BaseNativeAdRenderView @JvmOverloads constructor(
                      */
                     val mediaView = adMaterial.getAdMediaView(mainImageLayout)
 
-                    var parentWidth = mediaWidth
-                    var parentHeight = mediaHeight
+                    var parentWidth = getMediaWidth()
+                    var parentHeight = getMediaHeight()
 
                     // A width of 0 means "use the screen width minus horizontalPadding". A height
                     // of 0 is passed on unchanged.
                     if (parentWidth == 0) {
                         parentWidth = mainImageLayout.context.resources.displayMetrics.widthPixels -
-                                horizontalPadding
+                                getHorizontalPadding()
                     }
 
                     val mContentParams = FrameLayout.LayoutParams(
