@@ -9,6 +9,7 @@ public final class ApiEndpoints {
 
     public static final String AD_LOW_PRICE_CONFIG_URL = HOST + "/api/ad/low_price_config";
     public static final String API_TOPON_LOG_REPORT = HOST + "/api/ad/log_report";
+    public static final String BUBBLE_REWARD_URL = HOST + "/api/walk/bubble_reward";
     public static final String CASH_RULE_URL = HOST + "/h5/cash_rule.html";
     public static final String GET_RECHARGE_ITEM = HOST + "/api/recharge/items";
     public static final String POLLING_CONFIG_URL = HOST + "/api/polling/config";
@@ -20,8 +21,14 @@ public final class ApiEndpoints {
     public static final String SERVICE_AGREEMENT_URL = HOST + "/h5/service_agreement.html";
     public static final String SIGN_AWARD = HOST + "/api/sign/award";
     public static final String SIGN_INFO = HOST + "/api/sign/info";
+    public static final String STAGE_CASHBACK_URL = HOST + "/api/step/stage_cashback";
     public static final String STAGE_LIST_URL = HOST + "/api/step/stage_list";
+    public static final String STAGE_REWARD_URL = HOST + "/api/step/stage_reward";
+    public static final String STEP_CHART_URL = HOST + "/api/step/chart";
     public static final String STEP_DATA_URL = HOST + "/api/step/data";
+    public static final String STEP_EXCHANGE_BUBBLE_URL = HOST + "/api/step/exchange_bubble";
+    public static final String STEP_EXCHANGE_COIN_URL = HOST + "/api/step/exchange_coin";
+    public static final String STEP_EXCHANGE_URL = HOST + "/api/step/exchange";
     public static final String TRASH_CAN_H5_URL = HOST + "/h5/trash_can.html";
     public static final String UPLOAD_RECHARGE_VIDEO_COUNT = HOST + "/api/recharge/video_count";
     public static final String VIDEO_CASH_CONFIG = HOST + "/api/video_cash/config";

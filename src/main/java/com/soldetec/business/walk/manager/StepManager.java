@@ -14,7 +14,7 @@ import com.soldetec.business.common.storage.prefs.PrefsStore;
 import com.soldetec.business.permission.PermissionRequestCallback;
 import com.soldetec.business.permission.PermissionRequester;
 import com.soldetec.business.permission.PermissionUtil;
-import com.soldetec.business.resource.ResourceUtils;
+import com.soldetec.business.utils.ResourceUtils;
 import com.soldetec.business.nativeh5.dsbridge.CompletionHandler;
 import com.soldetec.business.stat.report.ErrorReporter;
 import com.soldetec.business.walk.listener.ProgressCallback;
@@ -58,10 +58,13 @@ public class StepManager implements ProgressCallback {
 
 
 
+    /** The walk cards take the bubble list as onBubbleListChanged or onBubblesChanged. */
     public interface StepDataListener {
-        void onBubbleList(List<BubbleData> bubbleList);
-        void onDataFailed();
-        void onIllegalUser();
+        default void onBubbleList(List<BubbleData> bubbleList) { onBubbleListChanged(bubbleList); }
+        default void onBubbleListChanged(List<BubbleData> bubbleList) { onBubblesChanged(bubbleList); }
+        default void onBubblesChanged(List<BubbleData> bubbleList) {}
+        default void onDataFailed() {}
+        default void onIllegalUser() {}
     }
 
     public interface StepCompleteCallback {

@@ -10,16 +10,16 @@ import com.soldetec.business.ApiEndpoints;
 import com.soldetec.business.activitylog.ActivityReporter;
 import com.soldetec.business.ad.bean.AdResultInfo;
 import com.soldetec.business.ad.factory.VideoAdFactory;
-import com.soldetec.business.resource.ResourceUtils;
+import com.soldetec.business.utils.ResourceUtils;
 import com.soldetec.business.network.HttpCallback;
 import com.soldetec.business.network.HttpRequest;
 import com.soldetec.business.walk.bean.BubbleCoinRewardResult;
 import com.soldetec.business.walk.listener.WalkDataListener;
 import com.soldetec.business.walk.util.StageParser;
 import com.soldetec.business.walk.view.bean.StageInfo;
-import com.soldetec.common.listener.RewardDialogListener;
+import com.soldetec.common.callback.RewardDialogListener;
 import com.soldetec.common.view.dialog.reward.RewardDialog;
-import com.soldetec.common.view.dialog.reward.StageRewardDialog;
+import com.soldetec.common.view.dialog.reward.RewardGoOnDialog;
 import com.soldetec.wanduoduo.R;
 
 import java.util.HashMap;
@@ -72,6 +72,7 @@ public class StepRewardManager {
         List<StageInfo> list = StepRewardManager.getInstance().getStepList();
         boolean currStatus = false;
         String stageNo=null;
+        String prompt = "今日加油哦！";
         if (list != null) {
             int size=list.size();
             if (size>0) {
@@ -88,7 +89,7 @@ public class StepRewardManager {
                             if (i + 1 < size) {
                                 StageInfo nextInfo = list.get(i + 1);
                                 if (step > stageInfo.getTargetStep()) {
-                                    nextInfo.getTargetStep();
+                                    prompt = "下一阶段" + nextInfo.getTargetStep() + "步";
                                 }
                             }
                         }
@@ -97,13 +98,13 @@ public class StepRewardManager {
             }
         }
         if(!currStatus){
-            StepManager.getInstance().isReapplyStage();
+            currStatus = StepManager.getInstance().isReapplyStage();
         }
 
-        // The prompt text is always the same; only finish and stageNo vary. When the list is null
-        // or empty, finish is false and stageNo is null.
+        // Past a claimed stage the prompt names the next stage's target. When the list is null or
+        // empty, finish is the reapply flag and stageNo is null.
         if(listener!=null) {
-            listener.onCurrentStepStageStatus("今日加油哦！", currStatus, stageNo);
+            listener.onCurrentStepStageStatus(prompt, currStatus, stageNo);
         }
     }
 
@@ -184,7 +185,7 @@ public class StepRewardManager {
      */
     private void showStageRewardDialog(Context context, int stage, int coinValue) {
         String rewardText = ResourceUtils.formatString(R.string.reward_dialog_result, coinValue+"");
-        StageRewardDialog dialog = new StageRewardDialog(context, rewardText, "您已经完成了第"+stage + "阶段步数奖励",new RewardDialogListener() {
+        RewardGoOnDialog dialog = new RewardGoOnDialog(context, rewardText, "您已经完成了第"+stage + "阶段步数奖励",new RewardDialogListener() {
             @Override
             public void onClickGoOn() {
                 ActivityReporter.INSTANCE.reportEntryClick("", null);
@@ -204,7 +205,7 @@ public class StepRewardManager {
             }
         });
         dialog.setOnDismissListener(dialog1 -> ActivityReporter.INSTANCE.reportEntryClose("",null));
-        dialog.getTrackInfo().setGameType("bigstagestep");
+        dialog.getRequestInfo().setGameType("bigstagestep");
         dialog.show();
         ActivityReporter.INSTANCE.reportEntryShow("",null);
     }
@@ -221,7 +222,7 @@ public class StepRewardManager {
                 String rewardText = ResourceUtils.formatString(R.string.reward_dialog_result, result.getCoin()+"");
                 RewardDialog dialog = new RewardDialog(context,rewardText,null);
                 dialog.setOnDismissListener(dialog1 -> ActivityReporter.INSTANCE.reportEntryClose("",null));
-                dialog.getTrackInfo().setGameType("popgetcashback");
+                dialog.getRequestInfo().setGameType("popgetcashback");
                 dialog.show();
                 ActivityReporter.INSTANCE.reportEntryShow("", null);
                 if (result.getStepList() != null) {

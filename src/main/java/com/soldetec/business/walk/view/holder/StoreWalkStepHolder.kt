@@ -31,7 +31,7 @@ import com.soldetec.common.manager.FontManager
 import com.soldetec.common.utils.CommonNavigator
 import com.soldetec.common.view.widget.BubbleView.BubbleDismissListener
 import com.soldetec.common.view.widget.dialog.DialogBuilder
-import com.soldetec.lib.common.click.ClickGuard
+import com.soldetec.lib.common.utils.ClickUtils
 import com.soldetec.wanduoduo.R
 
 /**
@@ -162,7 +162,7 @@ class StoreWalkStepHolder private constructor(view: View) : WalkBaseHolder(view)
     }
 
     override fun onClick(view: View) {
-        if (!ClickGuard.isAllowed()) return
+        if (!ClickUtils.isAllowed()) return
         if (view.id == R.id.ll_cash) {
             ActivityReporter.reportEntryClick("")
             CommonNavigator.navigateToCashPage(itemView.context)

@@ -42,7 +42,7 @@ import com.soldetec.common.utils.click
 import com.soldetec.common.view.widget.BreatheTextView
 import com.soldetec.common.view.widget.bubble.BubbleDismissListener
 import com.soldetec.common.view.widget.dialog.DialogBuilder
-import com.soldetec.lib.common.util.ClickGuard
+import com.soldetec.lib.common.utils.ClickUtils
 import com.soldetec.lib.common.image.ImageLoader
 import com.soldetec.wanduoduo.R
 
@@ -300,7 +300,7 @@ class WalkStepHolder private constructor(view: View) : WalkBaseHolder(view), Vie
 
     override fun onClick(v: View) {
         // Repeated clicks within the guard's window are ignored.
-        if (!ClickGuard.isAllowed()) return
+        if (!ClickUtils.isAllowed()) return
         if (v.id == R.id.ll_cash) {
             ActivityReporter.reportEntryClick("")
             CommonNavigator.openCash(itemView.context)

@@ -20,7 +20,6 @@ import com.soldetec.business.walk.manager.WalkManager;
 import com.soldetec.business.walk.view.bean.Banner;
 import com.soldetec.lib.common.utils.ClickUtils;
 import com.soldetec.lib.common.utils.JsonUtils;
-import com.soldetec.lib.common.image.ImageHelper;
 import com.soldetec.lib.common.image.ImageLoader;
 import com.soldetec.wanduoduo.R;
 
@@ -138,8 +137,8 @@ public class ActivitiesGuideFloatView extends FrameLayout implements
         boolean isShow = false;
         if (banner != null && banner.isOnoff()) {
             String imgUrl = banner.getImg_url();
-            if (ImageHelper.isAnimatedImage(imgUrl)) {
-                ImageHelper.display(imgUrl, iconDraweeView);
+            if (ImageLoader.isAnimatedImage(imgUrl)) {
+                ImageLoader.display(imgUrl, iconDraweeView);
                 iconDraweeView.setVisibility(View.VISIBLE);
                 iconImage.setVisibility(View.GONE);
             } else {
