@@ -26,9 +26,14 @@ public final class ApiEndpoints {
     public static final String UPLOAD_RECHARGE_VIDEO_COUNT = HOST + "/api/recharge/video_count";
     public static final String VIDEO_CASH_CONFIG = HOST + "/api/video_cash/config";
     public static final String VIDEO_CASH_REWARD = HOST + "/api/video_cash/reward";
+    public static final String VIDEO_CASH_TASK_DOUBLE = HOST + "/api/video_task/double";
+    public static final String VIDEO_CASH_TASK_DRAW = HOST + "/api/video_task/draw";
+    public static final String VIDEO_CASH_TASK_INFO = HOST + "/api/video_task/info";
+    public static final String VIDEO_CASH_TASK_OPEN = HOST + "/api/video_task/open";
     public static final String WALK_H5_URL = HOST + "/h5/walk.html";
     public static final String WECHAT_BIND = HOST + "/api/wechat/bind";
     public static final String WECHAT_BIND_STATUS = HOST + "/api/wechat/bind_status";
+    public static final String WITHDRAW = HOST + "/api/withdraw";
     public static final String homeActivitiesGuide = HOST + "/api/home/activities_guide";
     public static final String phoneAwardUrl = HOST + "/h5/phone_award.html";
     public static final String privacyPolicyUrl = HOST + "/h5/privacy_policy.html";

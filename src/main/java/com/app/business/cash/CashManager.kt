@@ -12,7 +12,7 @@ object CashManager {
             // context must be an Activity, or this cast throws once the continue button is tapped.
             loadInterstitial(context as Activity)
         }
-        dialog.adRequestInfo.gameType = "bigtcdb"
+        dialog.requestInfo.gameType = "bigtcdb"
         dialog.show()
     }
 

@@ -19,7 +19,7 @@ import com.soldetec.business.ktx.parseJsonOrEmpty
 import com.soldetec.business.network.HttpApi
 import com.soldetec.business.takecash.WithdrawManager
 import com.soldetec.business.takecash.dialog.WithdrawAuthDialog
-import com.soldetec.business.takecash.model.WithdrawParams
+import com.soldetec.business.takecash.bean.WithdrawParams
 import com.soldetec.common.callback.RewardDialogListener
 import com.soldetec.lib.common.util.JsonUtils
 import kotlinx.coroutines.MainScope
@@ -54,7 +54,7 @@ internal object RechargeManager {
             } else if (bean.status == "1") {
                 withDraw(context, bean)
             } else { // 其他情况
-                CashManager.show(context)
+                CashManager.showDayTips(context)
             }
         }
     }
@@ -82,14 +82,14 @@ internal object RechargeManager {
             }
 
         })
-        dialog.dialogParams.gameType = "bigtcdb"
+        dialog.requestInfo.gameType = "bigtcdb"
         dialog.show()
     }
 
     suspend fun getRechargeItem(): Triple<Boolean, String?, List<RechargeItemBean>?> {
         val result = HttpApi.request(ApiEndpoints.GET_RECHARGE_ITEM, hashMapOf("lt" to UserSession.lt()), "post")
         if (result is Result2.Success) {
-            val obj = result.data?.let { parseJsonOrEmpty(it) }
+            val obj = result.data?.parseJsonOrEmpty()
             if (obj != null && obj.optString("code") == "0") {
                 val itemList = obj.optJSONObject("data")?.optString("list")
                 rechargeItems.value = JsonUtils.jsonToList(itemList, RechargeItemBean::class.java).filter {
@@ -128,7 +128,7 @@ internal object RechargeManager {
             ), "post"
         )
         if (result is Result2.Success) {
-            val obj = result.data?.let { parseJsonOrEmpty(it) }
+            val obj = result.data?.parseJsonOrEmpty()
             // A null body or missing code counts as failure.
             return obj?.optString("code") == "0"
         } else {
@@ -170,7 +170,7 @@ internal object RechargeManager {
      */
     private fun showNextDayRedPacketDialog(context: Context, bean: RechargeItemBean) {
         val nextDayTaskDialog = RedPackageDialog(context)
-        nextDayTaskDialog.setOnResult {
+        nextDayTaskDialog.callback = {
             if (it) {
                 scopeOf(context).launch {
                     if (!awaitRewardVideo(context)) return@launch
@@ -178,11 +178,11 @@ internal object RechargeManager {
                     // The flag is set once the video finishes, even if the reload failed. From
                     // then on, dealTopRecharge skips this dialog.
                     PrefsStore.putBoolean("key_next_day_cash_task_video_is_watched", true)
-                    CashManager.show(context, bean.status == "3")
+                    CashManager.showDayTips(context, bean.status == "3")
                 }
             }
         }
-        nextDayTaskDialog.dialogParams.gameType = "bigtcdb"
+        nextDayTaskDialog.requestInfo.gameType = "bigtcdb"
         nextDayTaskDialog.show()
     }
 
@@ -194,9 +194,9 @@ internal object RechargeManager {
             override fun onClickGoOn() {
                 val cashWithDrawManager = WithdrawManager()
                 val param = WithdrawParams()
-                param.source = bean.source
-                param.price = bean.price
-                param.gameType = "bigtcdb"
+                param.sourceFrom = bean.source
+                param.amount = bean.price
+                param.gametype = "bigtcdb"
                 cashWithDrawManager.startWithdraw(context, param, object :
                     WithdrawManager.WithdrawCallback {
                     override fun failed() {}
@@ -215,7 +215,7 @@ internal object RechargeManager {
                 showInsertAd(context as Activity)
             }
         })
-        dialog.dialogParams.gameType = "bigtcdb"
+        dialog.requestInfo.gameType = "bigtcdb"
         dialog.show()
     }
 

@@ -108,7 +108,7 @@ class HomeVideoCashTaskManager {
                 packetDialog.setOnDismissListener {
                     SignManager.signIn(activity as? BaseActivity, true)
                 }
-                packetDialog.gameConfig.setGameType("bigtcdb")
+                packetDialog.requestInfo.gameType = "bigtcdb"
                 packetDialog.show()
             }
 
@@ -148,7 +148,7 @@ class HomeVideoCashTaskManager {
                 openLuckyDrawIfAvailable(activity)
             }
         }
-        cashDialog.gameConfig.setGameType("bigtcdb")
+        cashDialog.requestInfo.gameType = "bigtcdb"
         cashDialog.show()
     }
 
@@ -175,7 +175,7 @@ class HomeVideoCashTaskManager {
                 showSmallInsertAd(activity)
             }
         })
-        dialog.gameConfig.setGameType("bigtcdb")
+        dialog.requestInfo.gameType = "bigtcdb"
         dialog.setOnDismissListener {
         }
         dialog.show()
@@ -199,7 +199,7 @@ class HomeVideoCashTaskManager {
                     showSmallInsertAd(activity)
                 }
             }
-            cashResultDialog.gameConfig.setGameType("bigtcdb")
+            cashResultDialog.requestInfo.gameType = "bigtcdb"
             cashResultDialog.show()
         } else {
             ToastUtil.showToast("很遗憾未抽中，再接再励")
@@ -223,8 +223,8 @@ class HomeVideoCashTaskManager {
                         // The caller chooses sourceFrom here, while the lucky-draw path uses
                         // drawCount.
                         this.sourceFrom = sourceFrom
-                        this.money = money
-                        this.type = "bigtcdb"
+                        this.amount = money
+                        this.gametype = "bigtcdb"
                     }
                     takeCashManager.startWithdraw(activity, withdrawParams, object : WithdrawManager.WithdrawCallback {
                         override fun success() {}
@@ -238,7 +238,7 @@ class HomeVideoCashTaskManager {
 
             }
         )
-        withdrawAuthDialog.gameConfig.setGameType("bigtcdb")
+        withdrawAuthDialog.requestInfo.gameType = "bigtcdb"
         withdrawAuthDialog.show()
     }
 
@@ -254,8 +254,8 @@ class HomeVideoCashTaskManager {
                     val withdrawParams = WithdrawParams().apply {
                         // The value from the last draw, or -1 if no draw has returned yet.
                         this.sourceFrom = drawCount.toString()
-                        this.money = money
-                        this.type = "bigtcdb"
+                        this.amount = money
+                        this.gametype = "bigtcdb"
                     }
                     // No callback here, unlike showWithdrawDialog.
                     takeCashManager.startWithdraw(activity, withdrawParams, null)
@@ -267,7 +267,7 @@ class HomeVideoCashTaskManager {
 
             }
         )
-        withdrawAuthDialog.gameConfig.setGameType("bigtcdb")
+        withdrawAuthDialog.requestInfo.gameType = "bigtcdb"
         withdrawAuthDialog.show()
     }
 
@@ -362,7 +362,7 @@ class HomeVideoCashTaskManager {
                 }
             }
         }
-        luckyDrawDialog.gameConfig.setGameType("bigtcdb")
+        luckyDrawDialog.requestInfo.gameType = "bigtcdb"
         luckyDrawDialog.show()
     }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import com.soldetec.business.ApiEndpoints
 import com.soldetec.business.app.account.bean.LoginInfo
 import com.soldetec.business.app.user.UserSession
-import com.soldetec.business.common.prefs.PrefsStore
+import com.soldetec.business.common.storage.prefs.PrefsStore
 import com.soldetec.business.login.callback.LoginCallback2
 import com.soldetec.business.login.manager.LoginManager
 import com.soldetec.business.network.HttpCallback
@@ -15,7 +15,7 @@ import com.soldetec.business.takecash.bean.WithdrawParams
 import com.soldetec.business.takecash.dialog.LoadingDialog
 import com.soldetec.business.takecash.dialog.WithdrawSuccessDialog
 import com.soldetec.common.callback.RewardDialogListener
-import com.soldetec.lib.common.handler.MainHandler
+import com.soldetec.lib.common.util.MainHandler
 import org.json.JSONObject
 import java.util.HashMap
 
@@ -42,7 +42,7 @@ class WithdrawManager {
                 if (!isBound) {
                     LoginManager.getInstance().login(object : LoginCallback2 {
                         override fun onError(errorType: Int, errorCode: Int, message: String) {
-
+                            callback?.failed()
                         }
 
                         override fun onSuccess(loginInfo: LoginInfo?) {
@@ -56,6 +56,7 @@ class WithdrawManager {
                                     loginInfo.figureurl,
                                     object : BindResultListener {
                                         override fun onBindSuccess() {
+                                            withdrawBean.wechatOpenId = loginInfo.openId
                                             doWithdraw(context, withdrawBean, callback)
                                         }
 
@@ -142,7 +143,7 @@ class WithdrawManager {
      */
     fun checkWechatBind(listener: WechatBindListener?) {
 
-        if (PrefsStore.getBoolean("key_alipay_is_bind${UserSession.getUserId()}", false)) {
+        if (PrefsStore.getBoolean("key_wechat_is_bind${UserSession.getUserId()}", false)) {
             listener?.onBindChecked(true)
             return
         }
@@ -204,7 +205,7 @@ class WithdrawManager {
                     }
                 )
                     .apply {
-                        this.getRequestInfo().setGameType(withdrawBean.gametype)
+                        this.requestInfo.gameType = withdrawBean.gametype ?: ""
                     }
                     .show()
 
@@ -264,9 +265,12 @@ class WithdrawManager {
 
         // A WeChat open id takes precedence over Alipay details when both are set.
         if (!TextUtils.isEmpty(withdrawBean.wechatOpenId)) {
-            withdrawRequest.withdrawByWechat("2", withdrawBean.wechatOpenId, withdrawBean.amount, delayedCallback)
+            withdrawRequest.withdrawByWechat("2", withdrawBean.wechatOpenId, withdrawBean.amount, delayedCallback, withdrawBean.sourceFrom)
         } else if (!TextUtils.isEmpty(withdrawBean.alipayAccount)) {
-            withdrawRequest.withdrawByAlipay("2", withdrawBean.alipayAccount, withdrawBean.alipayName, delayedCallback)
+            withdrawRequest.withdrawByAlipay("2", withdrawBean.alipayAccount, withdrawBean.alipayName, delayedCallback, withdrawBean.amount, withdrawBean.sourceFrom)
+        } else {
+            // No account given: the WeChat account checked or bound above is paid.
+            withdrawRequest.withdrawByWechat("2", null, withdrawBean.amount, delayedCallback, withdrawBean.sourceFrom)
         }
     }
 }

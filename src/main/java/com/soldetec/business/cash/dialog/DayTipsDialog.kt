@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.soldetec.business.ad.view.dialog.BaseAdDialog
 import com.soldetec.business.ad.view.renderview.BaseNativeAdRenderView
 import com.soldetec.business.ad.view.renderview.CommonBigBtnAdMaterialView
-import com.soldetec.common.utils.ClickUtils
+import com.soldetec.common.utils.clickWithTrigger
 import com.soldetec.wanduoduo.R
 
 /**
@@ -25,11 +25,11 @@ class DayTipsDialog(
     /**
      * Touch outside and back are disabled, so tv_go_on is the only way to close this dialog.
      */
-    override fun isCancelOnTouchOutside(): Boolean {
+    override fun isOutsideCancelable(): Boolean {
         return false
     }
 
-    override fun isCancelOnBackPressed(): Boolean {
+    override fun isBackCancelable(): Boolean {
         return false
     }
 
@@ -52,7 +52,7 @@ class DayTipsDialog(
             findViewById<TextView>(R.id.tv_desc).text = "明日5元生效到账，记得来领取哦！"
         }
         findViewById<TextView>(R.id.tv_go_on)?.let {
-            ClickUtils.click(it) {
+            it.clickWithTrigger {
                 // onContinue always receives true and runs before dismiss. When the dialog is
                 // opened from CashManager, this loads the interstitial ad.
                 onContinue?.invoke(true)

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.qsmy.svgaplayer.SVGAImageView
-import com.qsmy.svgaplayer.c.e
+import com.qsmy.svgaplayer.utils.SvgaLoader
 import com.soldetec.business.ApiEndpoints
 import com.soldetec.business.ad.view.dialog.BaseAdDialog
 import com.soldetec.business.ad.view.renderview.BaseNativeAdRenderView
@@ -27,9 +27,9 @@ import com.app.business.cash.RechargeManager
 import com.soldetec.business.cash.bean.RechargeItemBean
 import com.soldetec.business.cashpacket.HomeVideoCashTaskManager
 import com.soldetec.business.common.manager.CommonManager
-import com.soldetec.business.common.storage.PrefsStore
+import com.soldetec.business.common.storage.prefs.PrefsStore
 import com.soldetec.business.activitylog.ActivityReporter
-import com.soldetec.business.utils.dp2px
+import com.soldetec.business.utils.DensityUtils
 import com.soldetec.business.walk.bean.HomeVideoTaskInfo
 import com.soldetec.common.utils.CommonNavigator
 import com.soldetec.wanduoduo.R
@@ -73,11 +73,11 @@ class RechargeDialog(mContext: Context) : BaseAdDialog(mContext) {
                 updateBalance(result)
             }
 
-            RechargeManager.getRechargeItems().observe(lifecycleOwner) { result ->
+            RechargeManager.rechargeItems.observe(lifecycleOwner) { result ->
                 updateRechargeItems(result)
             }
 
-            HomeVideoCashTaskManager.getInstance().getTaskLiveData().observe(lifecycleOwner) { result ->
+            HomeVideoCashTaskManager.instance.taskLiveData.observe(lifecycleOwner) { result ->
                 updateTaskProgress(result)
             }
         }
@@ -111,16 +111,23 @@ class RechargeDialog(mContext: Context) : BaseAdDialog(mContext) {
                 items.forEach {
                     it.isSelected = false
                 }
+                // A reload brings new objects: the selection moves to the new list's row of the
+                // same source, so the button never acts on a stale item.
+                val previousSource = selectedItem?.source
+                selectedItem = items.firstOrNull { previousSource != null && it.source == previousSource }
+                selectedItem?.let {
+                    it.isSelected = true
+                    playRechargeAnim(it)
+                }
                 for (item in items) {
-                    // Only the first item becomes the default selection, and only while nothing is
-                    // selected yet. On later emissions the earlier selectedItem is kept.
+                    // Without such a row the first item becomes the selection.
                     if (selectedItem == null) {
                         item.isSelected = true
                         selectedItem = item
                         playRechargeAnim(item)
                     }
                     // Stops at the first source "7" item. Items after it are never checked for
-                    // tips, and selection can only land on the first item anyway.
+                    // tips.
                     if (item.source == "7") {
                         hasVideoTask = true
                         updateLookVideoTips(item)
@@ -131,7 +138,7 @@ class RechargeDialog(mContext: Context) : BaseAdDialog(mContext) {
                     updateLookVideoTips(null)
                 }
             }
-            rechargeAdapter.a(items)
+            rechargeAdapter.setList(items)
         }
     }
 
@@ -168,7 +175,7 @@ class RechargeDialog(mContext: Context) : BaseAdDialog(mContext) {
                     RechargeManager.dealTopRecharge(mContext, this)
                 }
                 "5" -> {
-                    HomeVideoCashTaskManager.getInstance().showCashDialog(mContext as Activity, moeny ?: "", source ?: "")
+                    HomeVideoCashTaskManager.instance.showWithdrawDialog(mContext as Activity, moeny ?: "", source ?: "")
                 }
                 else -> {
                     CommonNavigator.openMain(mContext)
@@ -213,17 +220,17 @@ class RechargeDialog(mContext: Context) : BaseAdDialog(mContext) {
     }
 
     private fun openVideoCash(view: View) {
-        HomeVideoCashTaskManager.getInstance().handleTaskClick(mContext as Activity)
+        HomeVideoCashTaskManager.instance.handleTaskClick(mContext as Activity)
     }
 
     override fun dismiss() {
-        findViewById<SVGAImageView>(R.id.iv_recharge_item)?.b()
+        findViewById<SVGAImageView>(R.id.iv_recharge_item)?.stop()
         super.dismiss()
     }
 
     private fun initRecyclerView() {
-        val topSpacing = 6.dp2px()
-        val bottomSpacing = 6.dp2px()
+        val topSpacing = DensityUtils.dp2px(6)
+        val bottomSpacing = DensityUtils.dp2px(6)
 
         // The span count of 3 must match the one passed to RechargeItemDecoration, or the spacing
         // falls on the wrong columns.
@@ -231,26 +238,26 @@ class RechargeDialog(mContext: Context) : BaseAdDialog(mContext) {
         findViewById<RecyclerView>(R.id.rv_recharge).addItemDecoration(RechargeItemDecoration(3, topSpacing, bottomSpacing))
         findViewById<RecyclerView>(R.id.rv_recharge).adapter = rechargeAdapter
 
-        rechargeAdapter.a { adapter, view, position ->
+        rechargeAdapter.setOnItemClickListener { adapter, view, position ->
             onItemSelected(adapter, view, position)
         }
     }
 
     private fun onItemSelected(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val current = rechargeAdapter.e(position) as RechargeItemBean
+        val current = rechargeAdapter.getItem(position)
         // Tapping the already-selected item is a no-op, which avoids replaying its animation.
         if (current.isSelected) return
         // The old selection is found by scanning for isSelected. Its row is cleared and refreshed
         // before the new one is marked, so two rows never both look selected.
-        val currentSelected = (rechargeAdapter.a() as List<RechargeItemBean>).firstOrNull { it.isSelected }
+        val currentSelected = rechargeAdapter.data.firstOrNull { it.isSelected }
         if (currentSelected != null) {
             currentSelected.isSelected = false
-            rechargeAdapter.a(rechargeAdapter.a().indexOf(currentSelected), currentSelected)
+            rechargeAdapter.setData(rechargeAdapter.data.indexOf(currentSelected), currentSelected)
         }
         current.isSelected = true
         selectedItem = current
         playRechargeAnim(current)
-        rechargeAdapter.a(position, current)
+        rechargeAdapter.setData(position, current)
     }
 
     fun playRechargeAnim(currentItem: RechargeItemBean) {
@@ -258,14 +265,14 @@ class RechargeDialog(mContext: Context) : BaseAdDialog(mContext) {
         // the standard one, and every other source plays the "make" variant.
         if (currentItem.source == "7") {
             if (currentItem.status == "3") {
-                e.a(findViewById<SVGAImageView>(R.id.iv_recharge_item), "recharge_anim_go_finish.svga")
+                SvgaLoader.load(findViewById<SVGAImageView>(R.id.iv_recharge_item), "recharge_anim_go_finish.svga")
             } else {
-                e.a(findViewById<SVGAImageView>(R.id.iv_recharge_item), "recharge_anim.svga")
+                SvgaLoader.load(findViewById<SVGAImageView>(R.id.iv_recharge_item), "recharge_anim.svga")
             }
         } else if (currentItem.source == "5" || currentItem.source == "6") {
-            e.a(findViewById<SVGAImageView>(R.id.iv_recharge_item), "recharge_anim.svga")
+            SvgaLoader.load(findViewById<SVGAImageView>(R.id.iv_recharge_item), "recharge_anim.svga")
         } else {
-            e.a(findViewById<SVGAImageView>(R.id.iv_recharge_item), "recharge_anim_make.svga")
+            SvgaLoader.load(findViewById<SVGAImageView>(R.id.iv_recharge_item), "recharge_anim_make.svga")
         }
     }
 

@@ -12,7 +12,7 @@ import com.soldetec.business.activitylog.ActivityReporter
 import com.soldetec.business.util.AdShowState
 import com.soldetec.common.ui.ViewUtils
 import com.soldetec.common.utils.AnimUtils
-import com.soldetec.common.utils.ClickUtils
+import com.soldetec.common.utils.clickWithTrigger
 import com.soldetec.wanduoduo.R
 
 /*
@@ -33,11 +33,11 @@ class RedPackageDialog(context: Context) : BaseAdDialog(context) {
      * Touch outside and back both stay disabled, so this dialog closes only through img_open or
      * the countdown.
      */
-    override fun isCancelOnTouchOutside(): Boolean {
+    override fun isOutsideCancelable(): Boolean {
         return false
     }
 
-    override fun isCancelOnBackPressed(): Boolean {
+    override fun isBackCancelable(): Boolean {
         return false
     }
 
@@ -51,7 +51,7 @@ class RedPackageDialog(context: Context) : BaseAdDialog(context) {
 
     override fun initViews() {
         findViewById<ImageView>(R.id.img_open)?.let {
-            ClickUtils.click(it) {
+            it.clickWithTrigger {
                 confirmAndClose()
                 ActivityReporter.reportPageClick("1000006")
             }
@@ -60,7 +60,9 @@ class RedPackageDialog(context: Context) : BaseAdDialog(context) {
         // 设置按钮缩放动画
         AnimUtils.scale(findViewById<ImageView>(R.id.img_open), 800, 1.1f, 1.0f, 1.1f)
         ViewUtils.setFullScreen(window?.decorView)
-        ActivityReporter.reportEntryShow("1000006")
+        ActivityReporter.reportEntryShow("1000006", "")
+        // Counts down with or without an ad; a loaded ad restarts it from the seconds left.
+        startCountdown()
 
     }
 

@@ -14,7 +14,7 @@ import com.app.business.cash.VideoProgressAdapter
 import com.soldetec.business.cash.bean.RechargeItemBean
 import com.soldetec.business.cash.bean.VideoProgressItem
 import com.soldetec.common.callback.RewardDialogListener
-import com.soldetec.common.utils.setOnClick
+import com.soldetec.common.utils.clickWithTrigger
 import com.soldetec.wanduoduo.R
 
 /**
@@ -24,10 +24,10 @@ import com.soldetec.wanduoduo.R
 class WatchProgressDialog(mContext: Context, private val listener: RewardDialogListener?) : BaseAdDialog(mContext) {
     private val contextRef = mContext
 
-    private val progressAdapter by lazy { VideoProgressAdapter() }
+    private val videoProgressAdapter by lazy { VideoProgressAdapter() }
 
     private fun getProgressAdapter(): VideoProgressAdapter {
-        return progressAdapter
+        return videoProgressAdapter
     }
 
     override fun getRenderView(): BaseNativeAdRenderView? {
@@ -45,7 +45,7 @@ class WatchProgressDialog(mContext: Context, private val listener: RewardDialogL
         // Items are observed only when the context is a ComponentActivity. Otherwise the progress
         // list stays empty.
         activity?.let { lifecycleOwner ->
-            RechargeManager.getRechargeItems().observe(lifecycleOwner) { result ->
+            RechargeManager.rechargeItems.observe(lifecycleOwner) { result ->
                 result?.let { items ->
                     for (item in items) {
                         if (item.source == "7") {
@@ -57,14 +57,14 @@ class WatchProgressDialog(mContext: Context, private val listener: RewardDialogL
             }
         }
         findViewById<TextView>(R.id.tv_go_on)?.let {
-            it.setOnClick {
+            it.clickWithTrigger {
                 listener?.onClickGoOn()
                 dismiss()
             }
         }
 
         findViewById<ImageView>(R.id.iv_close)?.let {
-            it.setOnClick {
+            it.clickWithTrigger {
                 listener?.onClickClose()
                 dismiss()
             }
@@ -84,15 +84,15 @@ class WatchProgressDialog(mContext: Context, private val listener: RewardDialogL
                 findViewById<TextView>(R.id.tv_go_on).text = "观看视频"
             }
 
-            getProgressAdapter().a().clear()
-            val dataList = mutableListOf<VideoProgressItem?>()
+            getProgressAdapter().data.clear()
+            val dataList = mutableListOf<VideoProgressItem>()
             // Always four steps, numbered 1–4, each carrying the same now_ad value (0 when null).
             // Only the last step passes true.
             dataList.add(VideoProgressItem(item.now_ad ?: 0, 1, false))
             dataList.add(VideoProgressItem(item.now_ad ?: 0, 2, false))
             dataList.add(VideoProgressItem(item.now_ad ?: 0, 3, false))
             dataList.add(VideoProgressItem(item.now_ad ?: 0, 4, true))
-            getProgressAdapter().b(dataList)
+            getProgressAdapter().addData(dataList)
             getProgressAdapter().notifyDataSetChanged()
         }
     }

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.soldetec.business.utils.DensityUtil;
+import com.soldetec.business.utils.DensityUtils;
 import com.soldetec.wanduoduo.R;
 
 /**
@@ -45,7 +45,7 @@ public class CircleTimerView extends FrameLayout {
     }
 
     private void init() {
-        strokeWidth = DensityUtil.dp2px(4);
+        strokeWidth = DensityUtils.dp2px(4);
         paint = new Paint();
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.ROUND);
@@ -55,10 +55,13 @@ public class CircleTimerView extends FrameLayout {
         // A FrameLayout does not call onDraw unless this flag is cleared, so the arc would never
         // appear.
         setWillNotDraw(false);
-        // Sweeps from 0 to 360 degrees. The duration is read here, once. setCircleDuration only
-        // updates the field and does not change the animator.
+        // Sweeps from 0 to 360 degrees over the duration, redrawing the arc at each step.
         progressAnimator = ValueAnimator.ofInt(0, 360);
         progressAnimator.setDuration(durationMillis);
+        progressAnimator.addUpdateListener(animation -> {
+            sweepAngle = (int) animation.getAnimatedValue();
+            invalidate();
+        });
     }
 
     @Override
@@ -91,8 +94,27 @@ public class CircleTimerView extends FrameLayout {
         canvas.drawArc(arcRect, -90f, sweepAngle, false, paint);
     }
 
+    /** Sets the time of one full circle and starts it again from the top. */
     public void setCircleDuration(long duration) {
         durationMillis = duration;
+        progressAnimator.setDuration(durationMillis);
+        if (isAttachedToWindow()) {
+            progressAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!progressAnimator.isStarted()) {
+            progressAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        progressAnimator.cancel();
+        super.onDetachedFromWindow();
     }
 
     public void setOnTimerProgressCallback(TimerProgressCallback callback) {

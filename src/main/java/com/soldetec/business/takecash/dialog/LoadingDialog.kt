@@ -11,7 +11,7 @@ import com.soldetec.business.ad.view.dialog.BaseAdDialog
 import com.soldetec.business.ad.view.renderview.BaseNativeAdRenderView
 import com.soldetec.business.ad.view.renderview.CommonBigBtnAdMaterialView
 import com.soldetec.common.callback.RewardDialogListener
-import com.soldetec.common.utils.clickLimit
+import com.soldetec.common.utils.clickWithTrigger
 import com.soldetec.wanduoduo.R
 
 /**
@@ -48,7 +48,7 @@ class LoadingDialog(
         // A null amount is shown as "0.00".
         findViewById<TextView>(R.id.tv_money).text = amount ?: "0.00"
         val close = findViewById<ImageView>(R.id.iv_close)
-        close?.clickLimit {
+        close?.clickWithTrigger {
             listener?.onClickClose()
             dismiss()
         }

@@ -9,7 +9,7 @@ import com.soldetec.business.ad.view.dialog.BaseAdDialog
 import com.soldetec.business.ad.view.renderview.BaseNativeAdRenderView
 import com.soldetec.business.ad.view.renderview.CommonBigBtnAdMaterialView
 import com.soldetec.common.callback.RewardDialogListener
-import com.soldetec.common.utils.clickLimit
+import com.soldetec.common.utils.clickWithTrigger
 import com.soldetec.wanduoduo.R
 
 /**
@@ -39,12 +39,12 @@ class WithdrawAuthDialog(context: Context, private val withDrawType: String, pri
 
     override fun initViews() {
         val btn = findViewById<TextView>(R.id.tv_go_on)
-        btn?.clickLimit {
+        btn?.clickWithTrigger {
             listener?.onClickGoOn()
             dismiss()
         }
         val close = findViewById<ImageView>(R.id.iv_close)
-        close?.clickLimit {
+        close?.clickWithTrigger {
             listener?.onClickClose()
             dismiss()
         }

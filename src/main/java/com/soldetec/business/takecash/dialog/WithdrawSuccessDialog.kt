@@ -9,7 +9,7 @@ import com.soldetec.business.ad.view.dialog.BaseAdDialog
 import com.soldetec.business.ad.view.renderview.BaseNativeAdRenderView
 import com.soldetec.business.ad.view.renderview.CommonBigBtnAdMaterialView
 import com.soldetec.common.callback.RewardDialogListener
-import com.soldetec.common.utils.clickLimit
+import com.soldetec.common.utils.clickWithTrigger
 import com.soldetec.wanduoduo.R
 
 /**
@@ -41,12 +41,12 @@ class WithdrawSuccessDialog(context: Context,private val   amount:String?, priva
         // A null amount is shown as "0.00".
         findViewById<TextView>(R.id.tv_money).text = amount ?: "0.00"
         val btn = findViewById<TextView>(R.id.tv_go_on)
-        btn?.clickLimit {
+        btn?.clickWithTrigger {
             listener?.onClickGoOn()
             dismiss()
         }
         val close = findViewById<ImageView>(R.id.iv_close)
-        close?.clickLimit {
+        close?.clickWithTrigger {
             listener?.onClickClose()
             dismiss()
         }

@@ -71,7 +71,7 @@ public class TaskClickHandler {
 
         // Video cash tasks return here, so the report below never runs for them.
         // reportEntryActivity is passed on so that helper decides instead.
-        if (VideoCashHelper.isVideoCashTask(type)) {
+        if (VideoCashHelper.isVideoTask(type)) {
             VideoCashHelper.onTaskClick(activity, item, taskProgressListener, reportEntryActivity);
             return;
         }

@@ -7,7 +7,7 @@ import com.anythink.rewardvideo.api.ATRewardVideoAd
 import com.soldetec.business.activitylog.ActivityReporter
 import com.soldetec.business.ad.bean.AdResultInfo
 import com.soldetec.business.ad.factory.VideoAdFactory
-import com.soldetec.business.common.utils.ToastUtil
+import com.soldetec.business.common.util.ToastUtil
 import com.soldetec.business.utils.ResourceUtils
 import com.soldetec.business.taskcenter.listener.TaskProgressListener
 import com.soldetec.business.taskcenter.bean.TaskCenterItemBean
@@ -69,7 +69,7 @@ object VideoCashHelper {
     fun showCashDialog(activity: ComponentActivity, cashConfig: VideoCashConfig) {
         val dialog = CashDialog(activity)
         dialog.setCashConfig(cashConfig)
-        dialog.gameConfig().setGameType("bigksptx")
+        dialog.requestInfo.gameType = "bigksptx"
         dialog.setCallback(CashDialogCallback(activity))
         dialog.show()
     }
@@ -123,11 +123,11 @@ object VideoCashHelper {
             val tip = ResourceUtils.getString(R.string.reward_dialog_result, coin)
             val dialog = RewardDialog(activity, tip, CoinRewardDialogListener())
             dialog.setOnDismissListener { }
-            dialog.gameConfig().setGameType("bigksptx")
+            dialog.requestInfo.gameType = "bigksptx"
             dialog.show()
-            ActivityReporter.reportEntryShow("")
+            ActivityReporter.reportEntryShow("", "")
             TaskCenterManager.getInstance().refresh(activity)
-            HomeActivitiesManager.getInstance().loadGuide()
+            HomeActivitiesManager.instance.loadGuide()
         }
 
         override fun onCashReward(tq_value: String, pay_type: String) {
@@ -137,12 +137,12 @@ object VideoCashHelper {
             config.status = 2
             submitCash(activity, config, "")
             TaskCenterManager.getInstance().refresh(activity)
-            HomeActivitiesManager.getInstance().loadGuide()
+            HomeActivitiesManager.instance.loadGuide()
         }
 
         override fun onWithdrawReward(tq_id: String, tq_value: String, pay_type: String) {
             TaskCenterManager.getInstance().refresh(activity)
-            HomeActivitiesManager.getInstance().loadGuide()
+            HomeActivitiesManager.instance.loadGuide()
         }
 
         /**
@@ -162,13 +162,13 @@ object VideoCashHelper {
     }
 
     private class CashRewardListener(private val activity: ComponentActivity, private val config: VideoCashConfig) : RewardVideoListener {
-        override fun onResult(videoResult: AdResultInfo<ATRewardVideoAd?>?) {
+        override fun onResult(videoResult: AdResultInfo<out ATRewardVideoAd?>?) {
             // The ad's value params go out as the sign; a null result sends null.
             submitCash(activity, config, videoResult?.adValueParams)
         }
     }
 
     interface RewardVideoListener {
-        fun onResult(videoResult: AdResultInfo<ATRewardVideoAd?>?)
+        fun onResult(videoResult: AdResultInfo<out ATRewardVideoAd?>?)
     }
 }

@@ -15,7 +15,7 @@ import com.soldetec.common.utils.ViewAnimator
 import com.soldetec.common.utils.clickWithTrigger
 import com.soldetec.wanduoduo.R
 
-class RewardDialog : BaseAdDialog {
+open class RewardDialog : BaseAdDialog {
 
     /**
      * Shorthand with the default go-on text and coin icon.
@@ -50,7 +50,7 @@ class RewardDialog : BaseAdDialog {
 
     override fun getLayoutId() = R.layout.dialog_reward_result
 
-    override fun getRenderView(): BaseNativeAdRenderView = findViewById<CommonBottomAdMaterialView>(R.id.ad_material)
+    override fun getRenderView(): BaseNativeAdRenderView? = findViewById<CommonBottomAdMaterialView>(R.id.ad_material)
 
     override fun initViews() {
         SvgaLoader.load(findViewById<SVGAImageView>(R.id.svg_light), "dialog_light.svga")
@@ -74,7 +74,7 @@ class RewardDialog : BaseAdDialog {
         findViewById<TextView>(R.id.tv_go_on)?.clickWithTrigger {
             clickListener?.onClickGoOn()
             // resultCallback is set after construction; when null, nobody receives the ad result.
-            this.resultCallback?.invoke(getAdResult())
+            adResult?.let { this.resultCallback?.invoke(it) }
             dismiss()
         }
     }
