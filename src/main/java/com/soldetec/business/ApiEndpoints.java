@@ -11,11 +11,15 @@ public final class ApiEndpoints {
     public static final String API_TOPON_LOG_REPORT = HOST + "/api/ad/log_report";
     public static final String CASH_RULE_URL = HOST + "/h5/cash_rule.html";
     public static final String GET_RECHARGE_ITEM = HOST + "/api/recharge/items";
+    public static final String IDIOM_NOTE_UPDATE_URL = HOST + "/api/idiom/note_update";
+    public static final String IDIOM_NOTES_URL = HOST + "/api/idiom/notes";
+    public static final String MESSAGE_LIST_URL = HOST + "/api/message/system";
     public static final String POLLING_CONFIG_URL = HOST + "/api/polling/config";
     public static final String PRIVACY_POLICY_URL = HOST + "/h5/privacy_policy.html";
     public static final String PUSH_ALIAS_URL = HOST + "/api/push/alias";
     public static final String PUSH_TAGS_URL = HOST + "/api/push/tags";
     public static final String QA_TASK_URL = HOST + "/h5/qa_task.html";
+    public static final String RED_PACKET_GROUP_OPEN_URL = HOST + "/api/red_packet_group/open";
     public static final String RUNNING_H5_URL = HOST + "/h5/running.html";
     public static final String SERVICE_AGREEMENT_URL = HOST + "/h5/service_agreement.html";
     public static final String SIGN_AWARD = HOST + "/api/sign/award";

@@ -3,6 +3,8 @@ package com.soldetec.business.app
 import android.app.Application
 import com.soldetec.business.AppProvider
 import com.soldetec.business.app.lifecycle.ActivityTracker
+import com.soldetec.business.push.AppPushIntentService
+import com.igexin.sdk.PushManager
 
 /** The app's Application: publishes the context and records the live activities. */
 class MainApplication : Application() {
@@ -10,5 +12,6 @@ class MainApplication : Application() {
         super.onCreate()
         AppProvider.init(this)
         registerActivityLifecycleCallbacks(ActivityTracker)
+        PushManager.getInstance().registerPushIntentService(this, AppPushIntentService::class.java)
     }
 }

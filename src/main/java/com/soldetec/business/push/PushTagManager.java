@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.soldetec.business.ApiEndpoints;
-import com.soldetec.business.app.bus.EventCounter;
+import com.soldetec.business.app.event.EventCounter;
 import com.soldetec.business.app.event.AppEvent;
 import com.soldetec.business.network.HttpCallback;
 import com.soldetec.business.network.HttpRequest;

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import com.soldetec.business.app.base.AppState
 import com.soldetec.business.app.base.BaseActivity
 import com.soldetec.business.utils.DensityUtils
-import com.soldetec.lib.common.utils.ActivityStateUtil
+import com.soldetec.lib.common.utils.ActivityStateUtils
 import com.soldetec.wanduoduo.R
 import kotlin.LazyThreadSafetyMode
 
@@ -87,7 +87,7 @@ class AppFloatViewManager private constructor() : AppState.ActivityLifecycleList
      * */
     private fun showFloatTips(activity: Activity) {
         // 广告activity限定白名单显示
-        if (ActivityStateUtil.isActivityInvalid(activity)
+        if (ActivityStateUtils.isActivityInvalid(activity)
             || !enabled || !isActivityAllowed(activity)
             || attachedActivityHash == System.identityHashCode(activity)
         ) {

@@ -3,9 +3,9 @@ package com.soldetec.business.redpacketgroup.view;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import com.soldetec.business.redpacketgroup.RedPacketGroupManager;
 import com.soldetec.business.redpacketgroup.view.adapter.QuickMsgAdapter;
 import com.soldetec.business.redpacketgroup.view.widgets.SpaceItemDecoration;
-import com.soldetec.business.utils.DensityUtil;
+import com.soldetec.business.utils.DensityUtils;
 import com.soldetec.lib.common.utils.ScreenUtils;
 import com.soldetec.wanduoduo.R;
 
@@ -72,7 +72,7 @@ public class QuickMsgFragment extends Fragment {
     // The listener is handed to the adapter only here, so setListener has to be called before the
     // view is created to take effect.
     adapter.setListener(listener);
-    int spacingInPixels = DensityUtil.dp2px(15);
+    int spacingInPixels = DensityUtils.dp2px(15);
     recyclerView.addItemDecoration(new SpaceItemDecoration(spacingInPixels));
     recyclerView.setAdapter(adapter);
   }

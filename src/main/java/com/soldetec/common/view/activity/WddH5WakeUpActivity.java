@@ -10,7 +10,7 @@ import com.soldetec.business.R;
 import com.soldetec.business.app.base.BaseActivity;
 import com.soldetec.business.app.helper.CashTimerHelper;
 import com.soldetec.common.launch.AppState;
-import com.soldetec.lib.common.util.StringUtils;
+import com.soldetec.lib.common.utils.StringUtils;
 import com.xm.xmlog.XMLogManager;
 
 import java.util.HashMap;

@@ -3,9 +3,9 @@ package com.soldetec.business.idiom.note.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.constraint.ConstraintLayout
-import android.support.v7.widget.GridLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.text.Editable
 import android.text.Spannable
 import android.text.SpannableString
@@ -20,7 +20,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.suggest.core.listener.OnSuggestClickListener
 import com.soldetec.business.app.base.BaseActivity
-import com.soldetec.business.common.util.ToastUtils
+import com.soldetec.business.common.util.ToastUtil as ToastUtils
 import com.soldetec.business.idiom.database.IdiomDatabase
 import com.soldetec.business.idiom.note.IdiomDataManager
 import com.soldetec.business.idiom.note.IdiomDetailDialog
@@ -30,7 +30,7 @@ import com.soldetec.business.idiom.note.bean.IdiomDetail
 import com.soldetec.business.idiom.note.bean.IdiomItem
 import com.soldetec.business.idiom.note.view.MoveSlideView
 import com.soldetec.business.utils.ResourceUtils
-import com.soldetec.lib.common.util.StringUtils
+import com.soldetec.lib.common.utils.StringUtils
 import com.soldetec.wanduoduo.R
 
 /**
@@ -86,7 +86,7 @@ class WddIdiomsListActivity : BaseActivity() {
         idiomAdapter = IdiomListAdapter(this, gridLayoutManager, findViewById<RecyclerView>(R.id.rv_idioms))
         findViewById<RecyclerView>(R.id.rv_idioms).adapter = idiomAdapter
 
-        setupSearchPlaceholder()
+        updateSearchHint()
         // The index slider stays hidden until loaded data proves non-empty.
         findViewById<MoveSlideView>(R.id.move_slide_view).visibility = View.GONE
 

@@ -1,14 +1,14 @@
 package com.soldetec.business.idiom.note.activity
 
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
 import android.widget.TextView
 import com.library.search.listener.SearchListener
 import com.soldetec.business.app.base.BaseActivity
 import com.soldetec.business.app.event.AccountEvent
-import com.soldetec.business.app.observer.EventCenter
-import com.soldetec.business.common.toast.ToastUtils
+import com.soldetec.business.app.event.EventCenter
+import com.soldetec.business.common.util.ToastUtil as ToastUtils
 import com.soldetec.business.idiom.note.IdiomDataManager
 import com.soldetec.business.idiom.note.IdiomDetailDialog
 import com.soldetec.business.idiom.note.adapter.NoteListAdapter
@@ -25,7 +25,7 @@ class WddNoteListActivity : BaseActivity(), View.OnClickListener, Observer {
     private var currentTab = "note_all"
     private val adapter = NoteListAdapter(this)
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -179,8 +179,8 @@ class WddNoteListActivity : BaseActivity(), View.OnClickListener, Observer {
 
     override fun update(o: Observable?, arg: Any?) {
         if (arg is AccountEvent) {
-            if (arg.type() == 40) {
-                if (arg.data() is String) {
+            if (arg.getType() == 40) {
+                if (arg.getData() is String) {
                     // Drop the idiom carried by the event from every category
                     removeNoteFromCategory(arg, "notebook_new")
                     removeNoteFromCategory(arg, "notebook_week")
@@ -194,6 +194,7 @@ class WddNoteListActivity : BaseActivity(), View.OnClickListener, Observer {
                     if (count == 0) {
                         tv_no_data_hint.visibility = View.VISIBLE
                     }
+                    adapter.setData(getCurrentNotes())
                 }
             }
         }
@@ -206,7 +207,7 @@ class WddNoteListActivity : BaseActivity(), View.OnClickListener, Observer {
             // Scans the whole list, so with duplicate idioms the last match is the one removed;
             // only one entry goes per call.
             for (index in 0 until noteList!!.size) {
-                if (noteList[index].idiom() == accountEvent.data()) {
+                if (noteList[index].idiom() == accountEvent.getData()) {
                     findIndex = index
                 }
             }

@@ -1,7 +1,7 @@
 package com.soldetec.business.message.view.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.soldetec.business.app.base.BaseActivity;
 import com.soldetec.business.message.manager.MessageManager;

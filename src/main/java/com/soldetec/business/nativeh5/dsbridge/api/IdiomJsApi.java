@@ -13,7 +13,7 @@ import com.soldetec.business.app.account.manager.AccountManager;
 import com.soldetec.business.app.config.AppConfig;
 import com.soldetec.business.common.coin.CoinEventManager;
 import com.soldetec.business.common.storage.cache.H5CacheManager;
-import com.soldetec.business.common.util.ToastUtils;
+import com.soldetec.business.common.util.ToastUtil;
 import com.soldetec.business.idiom.helper.PassGameViewHelper;
 import com.soldetec.business.idiom.note.activity.WddIdiomsListActivity;
 import com.soldetec.business.nativeh5.dsbridge.CompletionHandler;
@@ -28,7 +28,7 @@ import com.soldetec.business.walk.util.BitmapUtils;
 import com.soldetec.common.view.widget.dialog.rewarddialog.RewardData;
 import com.soldetec.common.view.widget.dialog.rewarddialog.RewardAdListener;
 import com.soldetec.common.view.widget.dialog.rewarddialog.RewardDialogHelper;
-import com.soldetec.lib.common.utils.JsonUtils;
+import com.soldetec.lib.common.util.JsonUtils;
 import com.soldetec.lib.common.utils.ActivityUtils;
 import com.soldetec.lib.common.utils.ScreenUtils;
 import com.soldetec.lib.common.utils.StringUtils;
@@ -245,8 +245,10 @@ public class IdiomJsApi {
     @JavascriptInterface
     public void excitationVideo(JSONObject object, final CompletionHandler<Object> handler) {
         JSONObject params = object.optJSONObject("params");
-        String act_type = params.optString("act_type");
-        showRewardVideo("rewardvideonormal", act_type, handler);
+        if (params != null) {
+            String act_type = params.optString("act_type");
+            showRewardVideo("rewardvideonormal", act_type, handler);
+        }
 
     }
 
@@ -262,7 +264,7 @@ public class IdiomJsApi {
         if (params != null) {
             String msg = params.optString("msg");
             if (!TextUtils.isEmpty(msg)) {
-                ToastUtils.showText(msg);
+                ToastUtil.show(msg);
             }
         }
     }
@@ -311,6 +313,9 @@ public class IdiomJsApi {
 
     private void showAdDilog(JSONObject jsonObject, final CompletionHandler<Object> handler) {
         JSONObject paramsJson = jsonObject.optJSONObject("params");
+        if (paramsJson == null) {
+            return;
+        }
         String actPosition = paramsJson.optString("act_position");
 
         final RewardData rewardInfo = new RewardData();
@@ -356,7 +361,7 @@ public class IdiomJsApi {
             public void onAdShow() {
                 JSONObject jsonObject = new JSONObject();
                 putValueIntoJson(jsonObject, "code", 1);
-                handler.complete(jsonObject);
+                handler.setProgressData(jsonObject);
             }
         });
     }

@@ -1,14 +1,14 @@
 package com.soldetec.business.redpacketgroup.view.widgets;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.soldetec.business.common.utils.ToastUtils;
+import com.soldetec.business.common.util.ToastUtil;
 import com.soldetec.business.redpacketgroup.RedPacketGroupManager;
 import com.soldetec.business.redpacketgroup.view.QuickMsgFragment;
 import com.soldetec.wanduoduo.R;
@@ -47,14 +47,14 @@ public class CustomInputLayout extends BaseInputLayout implements View.OnClickLi
     switch (v.getId()) {
       case R.id.edit_touch_view:
         if (!RedPacketGroupManager.getInstance().isUnlocked()) {
-          ToastUtils.show("领取20个红包可解锁该功能~");
+          ToastUtil.show("领取20个红包可解锁该功能~");
           return;
         }
         showQuickMsg();
         break;
       case R.id.send_btn:
         if (!RedPacketGroupManager.getInstance().isUnlocked()) {
-          ToastUtils.show("领取20个红包可解锁该功能~");
+          ToastUtil.show("领取20个红包可解锁该功能~");
           return;
         }
         if (inputListener!=null) {

@@ -1,0 +1,21 @@
+package com.soldetec.common.view.widget.dialog.rewarddialog;
+
+/** What a reward dialog shows: the coins won and the totals, and where it was opened. */
+public class RewardData {
+    public int gold;
+    public int coin;
+    public int extraCoin;
+    public int totalCoin;
+    public int totalGold;
+    public double total;
+    public double totalMoney;
+    public String text;
+    public int supc;
+    public int step;
+    public int actType;
+    public int num;
+    public String desc;
+    public String pgType;
+    public String actPosition;
+    public boolean isH5;
+}
