@@ -43,6 +43,15 @@ public final class BackendServer {
         }
     }
 
+    /** Answer fields that go beside "code" and "msg" at the top level, for callers that read them there. */
+    public static final class Flat {
+        final Map<String, Object> fields;
+
+        public Flat(Map<String, Object> fields) {
+            this.fields = fields;
+        }
+    }
+
     public static final class Request {
         public final String path;
         public final String method;
@@ -116,6 +125,13 @@ public final class BackendServer {
         return running;
     }
 
+    /** The start command (see README): runs the server until the process is stopped. */
+    public static void main(String[] args) throws InterruptedException {
+        start();
+        System.out.println("backend stand-in on " + System.getProperty("wdd.api.host", "http://127.0.0.1:18080"));
+        Thread.currentThread().join();
+    }
+
     public static synchronized void stop() {
         if (running != null) {
             running.server.stop(0);
@@ -166,7 +182,9 @@ public final class BackendServer {
                 Object data = route.handle(new Request(path, ex.getRequestMethod(), params, body, headers));
                 answer.put("code", "0");
                 answer.put("msg", "ok");
-                if (data != null) {
+                if (data instanceof Flat) {
+                    answer.putAll(((Flat) data).fields);
+                } else if (data != null) {
                     answer.put("data", data);
                 }
             } catch (Failure f) {

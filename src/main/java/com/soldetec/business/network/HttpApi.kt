@@ -63,7 +63,7 @@ object HttpApi {
         element: String,
         encrypt: Boolean = false,
         params: Map<String, String>? = null,
-        type: MediaType = MediaType.get("application/json;charset=UTF-8")
+        type: MediaType = MediaType.parse("application/json;charset=UTF-8")!!
     ): Result2<String> = suspendCancellableCoroutine { cont ->
         try {
             // An empty url or element resumes at once with error code "-1" and makes no network

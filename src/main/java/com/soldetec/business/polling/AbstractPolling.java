@@ -9,8 +9,10 @@ import com.soldetec.business.common.storage.prefs.PrefsStore;
 import com.soldetec.business.network.HttpCallback;
 import com.soldetec.business.network.HttpRequest;
 import com.soldetec.business.network.HttpRequest2;
-import com.soldetec.lib.common.util.UiThread;
+import com.soldetec.lib.common.util.MainHandler;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -33,6 +35,9 @@ public abstract class AbstractPolling {
     protected boolean started = false;
     protected Timer timer;
     protected TimerTask timerTask;
+    /** A request (or its retry) is on its way; its answer is not handled yet. */
+    protected volatile boolean requesting;
+    private final List<Runnable> answerListeners = new ArrayList<>();
 
     /**
      * The constructor calls getIntervalKey() and onInit(), so subclass overrides run before
@@ -118,6 +123,7 @@ public abstract class AbstractPolling {
 
     private void requestConfig() {
         lastRequestTime = System.currentTimeMillis();
+        requesting = true;
 
         AdManager.INSTANCE.fetchAdConfig();
 
@@ -127,7 +133,7 @@ public abstract class AbstractPolling {
 
             @Override
             public void onSuccess(String response) {
-                UiThread.post(new Runnable() {
+                MainHandler.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -145,7 +151,9 @@ public abstract class AbstractPolling {
                             // Exceptions from parsing or the hooks follow the same retry path as
                             // network failures.
                             handleFailure(e.getMessage());
+                            return;
                         }
+                        notifyAnswer();
                     }
                 });
             }
@@ -168,6 +176,7 @@ public abstract class AbstractPolling {
                 lastUpdateTime = System.currentTimeMillis();
 
                 StatsReporter.report(getTypeName(), "00002", "", info);
+                notifyAnswer();
             }
         });
     }
@@ -188,6 +197,39 @@ public abstract class AbstractPolling {
     public synchronized void restart() {
         cancelTimer();
         scheduleTimer();
+    }
+
+    public synchronized boolean isStarted() {
+        return started;
+    }
+
+    public boolean isRequesting() {
+        return requesting;
+    }
+
+    /** Runs [listener] once, on the main thread, when the next answer has been handled (or has failed). */
+    public void addAnswerListener(Runnable listener) {
+        synchronized (answerListeners) {
+            answerListeners.add(listener);
+        }
+    }
+
+    public void removeAnswerListener(Runnable listener) {
+        synchronized (answerListeners) {
+            answerListeners.remove(listener);
+        }
+    }
+
+    private void notifyAnswer() {
+        requesting = false;
+        List<Runnable> listeners;
+        synchronized (answerListeners) {
+            listeners = new ArrayList<>(answerListeners);
+            answerListeners.clear();
+        }
+        for (Runnable listener : listeners) {
+            listener.run();
+        }
     }
 
     protected void onInit() {

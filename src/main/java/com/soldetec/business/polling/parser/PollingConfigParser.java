@@ -2,7 +2,7 @@ package com.soldetec.business.polling.parser;
 
 import com.soldetec.business.activitylog.StatsReporter;
 import com.game.business.ad.AdManager;
-import com.soldetec.business.app.bus.EventCounter;
+import com.soldetec.business.app.event.EventCounter;
 import com.soldetec.business.common.storage.prefs.PrefsStore;
 import com.soldetec.business.interstitial.HomeInterstitialManager;
 import com.soldetec.business.interstitial.HotLaunchInterstitialManager;
@@ -57,11 +57,11 @@ public class PollingConfigParser {
             }
             if (jsonObject.has("close_insert_screen")) {
                 JSONObject jsonObjects = jsonObject.optJSONObject("close_insert_screen");
-                HotLaunchInterstitialManager.Companion.getLazyInstance().updateConfig(jsonObjects);
+                HotLaunchInterstitialManager.Companion.getInstance().updateConfig(jsonObjects);
             }
             if (jsonObject.has("index_screen")) {
                 JSONObject indexScreen = jsonObject.optJSONObject("index_screen");
-                HomeInterstitialManager.Companion.getLazyInstance().updateConfig(indexScreen);
+                HomeInterstitialManager.Companion.getInstance().updateConfig(indexScreen);
             }
             // Unlike most keys, a missing memorial_day_switch, expired_open_screen or bottom_tab
             // resets the setting, to false, null or "". Other missing keys keep their previous
@@ -73,9 +73,9 @@ public class PollingConfigParser {
             }
             if (jsonObject.has("expired_open_screen")) {
                 String expiredOpenScreen = jsonObject.optString("expired_open_screen");
-                SplashAdFrequency.OpenScreenManager.setExpiredConfig(expiredOpenScreen);
+                SplashAdFrequency.INSTANCE.updateConfig(expiredOpenScreen);
             } else {
-                SplashAdFrequency.OpenScreenManager.setExpiredConfig(null);
+                SplashAdFrequency.INSTANCE.updateConfig(null);
             }
             if (jsonObject.has("bottom_tab")) {
                 PrefsStore.putString(("polling_home_tab_config"), jsonObject.optString("bottom_tab"));

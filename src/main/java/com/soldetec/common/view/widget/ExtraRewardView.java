@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.soldetec.business.polling.helper.PollingChecker;
+import com.soldetec.business.polling.checker.PollingChecker;
 import com.soldetec.business.taskcenter.navigation.TaskCenterNavigator;
 import com.soldetec.common.anim.ViewHighlighter;
 import com.soldetec.common.view.widget.dialog.rewarddialog.RewardData;

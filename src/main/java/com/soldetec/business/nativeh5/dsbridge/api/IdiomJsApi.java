@@ -21,7 +21,7 @@ import com.soldetec.business.nativeh5.launcher.H5Launcher;
 import com.soldetec.business.nativeh5.request.CommonRequestHelper;
 import com.soldetec.business.nativeh5.view.dialog.GameTeachDialog;
 import com.soldetec.business.nativeh5.view.dialog.PassDialog;
-import com.soldetec.business.polling.PollingConfig;
+import com.soldetec.business.polling.PollingManager;
 import com.soldetec.business.polling.checker.PollingChecker;
 import com.soldetec.business.walk.reward.WalkRewardUtils;
 import com.soldetec.business.walk.util.BitmapUtils;
@@ -208,7 +208,7 @@ public class IdiomJsApi {
 
     @JavascriptInterface
     public void getPollingData(JSONObject jsonObject, CompletionHandler<Object> handler) {
-        handler.completeIdom(PollingConfig.pollingData);
+        handler.completeIdom(PollingManager.lastConfigJson);
     }
 
     @JavascriptInterface

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.soldetec.business.polling.manager.PollingChecker;
+import com.soldetec.business.polling.checker.PollingChecker;
 import com.soldetec.business.redpacketgroup.view.dialog.RewardDialog;
 import com.soldetec.lib.common.utils.ClickUtils;
 import com.soldetec.wanduoduo.R;
