@@ -1,14 +1,28 @@
 package com.soldetec.business.polling.checker;
 
-import com.soldetec.business.common.storage.prefs.PrefsStore;
+import com.soldetec.business.polling.manager.PollingSwitchManager;
 
-/** Switches of the polled global config (minimal: read from the prefs the polling writes). */
-public class PollingChecker {
-    public static boolean isAuditMode() {
-        return PrefsStore.getBoolean("key_audit_mode", false);
+/** Feature checks that follow the polling config's audit switch ("app_audit"). */
+public final class PollingChecker {
+    private PollingChecker() {
     }
 
+    /** The app is under review: the config's audit switch is on. */
+    public static boolean isAuditMode() {
+        return PollingSwitchManager.isVerifyCodeOn();
+    }
+
+    /** Reward features (floats, downloads) show only outside audit mode. */
     public static boolean isEnabled() {
         return !isAuditMode();
+    }
+
+    public static boolean isDownloadEnabled() {
+        return !isAuditMode();
+    }
+
+    /** Under review, login asks for the explicit policy agreement. */
+    public static boolean isPolicyRequired() {
+        return isAuditMode();
     }
 }
