@@ -85,7 +85,7 @@ class StepRewardActivity : BaseActivity(), StepRewardRedPacket.OnStepRewardClick
         // 相当于设置 layoutManager
         findViewById<GalleryRecyclerView>(R.id.recyclerView).layoutManager = layoutManager
         findViewById<GalleryRecyclerView>(R.id.recyclerView).adapter = this.stepAdapter
-        ActivityReporter.reportEntryShow("")
+        ActivityReporter.reportEntryShow("", "")
     }
 
     private fun loadData() {
@@ -96,16 +96,16 @@ class StepRewardActivity : BaseActivity(), StepRewardRedPacket.OnStepRewardClick
         if (list != null && list.size > 0) {
             findViewById<StepStageProgressView>(R.id.step_stage_progress).setData(list)
         }
-        StepRewardManager.getInstance().addListener(
+        StepRewardManager.getInstance().fetchStepList(
             object : HttpCallback {
                 override fun onSuccess(json: String) {
                     val stepDataList = StepRewardManager.getInstance().getStepList()
                     refreshStepList(stepDataList)
-                    // This counts the stages whose state is above 0. For example, states [1, 1, 0,
+                    // This counts the stages whose status is above 0. For example, states [1, 1, 0,
                     // 0, 0] give 2, so the carousel scrolls to index 2.
                     var currentPosition = 0
                     for (stepData in stepDataList) {
-                        if (stepData.state > 0) {
+                        if (stepData.status > 0) {
                             currentPosition++
                         }
                     }
