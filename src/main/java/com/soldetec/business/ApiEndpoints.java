@@ -15,6 +15,7 @@ public final class ApiEndpoints {
     public static final String POLLING_CONFIG_URL = HOST + "/api/polling/config";
     public static final String PRIVACY_POLICY_URL = HOST + "/h5/privacy_policy.html";
     public static final String PUSH_ALIAS_URL = HOST + "/api/push/alias";
+    public static final String PUSH_REPORT_URL = HOST + "/api/log/push";
     public static final String PUSH_TAGS_URL = HOST + "/api/push/tags";
     public static final String QA_TASK_URL = HOST + "/h5/qa_task.html";
     public static final String RUNNING_H5_URL = HOST + "/h5/running.html";
@@ -24,6 +25,7 @@ public final class ApiEndpoints {
     public static final String STAGE_CASHBACK_URL = HOST + "/api/step/stage_cashback";
     public static final String STAGE_LIST_URL = HOST + "/api/step/stage_list";
     public static final String STAGE_REWARD_URL = HOST + "/api/step/stage_reward";
+    public static final String STATS_REPORT_URL = HOST + "/api/log/stats";
     public static final String STEP_CHART_URL = HOST + "/api/step/chart";
     public static final String STEP_DATA_URL = HOST + "/api/step/data";
     public static final String STEP_EXCHANGE_BUBBLE_URL = HOST + "/api/step/exchange_bubble";
