@@ -6,6 +6,8 @@ import com.soldetec.business.AppProvider
 import com.soldetec.business.app.base.AppState
 import com.soldetec.business.app.lifecycle.ActivityTracker
 import com.soldetec.business.welcome.splash.HotLaunchWatcher
+import com.soldetec.business.push.AppPushIntentService
+import com.igexin.sdk.PushManager
 
 /** The app's Application: publishes the context and records the live activities. */
 class MainApplication : Application() {
@@ -15,5 +17,6 @@ class MainApplication : Application() {
         registerActivityLifecycleCallbacks(ActivityTracker)
         AppState.register(AdReporter.lifecycleListener)
         HotLaunchWatcher.register()
+        PushManager.getInstance().registerPushIntentService(this, AppPushIntentService::class.java)
     }
 }
