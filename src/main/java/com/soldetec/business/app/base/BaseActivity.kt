@@ -66,9 +66,21 @@ open class BaseActivity : FragmentActivity() {
         if (loading) showLoading() else dismissLoading()
     }
 
-    fun isBusy(): Boolean = isDialogShowing()
+    private val shownDialogs = ArrayList<Dialog>()
 
-    fun isDialogShowing(): Boolean = loadingDialog?.isShowing == true
+    /** Records a dialog (other than the loading one) this screen has shown, for [isDialogShowing]. */
+    fun trackDialog(dialog: Dialog) {
+        shownDialogs.add(dialog)
+    }
+
+    /** Loading, or a dialog is up. */
+    fun isBusy(): Boolean = loadingDialog?.isShowing == true || isDialogShowing()
+
+    /** A dialog recorded with [trackDialog] is showing (the loading dialog does not count). */
+    fun isDialogShowing(): Boolean {
+        shownDialogs.removeAll { !it.isShowing }
+        return shownDialogs.isNotEmpty()
+    }
 
     fun isActivityFinished(): Boolean = isFinishing || destroyed
 

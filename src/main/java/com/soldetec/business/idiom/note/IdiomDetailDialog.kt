@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import android.widget.TextView
+import com.soldetec.business.app.base.BaseActivity
 import com.soldetec.business.idiom.note.bean.IdiomDetail
 import com.soldetec.wanduoduo.R
 
@@ -24,6 +25,11 @@ class IdiomDetailDialog(context: Context, private val detail: IdiomDetail, priva
     fun setListener(listener: DialogListener): IdiomDetailDialog {
         this.listener = listener
         return this
+    }
+
+    override fun show() {
+        super.show()
+        (context as? BaseActivity ?: ownerActivity as? BaseActivity)?.trackDialog(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
