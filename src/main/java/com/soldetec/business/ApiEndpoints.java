@@ -8,6 +8,7 @@ public final class ApiEndpoints {
     public static final String HOST = System.getProperty("wdd.api.host", "http://127.0.0.1:18080");
 
     public static final String AD_LOW_PRICE_CONFIG_URL = HOST + "/api/ad/low_price_config";
+    public static final String APP_UPDATE_URL = HOST + "/api/app/update";
     public static final String API_TOPON_LOG_REPORT = HOST + "/api/ad/log_report";
     public static final String CASH_RULE_URL = HOST + "/h5/cash_rule.html";
     public static final String GET_RECHARGE_ITEM = HOST + "/api/recharge/items";
@@ -24,6 +25,7 @@ public final class ApiEndpoints {
     public static final String STEP_DATA_URL = HOST + "/api/step/data";
     public static final String TRASH_CAN_H5_URL = HOST + "/h5/trash_can.html";
     public static final String UPLOAD_RECHARGE_VIDEO_COUNT = HOST + "/api/recharge/video_count";
+    public static final String USER_ASSET_URL = HOST + "/api/user/asset";
     public static final String VIDEO_CASH_CONFIG = HOST + "/api/video_cash/config";
     public static final String VIDEO_CASH_REWARD = HOST + "/api/video_cash/reward";
     public static final String WALK_H5_URL = HOST + "/h5/walk.html";

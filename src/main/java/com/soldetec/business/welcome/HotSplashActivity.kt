@@ -3,7 +3,7 @@ package com.soldetec.business.welcome
 import android.os.Bundle
 import android.view.KeyEvent
 import com.soldetec.business.app.base.BaseActivity
-import com.soldetec.business.app.tracker.ActivityTracker
+import com.soldetec.business.app.lifecycle.ActivityTracker
 import com.soldetec.business.interstitial.HotLaunchInterstitialManager
 import com.soldetec.business.welcome.splash.SplashAdPresenter
 import com.soldetec.business.welcome.splash.SplashContract.SplashCallback
@@ -51,8 +51,8 @@ class HotSplashActivity : BaseActivity(), SplashCallback {
     override fun onDestroy() {
         super.onDestroy()
         // 热启开屏页销毁时，尝试在顶部 Activity 上展示插屏广告
-        HotLaunchInterstitialManager.getLazyInstance()
-            .judgeShowAd(ActivityTracker.getTopActivity())
+        ActivityTracker.getTopActivity()?.let { HotLaunchInterstitialManager.instance
+            .judgeShowAd(it) }
     }
 
     // ================= SplashCallback =================

@@ -1,7 +1,7 @@
 package com.soldetec.business.main.manager
 
 import android.text.TextUtils
-import com.soldetec.business.common.storage.PrefsStore
+import com.soldetec.business.common.storage.prefs.PrefsStore
 import com.soldetec.business.main.bean.HomeTabBean
 import com.soldetec.lib.common.util.JsonUtils
 

@@ -28,10 +28,10 @@ class TabPagerManager(private val mView: MainActivity, tabBar: MainTabBar) {
 
     init {
         // 初始tab
-        tabBar.initTabs(MainTabManager.lazyInstance.tabs)
+        tabBar.initTabs(MainTabManager.instance.getTabList())
 
         // 创建Pager
-        MainTabManager.lazyInstance.tabs
+        MainTabManager.instance.getTabList()
             .forEach {
                 // Unknown tags fall back to a HomeWalkPager tagged "tab_home", so several pagers
                 // can share that tag. find() then picks the first one.
@@ -54,7 +54,7 @@ class TabPagerManager(private val mView: MainActivity, tabBar: MainTabBar) {
 
                     "tab_shake" -> {
 
-                        val shakeTab = HomeActionManager.lazyInstance.homeTabConfig
+                        val shakeTab = HomeActionManager.instance.getHomeTabConfig()
                         // With no shake config, this tab gets no pager and is left out of pagers.
                         if (shakeTab == null) {
                             null
@@ -136,7 +136,7 @@ class TabPagerManager(private val mView: MainActivity, tabBar: MainTabBar) {
                 it.onHidden(false)
             }
         }
-        return false
+        return true
     }
 
     /**

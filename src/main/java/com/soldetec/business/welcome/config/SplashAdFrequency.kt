@@ -1,6 +1,6 @@
 package com.soldetec.business.welcome.config
 
-import com.soldetec.business.common.data.prefs.PrefsStore
+import com.soldetec.business.common.storage.prefs.PrefsStore
 import com.soldetec.lib.common.util.DateUtils
 import com.soldetec.lib.common.util.JsonUtils
 import org.json.JSONObject
@@ -126,7 +126,7 @@ object SplashAdFrequency {
             remoteConfig!!.interval = obj.optInt("interval")
             PrefsStore.putString(
                 "key_open_ad_config",
-                JsonUtils.toJson<com.soldetec.business.welcome.bean.OpenSplashRemoteConfig>(
+                JsonUtils.toJson(
                     remoteConfig!!
                 )
             )

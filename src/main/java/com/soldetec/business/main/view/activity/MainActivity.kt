@@ -6,7 +6,7 @@ import android.view.KeyEvent
 import android.view.View
 import com.soldetec.business.app.event.AppEvent
 import com.soldetec.business.app.base.BaseActivity
-import com.soldetec.business.app.observer.EventCounter
+import com.soldetec.business.app.event.EventCounter
 import com.soldetec.business.common.util.ToastUtil
 import com.soldetec.business.common.view.widget.NoScrollViewPager
 import com.soldetec.business.interstitial.HomeInterstitialManager
@@ -29,7 +29,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer {
     private var pagerAdapter: MainPagerAdapter? = null
     private var paused = false
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Passing null means no saved instance state is restored, so the pagers are always built
@@ -70,7 +70,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer {
         // Throws if the layout has no tab bar.
         val tabBar = findViewById<MainTabBar>(R.id.tab_bar)!!
         tabPagerManager = TabPagerManager(this, tabBar)
-        val pagers = tabPagerManager?.getPagers()
+        val pagers = tabPagerManager?.pagers
         pagerAdapter = MainPagerAdapter(pagers)
         // Keeps up to three pages on each side of the current one alive instead of recreating
         // them.

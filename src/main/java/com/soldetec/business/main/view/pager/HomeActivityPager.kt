@@ -70,7 +70,7 @@ class HomeActivityPager(
         super.onHide()
 
         if (!mNeedUpdateUI) {
-            mWidget?.onPagerHide()
+            mWidget?.onPageHide()
         }
     }
 

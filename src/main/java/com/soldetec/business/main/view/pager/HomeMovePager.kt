@@ -38,7 +38,7 @@ class HomeMovePager(activity: BaseActivity, pagerTag: String?) : BasePager(activ
     override fun onClick(v: View) {
         // Only move_view is handled; clicks from any other view are ignored.
         if (v == move_view) {
-            HomeVideoCashTaskManager.getInstance().start(activity)
+            HomeVideoCashTaskManager.instance.handleTaskClick(activity)
         }
     }
 

@@ -32,7 +32,7 @@ class HomeWebPager(activity: BaseActivity, pagerTag: String, mUrl: String, hideT
         if (mNeedUpdateUI) {
             mNeedUpdateUI = false
 
-            mWidget = HomeActivityView.createFromUrl(mActivity, url, hideTitle)
+            mWidget = HomeActivityView.createFromUrl(mActivity, url, !hideTitle)
             // If the layout has no ll_huodong, the widget is created but not attached.
             ll_huodong?.addView(mWidget)
         }
@@ -61,7 +61,7 @@ class HomeWebPager(activity: BaseActivity, pagerTag: String, mUrl: String, hideT
         super.onHide()
 
         if (!mNeedUpdateUI) {
-            mWidget?.onPagerHide()
+            mWidget?.onPageHide()
         }
     }
 

@@ -8,18 +8,18 @@ import com.soldetec.business.ad.factory.InterstitialAdFactory
 import com.soldetec.business.ad.factory.NativeAdFactory
 import com.soldetec.business.app.account.login.AccountLauncher
 import com.soldetec.business.app.base.BaseActivity
-import com.soldetec.business.app.data.UserSession
+import com.soldetec.business.app.user.UserSession
 import com.soldetec.business.app.event.AppEvent
 import com.soldetec.business.common.manager.CommonManager
-import com.soldetec.business.mine.view.activity.SettingActivity
+import com.soldetec.business.mine.view.activity.WddSettingActivity
 import com.soldetec.business.mine.view.adapter.MineMedalAdapter
 import com.soldetec.business.mine.viewmodel.MineViewModel
 import com.soldetec.business.polling.manager.PollingManager
 import com.soldetec.business.activitylog.ActivityReporter
-import com.soldetec.business.util.DensityUtils
-import com.soldetec.business.util.ResourceUtils
+import com.soldetec.business.utils.DensityUtils
+import com.soldetec.business.utils.ResourceUtils
 import com.soldetec.common.utils.CommonNavigator
-import com.soldetec.common.utils.onSingleClick
+import com.soldetec.common.utils.clickWithTrigger
 import com.soldetec.lib.common.util.ActivityUtils
 import com.soldetec.lib.common.util.ScreenUtils
 import com.soldetec.wanduoduo.R
@@ -70,9 +70,9 @@ class MinePager(activity: BaseActivity, pagerTag: String?) : BasePager(activity,
 
     private fun bindBarClicks() {
         // Safe calls let layouts that omit any of these bars still construct.
-        rl_yinsi_set_bar?.let { it.onSingleClick { CommonNavigator.openUrl(mActivity, ApiEndpoints.privacySettingUrl) } }
-        rl_yinsi?.let { it.onSingleClick { CommonNavigator.openUrl(mActivity, ApiEndpoints.privacyPolicyUrl) } }
-        rl_fankui_bar?.let { it.onSingleClick { ActivityUtils.startActivity(mActivity, SettingActivity::class.java) } }
+        rl_yinsi_set_bar?.let { it.clickWithTrigger { CommonNavigator.openUrl(mActivity, ApiEndpoints.privacySettingUrl) } }
+        rl_yinsi?.let { it.clickWithTrigger { CommonNavigator.openUrl(mActivity, ApiEndpoints.privacyPolicyUrl) } }
+        rl_fankui_bar?.let { it.clickWithTrigger { ActivityUtils.startActivity(mActivity, WddSettingActivity::class.java) } }
     }
 
     override fun onShow() {
@@ -133,7 +133,7 @@ class MinePager(activity: BaseActivity, pagerTag: String?) : BasePager(activity,
         super.onEvent(event)
 
         // these event codes re-check the login state
-        when (event?.code) {
+        when (event?.getType()) {
             // A null event gives a null code, which matches no branch.
             5, 2, 3, 10, 23 -> {
                 checkLogin()

@@ -20,7 +20,7 @@ import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
 import com.soldetec.business.ImageLoadListener;
 import com.soldetec.business.image.ImageLoader;
 import com.soldetec.business.image.ImageUrlHelper;
-import com.soldetec.business.util.DensityUtils;
+import com.soldetec.business.utils.DensityUtils;
 import com.soldetec.common.manager.FontManager;
 import com.soldetec.wanduoduo.R;
 

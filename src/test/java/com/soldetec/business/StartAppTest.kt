@@ -1,0 +1,21 @@
+package com.soldetec.business
+
+import com.soldetec.business.main.view.activity.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assume.assumeTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartAppTest {
+    @Test
+    fun start() {
+        val named = System.getProperty("start.activity")?.takeIf { it.isNotBlank() }
+        val screens = StartApp.run(named)
+        assumeTrue(named == null)
+        assertEquals(MainActivity::class.java, screens.last().activity.javaClass)
+    }
+}

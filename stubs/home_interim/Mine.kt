@@ -1,0 +1,6 @@
+// Interim (owner: login / mine) - delete when the login area's classes land.
+package com.soldetec.business.mine.viewmodel
+
+import androidx.lifecycle.ViewModel
+
+class MineViewModel : ViewModel()

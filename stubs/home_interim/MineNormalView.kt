@@ -1,0 +1,11 @@
+// Interim (owner: login / mine) - the mine page's header view (id mine_normal_view); delete when theirs lands.
+package com.soldetec.business.mine.view.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.FrameLayout
+import com.soldetec.business.app.base.BaseActivity
+
+class MineNormalView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
+    fun bindActivity(activity: BaseActivity) {}
+}
