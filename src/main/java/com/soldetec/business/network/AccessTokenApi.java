@@ -5,7 +5,7 @@ import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Url;
 
-/** The OAuth2 access-token request of a third party (WeChat), by full URL. */
+/** The OAuth access-token request: a GET of the full url the caller built. */
 public interface AccessTokenApi {
     @GET
     Call<ResponseBody> getAccessToken(@Url String url);

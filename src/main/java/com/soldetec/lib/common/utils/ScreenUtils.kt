@@ -33,8 +33,9 @@ object ScreenUtils {
 
     @JvmStatic
     fun hideSoftInput(activity: Activity?) {
-        val view = activity?.currentFocus ?: activity?.window?.decorView ?: return
-        val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager ?: return
+        if (activity == null) return
+        val view = activity.currentFocus ?: activity.window?.decorView ?: return
+        val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager ?: return
         imm.hideSoftInputFromWindow(view.windowToken, 0)
     }
 }

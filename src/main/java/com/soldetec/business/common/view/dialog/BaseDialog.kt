@@ -3,24 +3,64 @@ package com.soldetec.business.common.view.dialog
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
+import android.view.Gravity
 import android.view.ViewGroup
+import com.soldetec.wanduoduo.R
 
-/** A dialog with its content from [layoutResId]; subclasses bind their views in [initViews]. */
-abstract class BaseDialog(context: Context) : Dialog(context) {
-    open val isCancelableOnTouchOutside: Boolean = true
+/**
+ * Base of the app's dialogs: the layout is set at construction (so views can be looked up before
+ * show()); size, gravity, cancel rules and initViews() are applied when the dialog is first shown.
+ * Subclasses give the layout as getLayoutId() or layoutResId, the size as getDialogWidth()/
+ * getDialogHeight() or height, and the cancel rules under either of the names below.
+ */
+open class BaseDialog @JvmOverloads constructor(
+    context: Context,
+    themeResId: Int = R.style.AdOrActionDialog
+) : Dialog(context, themeResId) {
 
-    abstract val layoutResId: Int
+    init {
+        val layout = layoutResId
+        if (layout != 0) {
+            setContentView(layout)
+        }
+    }
+
+    open fun getLayoutId(): Int = 0
+
+    open val layoutResId: Int
+        get() = getLayoutId()
+
+    open fun getDialogWidth(): Int = ViewGroup.LayoutParams.MATCH_PARENT
+
+    open fun getDialogHeight(): Int = ViewGroup.LayoutParams.MATCH_PARENT
 
     open val height: Int
-        get() = ViewGroup.LayoutParams.WRAP_CONTENT
+        get() = getDialogHeight()
 
-    abstract fun initViews()
+    open fun getGravity(): Int = Gravity.CENTER
+
+    open fun isBackCancelable(): Boolean = true
+
+    open fun isCancelOnBackPressed(): Boolean = isBackCancelable()
+
+    open fun isOutsideCancelable(): Boolean = true
+
+    open fun isCancelOnTouchOutside(): Boolean = isOutsideCancelable()
+
+    open val isCancelableOnTouchOutside: Boolean
+        get() = isCancelOnTouchOutside()
+
+    /** Sets up the views; runs once, when the dialog is first shown. */
+    open fun initViews() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(layoutResId)
         setCanceledOnTouchOutside(isCancelableOnTouchOutside)
-        window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, height)
+        setCancelable(isCancelOnBackPressed())
+        window?.apply {
+            setLayout(getDialogWidth(), height)
+            setGravity(getGravity())
+        }
         initViews()
     }
 }

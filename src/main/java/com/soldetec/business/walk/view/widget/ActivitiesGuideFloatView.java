@@ -12,15 +12,14 @@ import android.widget.RelativeLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.soldetec.business.analytics.tracker.AnalyticsTracker;
 import com.soldetec.business.app.config.AppConfig;
-import com.soldetec.business.network.ApiCallback;
-import com.soldetec.business.network.ApiClient;
+import com.soldetec.business.network.HttpCallback;
+import com.soldetec.business.network.HttpRequest;
 import com.soldetec.business.AppConstants;
 import com.soldetec.business.login.launcher.LoginLauncher;
 import com.soldetec.business.walk.manager.WalkManager;
 import com.soldetec.business.walk.view.bean.Banner;
 import com.soldetec.lib.common.utils.ClickUtils;
 import com.soldetec.lib.common.utils.JsonUtils;
-import com.soldetec.lib.common.image.ImageHelper;
 import com.soldetec.lib.common.image.ImageLoader;
 import com.soldetec.wanduoduo.R;
 
@@ -138,8 +137,8 @@ public class ActivitiesGuideFloatView extends FrameLayout implements
         boolean isShow = false;
         if (banner != null && banner.isOnoff()) {
             String imgUrl = banner.getImg_url();
-            if (ImageHelper.isAnimatedImage(imgUrl)) {
-                ImageHelper.display(imgUrl, iconDraweeView);
+            if (ImageLoader.isAnimatedImage(imgUrl)) {
+                ImageLoader.display(imgUrl, iconDraweeView);
                 iconDraweeView.setVisibility(View.VISIBLE);
                 iconImage.setVisibility(View.GONE);
             } else {
@@ -211,7 +210,7 @@ public class ActivitiesGuideFloatView extends FrameLayout implements
         Map<String, String> params = new HashMap<>();
         params.put("lt", AppConfig.getLoginToken());
 
-        ApiClient.request(AppConstants.ACTIVITIES_GUIDE_URL, params, new ApiCallback() {
+        HttpRequest.request(AppConstants.ACTIVITIES_GUIDE_URL, params, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 if (!TextUtils.isEmpty(result)) {
