@@ -1,0 +1,47 @@
+package com.soldetec.business.mine
+
+import android.content.Intent
+import com.soldetec.business.AppConstants
+import com.soldetec.business.common.bean.CashItem
+import com.soldetec.business.mine.view.CashItemView
+import com.soldetec.business.mine.view.CashTextView
+import com.soldetec.wanduoduo.R
+import android.widget.TextView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class CashViewsTest {
+    private val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+    private val item = CashItem().apply { item_id = "7"; rmb = "0.3元"; price = "30" }
+
+    @Test
+    fun cashTextOpensItemPageOnlyWhenActive() {
+        val view = CashTextView(activity)
+        view.bind(item)
+        view.performClick()
+        assertEquals("活动还没开始哦～", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(activity).nextStartedActivity)
+
+        view.setActive(true)
+        view.performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals(AppConstants.CASH_ITEM_URL + "7", intent.dataString)
+    }
+
+    @Test
+    fun cashItemShowsAmountAndOpensItemPage() {
+        val view = CashItemView(activity)
+        view.bind(item)
+        assertEquals("0.3元", view.findViewById<TextView>(R.id.txt_title).text.toString())
+        view.performClick()
+        assertEquals(AppConstants.CASH_ITEM_URL + "7", shadowOf(activity).nextStartedActivity.dataString)
+    }
+}
