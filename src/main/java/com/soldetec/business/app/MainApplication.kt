@@ -1,8 +1,13 @@
 package com.soldetec.business.app
 
 import android.app.Application
+import com.game.business.ad.report.AdReporter
 import com.soldetec.business.AppProvider
+import com.soldetec.business.app.base.AppState
 import com.soldetec.business.app.lifecycle.ActivityTracker
+import com.soldetec.business.welcome.splash.HotLaunchWatcher
+import com.soldetec.business.push.AppPushIntentService
+import com.igexin.sdk.PushManager
 
 /** The app's Application: publishes the context and records the live activities. */
 class MainApplication : Application() {
@@ -10,5 +15,8 @@ class MainApplication : Application() {
         super.onCreate()
         AppProvider.init(this)
         registerActivityLifecycleCallbacks(ActivityTracker)
+        AppState.register(AdReporter.lifecycleListener)
+        HotLaunchWatcher.register()
+        PushManager.getInstance().registerPushIntentService(this, AppPushIntentService::class.java)
     }
 }
