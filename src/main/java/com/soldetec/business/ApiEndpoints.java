@@ -37,8 +37,8 @@ public final class ApiEndpoints {
     public static final String SIGN_INFO = HOST + "/api/sign/info";
     public static final String STAGE_CASHBACK_URL = HOST + "/api/step/stage_cashback";
     public static final String STAGE_LIST_URL = HOST + "/api/step/stage_list";
-    public static final String STATS_REPORT_URL = HOST + "/api/log/stats";
     public static final String STAGE_REWARD_URL = HOST + "/api/step/stage_reward";
+    public static final String STATS_REPORT_URL = HOST + "/api/log/stats";
     public static final String STEP_CHART_URL = HOST + "/api/step/chart";
     public static final String STEP_DATA_URL = HOST + "/api/step/data";
     public static final String STEP_EXCHANGE_BUBBLE_URL = HOST + "/api/step/exchange_bubble";
