@@ -8,6 +8,7 @@ public final class ApiEndpoints {
     public static final String HOST = System.getProperty("wdd.api.host", "http://127.0.0.1:18080");
 
     public static final String AD_LOW_PRICE_CONFIG_URL = HOST + "/api/ad/low_price_config";
+    public static final String APP_UPDATE_URL = HOST + "/api/app/update";
     public static final String API_TOPON_LOG_REPORT = HOST + "/api/ad/log_report";
     public static final String BUBBLE_REWARD_URL = HOST + "/api/walk/bubble_reward";
     public static final String APP_UPDATE_URL = HOST + "/api/app/update";
@@ -37,8 +38,8 @@ public final class ApiEndpoints {
     public static final String SIGN_INFO = HOST + "/api/sign/info";
     public static final String STAGE_CASHBACK_URL = HOST + "/api/step/stage_cashback";
     public static final String STAGE_LIST_URL = HOST + "/api/step/stage_list";
-    public static final String STATS_REPORT_URL = HOST + "/api/log/stats";
     public static final String STAGE_REWARD_URL = HOST + "/api/step/stage_reward";
+    public static final String STATS_REPORT_URL = HOST + "/api/log/stats";
     public static final String STEP_CHART_URL = HOST + "/api/step/chart";
     public static final String STEP_DATA_URL = HOST + "/api/step/data";
     public static final String STEP_EXCHANGE_BUBBLE_URL = HOST + "/api/step/exchange_bubble";
@@ -46,6 +47,7 @@ public final class ApiEndpoints {
     public static final String STEP_EXCHANGE_URL = HOST + "/api/step/exchange";
     public static final String TRASH_CAN_H5_URL = HOST + "/h5/trash_can.html";
     public static final String UPLOAD_RECHARGE_VIDEO_COUNT = HOST + "/api/recharge/video_count";
+    public static final String USER_ASSET_URL = HOST + "/api/user/asset";
     public static final String VIDEO_CASH_CONFIG = HOST + "/api/video_cash/config";
     public static final String VIDEO_CASH_REWARD = HOST + "/api/video_cash/reward";
     public static final String VIDEO_CASH_TASK_DOUBLE = HOST + "/api/video_task/double";
