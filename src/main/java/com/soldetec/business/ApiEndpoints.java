@@ -34,6 +34,8 @@ public final class ApiEndpoints {
     public static final String RUNNING_H5_URL = HOST + "/h5/running.html";
     public static final String SERVICE_AGREEMENT_URL = HOST + "/h5/service_agreement.html";
     public static final String SIGN_AWARD = HOST + "/api/sign/award";
+    public static final String SIGN_CALENDAR = HOST + "/api/sign/calendar";
+    public static final String SIGN_GOAL_REWARD = HOST + "/api/sign/goal_reward";
     public static final String SIGN_INFO = HOST + "/api/sign/info";
     public static final String STAGE_CASHBACK_URL = HOST + "/api/step/stage_cashback";
     public static final String STAGE_LIST_URL = HOST + "/api/step/stage_list";
@@ -44,6 +46,7 @@ public final class ApiEndpoints {
     public static final String STEP_EXCHANGE_BUBBLE_URL = HOST + "/api/step/exchange_bubble";
     public static final String STEP_EXCHANGE_COIN_URL = HOST + "/api/step/exchange_coin";
     public static final String STEP_EXCHANGE_URL = HOST + "/api/step/exchange";
+    public static final String TASK_REWARD = HOST + "/api/task/reward";
     public static final String TRASH_CAN_H5_URL = HOST + "/h5/trash_can.html";
     public static final String UPLOAD_RECHARGE_VIDEO_COUNT = HOST + "/api/recharge/video_count";
     public static final String VIDEO_CASH_CONFIG = HOST + "/api/video_cash/config";

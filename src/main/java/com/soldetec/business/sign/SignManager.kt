@@ -8,8 +8,11 @@ import com.soldetec.business.common.util.ToastUtil
 import com.soldetec.business.ktx.parseJsonOrEmpty
 import com.soldetec.business.network.HttpCallback
 import com.soldetec.business.network.HttpRequest
-import com.soldetec.business.util.ResourceUtils
+import com.soldetec.business.sign.bean.SimpleSignInfo
+import com.soldetec.business.sign.bean.SimpleSignItem
+import com.soldetec.business.utils.ResourceUtils
 import com.soldetec.lib.common.util.JsonUtils
+import com.soldetec.lib.common.util.ParseUtil
 import com.soldetec.wanduoduo.R
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
@@ -19,6 +22,77 @@ import kotlin.coroutines.resume
  * restarts, and nothing here resets it by date.
  */
 object SignManager {
+    /** The task centre's Java callers: SignManager.getInstance(). */
+    @JvmStatic
+    val instance: SignManager
+        get() = this
+
+    /** 任务中心头部的签到信息（同一个 SIGN_INFO 接口） */
+    private var signInfo = SimpleSignInfo()
+    private val listeners = ArrayList<SignInfoListener>()
+    private var signCallback: SignCallback? = null
+    private var pendingAward: Int? = null
+
+    interface SignInfoListener {
+        fun onSignInfoChanged(info: SimpleSignInfo)
+    }
+
+    interface SignCallback {
+        fun onSignResult(coins: Int, signDays: Int, signInfo: SimpleSignInfo)
+    }
+
+    fun getSignInfo(): SimpleSignInfo = signInfo
+
+    fun addListener(listener: SignInfoListener) {
+        if (!listeners.contains(listener)) listeners.add(listener)
+    }
+
+    fun removeListener(listener: SignInfoListener) {
+        listeners.remove(listener)
+    }
+
+    /** A sign callback is already waiting for the next sign-in. */
+    fun hasPendingSign(): Boolean = signCallback != null
+
+    /** Called once, with the coins of the next sign-in, then dropped. */
+    fun setSignCallback(callback: SignCallback?) {
+        signCallback = callback
+    }
+
+    /**
+     * 重新拉取签到信息：先把刚领到的奖励交给等待的 SignCallback，再通知监听者
+     */
+    fun reload() {
+        val params: MutableMap<String, String> = HashMap()
+        HttpRequest.request(ApiEndpoints.SIGN_INFO, params, object : HttpCallback {
+            override fun onSuccess(result: String?) {
+                val jsonObject = result?.parseJsonOrEmpty() ?: return
+                if (jsonObject.optString("code") != "0") return
+                val data = jsonObject.optJSONObject("data") ?: return
+                val info = SimpleSignInfo()
+                info.setSignNum(data.optInt("sign_num"))
+                info.setBonus(data.optInt("bonus"))
+                info.setTodayIsSign(data.optString("status") != "1")
+                info.setConfig(JsonUtils.jsonToArrList(data.optString("sign_info"), SimpleSignItem::class.java))
+                signInfo = info
+                signStatus.postValue(data.optString("status") == "1")
+                val award = pendingAward
+                val callback = signCallback
+                if (award != null && callback != null) {
+                    pendingAward = null
+                    signCallback = null
+                    callback.onSignResult(award, info.getSignNum(), info)
+                }
+                for (listener in ArrayList(listeners)) {
+                    listener.onSignInfoChanged(info)
+                }
+            }
+
+            override fun onFailure(error: String?) {
+            }
+        })
+    }
+
     // 自动触发的签到弹窗是否已处理过
     private var signedToday = false
 
@@ -135,9 +209,9 @@ object SignManager {
                 }
 
                 val dialog = SignTipsDialog()
-                dialog.setSignDays(signDays)
-                dialog.setSignRewardList(signRewardList)
-                dialog.setRewardAmount(maxMoney)
+                dialog.signDays = signDays
+                dialog.signRewardList = signRewardList
+                dialog.rewardAmount = maxMoney
                 dialog.show(activity.getSupportFragmentManager())
             }
 
@@ -157,7 +231,10 @@ object SignManager {
             params["id"] = id
             HttpRequest.request(ApiEndpoints.SIGN_AWARD, params, object : HttpCallback {
                 override fun onSuccess(result: String?) {
-                    val jsonObject = result?.parseJsonOrEmpty() ?: return
+                    val jsonObject = result?.parseJsonOrEmpty() ?: run {
+                        if (continuation.isActive) continuation.resume(null)
+                        return
+                    }
                     if (jsonObject.optString("code") != "0") {
                         val message = jsonObject.optString("message")
                         // An empty server message falls back to the bad_net_work string.
@@ -168,11 +245,17 @@ object SignManager {
                         return
                     }
 
-                    val data = jsonObject.optJSONObject("data") ?: return
+                    val data = jsonObject.optJSONObject("data") ?: run {
+                        if (continuation.isActive) continuation.resume(null)
+                        return
+                    }
                     val award = data.optString("award")
                     // optString yields "" rather than null for absent fields, so the Pair always
                     // holds two non-null strings.
                     val awardType = data.optString("award_type")
+                    // The task centre's header hears of the sign-in through reload().
+                    pendingAward = ParseUtil.parseInt(award)
+                    reload()
                     if (continuation.isActive) continuation.resume(Pair(award, awardType))
                 }
 

@@ -22,7 +22,7 @@ import com.soldetec.business.ad.factory.VideoAdFactory
 import com.soldetec.business.app.base.BaseActivity
 import com.soldetec.business.common.util.ToastUtil
 import com.soldetec.business.common.view.dialog.BaseDialogFragment
-import com.soldetec.business.util.DensityUtils
+import com.soldetec.business.utils.DensityUtils
 import com.soldetec.business.ktx.getIntPref
 import com.soldetec.business.main.view.widget.RewardDialog
 import com.soldetec.common.view.widget.BreatheTextView

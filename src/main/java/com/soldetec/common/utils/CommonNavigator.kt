@@ -23,4 +23,12 @@ object CommonNavigator {
 
     @JvmStatic
     fun openInvite(activity: Activity?) = openUrl(activity, ApiEndpoints.HOST + "/h5/invite.html")
+
+    /** The task centre's task 11 page. */
+    @JvmStatic
+    fun openTask11Page(activity: Activity?) = openUrl(activity, ApiEndpoints.HOST + "/h5/task_11.html")
+
+    /** The task centre's task 5 page. */
+    @JvmStatic
+    fun openTask5Page(activity: Activity?) = openUrl(activity, ApiEndpoints.HOST + "/h5/task_5.html")
 }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.soldetec.business.taskcenter.anim.AnimUtils;
+import com.soldetec.business.taskcenter.util.ToastAnimator;
 import com.soldetec.wanduoduo.R;
 
 /**
@@ -52,7 +52,7 @@ public class SignItemToastView extends RelativeLayout {
             }
             // The previous animator was cancelled above, so dropping its reference here leaves
             // nothing running.
-            animator = AnimUtils.startToastAnimator(this);
+            animator = ToastAnimator.startAnimation(this);
             setVisibility(VISIBLE);
         } else {
             stopAnimation();

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.soldetec.business.utils.DensityUtil;
+import com.soldetec.business.utils.DensityUtils;
 
 /**
  * Rounded horizontal bar drawn in onDraw, with a track line and a progress line on top.
@@ -34,7 +34,7 @@ public class SignProgressBar extends FrameLayout {
 
     public SignProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        strokeWidth = DensityUtil.dp2px(6);
+        strokeWidth = DensityUtils.dp2px(6);
         initPaint();
     }
 
@@ -62,8 +62,8 @@ public class SignProgressBar extends FrameLayout {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         paint.setStrokeWidth(strokeWidth);
-        // Height 30 and stroke 18 give y = 6.
-        int y = (measuredHeight - strokeWidth)/2;
+        // The line is centred on y, so y is the vertical centre: height 30 gives y = 15.
+        int y = measuredHeight / 2;
         // Inset by half the stroke so the round cap stays inside the left edge.
         int x = strokeWidth/2;
 

@@ -10,7 +10,7 @@ import com.soldetec.business.activitylog.ActivityReporter;
 import com.soldetec.business.app.account.manager.AccountManager;
 import com.soldetec.business.app.account.bean.LoginInfo;
 import com.soldetec.business.app.event.EventCounter;
-import com.soldetec.business.app.session.UserSession;
+import com.soldetec.business.app.user.UserSession;
 import com.soldetec.business.common.util.ToastUtil;
 import com.soldetec.business.common.view.dialog.LoadingDialog;
 import com.soldetec.business.common.view.dialog.LoadingDialogFactory;
@@ -24,8 +24,8 @@ import com.soldetec.business.taskcenter.listener.TaskProgressListener;
 import com.soldetec.business.taskcenter.bean.TaskCenterItemBean;
 import com.soldetec.business.taskcenter.repository.TaskRewardRepository;
 import com.soldetec.business.taskcenter.manager.TaskCenterManager;
-import com.soldetec.business.resource.ResourceUtils;
-import com.soldetec.common.listener.RewardDialogListener;
+import com.soldetec.business.utils.ResourceUtils;
+import com.soldetec.common.callback.RewardDialogListener;
 import com.soldetec.common.utils.CommonNavigator;
 import com.soldetec.common.view.dialog.reward.RewardDialog;
 import com.soldetec.lib.common.util.ParseUtil;
@@ -92,7 +92,8 @@ public class TaskClickHandler {
         int taskType = ParseUtil.parseInt(type);
 
         // For ids 11 and 5, status 1 claims the reward and any other status opens the task page.
-        // For ids 8, 4 and 3, only status 0 acts and any other status does nothing.
+        // For ids 8, 4 and 3, status 1 claims the reward, status 0 starts the task and any other
+        // status does nothing.
         if (taskType == 11) {
             if (status == 1) {
                 // Fixed-id claims send no ad value and go through the path that records event 20
@@ -239,7 +240,7 @@ public class TaskClickHandler {
      */
     private static void requestRewardAd(ComponentActivity activity, String type,
             TaskProgressListener progressListener) {
-        VideoAdFactory.INSTANCE.loadNewUserVideo(activity, "rewardvideotask", adResultInfo -> {
+        VideoAdFactory.INSTANCE.watchNewUserVideoWithCallback(activity, "rewardvideotask", adResultInfo -> {
             int status = adResultInfo.getStatus();
             // -2 和 3 按低价过滤处理
             switch (status) {
@@ -268,7 +269,7 @@ public class TaskClickHandler {
      */
     private static void requestRewardAdFallback(ComponentActivity activity, String type,
             TaskProgressListener progressListener) {
-        VideoAdFactory.INSTANCE.loadNewUserVideo(activity, "rewardvideotask", adResultInfo -> {
+        VideoAdFactory.INSTANCE.watchNewUserVideoWithCallback(activity, "rewardvideotask", adResultInfo -> {
             int status = adResultInfo.getStatus();
             switch (status) {
                 case -2:
@@ -353,7 +354,7 @@ public class TaskClickHandler {
             public void onClickGoOn() {
             }
         });
-        rewardDialog.getGameInfo().setGameType("poptask");
+        rewardDialog.getRequestInfo().setGameType("poptask");
         rewardDialog.show();
     }
 }

@@ -3,7 +3,7 @@ package com.soldetec.business.taskcenter.util;
 import android.text.TextUtils;
 
 import com.soldetec.business.ApiEndpoints;
-import com.soldetec.business.app.session.UserSession;
+import com.soldetec.business.app.user.UserSession;
 import com.soldetec.business.common.util.ToastUtil;
 import com.soldetec.business.network.HttpCallback;
 import com.soldetec.business.network.HttpRequest;

@@ -2,8 +2,8 @@ package com.soldetec.business.taskcenter.view;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
 import android.util.AttributeSet;
 import android.view.View;
@@ -151,5 +151,6 @@ public class TaskCenterHeadView extends RelativeLayout implements View.OnClickLi
     }
 
     public void release() {
+        SignManager.getInstance().removeListener(this);
     }
 }

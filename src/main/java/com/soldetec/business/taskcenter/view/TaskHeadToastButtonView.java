@@ -39,6 +39,11 @@ public class TaskHeadToastButtonView extends RelativeLayout {
         rootLayout = (RelativeLayout) findViewById(R.id.rl_toast_root);
     }
 
+    public void setSignItem(TaskCenterSignItemBean signItem) {
+        this.signItem = signItem;
+        updateToast();
+    }
+
     private void updateToast() {
         if (signItem == null) {
             return;

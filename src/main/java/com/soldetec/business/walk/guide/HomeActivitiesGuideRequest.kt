@@ -1,7 +1,7 @@
 package com.soldetec.business.walk.guide
 
 import com.soldetec.business.ApiEndpoints
-import com.soldetec.business.app.session.UserSession
+import com.soldetec.business.app.user.UserSession
 import com.soldetec.business.network.HttpRequest
 import com.soldetec.business.walk.bean.HomeActivitiesGuideBean
 

@@ -1,7 +1,7 @@
 package com.soldetec.business.walk.manager
 
 import androidx.lifecycle.MutableLiveData
-import com.soldetec.business.app.session.UserSession
+import com.soldetec.business.app.user.UserSession
 import com.soldetec.business.walk.bean.HomeActivitiesGuideBean
 import com.soldetec.business.walk.guide.HomeActivitiesGuideRequest
 

@@ -4,8 +4,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.soldetec.wanduoduo.R;
 
@@ -48,6 +51,23 @@ public class TitleBar extends RelativeLayout {
                 }
             }
         });
+    }
+
+    /** The title's colour, as a colour resource. */
+    public void setContentTitleTextColor(int colorRes) {
+        titleView.setTextColor(ContextCompat.getColor(getContext(), colorRes));
+    }
+
+    /** Plain bar: no background and no right button. */
+    public void setDefaultStyle() {
+        setBackgroundColor(0);
+        setRightBtnVisible(false);
+    }
+
+    public void setLeftImgBtnImg(int resId) {
+        if (leftButton instanceof ImageView) {
+            ((ImageView) leftButton).setImageResource(resId);
+        }
     }
 
     public void setRightBtnVisible(boolean visible) {

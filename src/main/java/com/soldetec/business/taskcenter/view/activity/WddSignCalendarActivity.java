@@ -2,9 +2,9 @@ package com.soldetec.business.taskcenter.view.activity;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.PagerSnapHelper;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,7 +21,7 @@ import com.soldetec.business.taskcenter.manager.CalendarManager;
 import com.soldetec.business.taskcenter.util.CalendarDateUtils;
 import com.soldetec.business.taskcenter.view.widget.CalendarRulesDialog;
 import com.soldetec.business.taskcenter.view.widget.CalendarView;
-import com.soldetec.common.util.FontManager;
+import com.soldetec.common.manager.FontManager;
 import com.soldetec.common.view.widget.TitleBar;
 import com.soldetec.common.view.widget.dialog.rewarddialog.RewardDialogHelper;
 import com.soldetec.common.view.widget.dialog.rewarddialog.RewardData;
@@ -197,7 +197,7 @@ public class WddSignCalendarActivity extends BaseActivity
         if (bean.getType() == 16) {
             RewardData rewardData = new RewardData();
             rewardData.goal = bean.getGoal();
-            rewardData.coins = StringUtils.parseInt(signDays);
+            rewardData.coins = StringUtils.parseInt(bean.getRewardnum());
             boolean goald = "".equals(bean.getSignver());
             RewardDialogHelper.showRewardDialog(activity, rewardData, goald,
                     new RewardDialog.RewardListener() {

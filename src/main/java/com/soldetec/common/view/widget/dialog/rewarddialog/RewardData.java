@@ -18,4 +18,7 @@ public class RewardData {
     public String pgType;
     public String actPosition;
     public boolean isH5;
+    /** A sign-in goal reward: the goal (days signed) and its coins. */
+    public int goal;
+    public int coins;
 }

@@ -1,0 +1,40 @@
+package com.soldetec.common.view.widget
+
+import android.animation.ObjectAnimator
+import android.animation.PropertyValuesHolder
+import android.animation.ValueAnimator
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import androidx.appcompat.widget.AppCompatTextView
+
+/** A button text that slowly grows and shrinks ("breathes") to draw the eye, while attached. */
+class BreatheTextView @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = android.R.attr.textViewStyle
+) : AppCompatTextView(context, attrs, defStyleAttr) {
+
+    private var animator: ObjectAnimator? = null
+
+    fun startBreathing() {
+        animator?.cancel()
+        animator = ObjectAnimator.ofPropertyValuesHolder(
+            this,
+            PropertyValuesHolder.ofFloat(View.SCALE_X, 1f, 1.08f, 1f),
+            PropertyValuesHolder.ofFloat(View.SCALE_Y, 1f, 1.08f, 1f)
+        ).apply {
+            duration = 1200
+            repeatCount = ValueAnimator.INFINITE
+            start()
+        }
+    }
+
+    fun stopBreathing() {
+        animator?.cancel()
+        animator = null
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        stopBreathing()
+    }
+}
