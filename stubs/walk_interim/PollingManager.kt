@@ -1,4 +1,4 @@
-// Interim (owner: net) - delete when the net area's polling/manager/PollingManager lands.
+// Interim (owner: net; members from walk and home) - delete when the net area's polling/manager/PollingManager lands.
 package com.soldetec.business.polling.manager
 
 object PollingManager {
@@ -10,4 +10,9 @@ object PollingManager {
 
     @JvmStatic
     fun shouldSkipAd(): Boolean = false
+
+    @JvmStatic
+    fun isNewHeaderEnabled(): Boolean = false
+
+    suspend fun poll() {}
 }
