@@ -30,7 +30,7 @@ import com.soldetec.business.idiom.note.bean.IdiomDetail
 import com.soldetec.business.idiom.note.bean.IdiomItem
 import com.soldetec.business.idiom.note.view.MoveSlideView
 import com.soldetec.business.utils.ResourceUtils
-import com.soldetec.lib.common.utils.StringUtils
+import com.soldetec.lib.common.util.StringUtils
 import com.soldetec.wanduoduo.R
 
 /**
