@@ -77,9 +77,9 @@ object SignManager {
                 signInfo = info
                 signStatus.postValue(data.optString("status") == "1")
                 val award = pendingAward
+                pendingAward = null
                 val callback = signCallback
                 if (award != null && callback != null) {
-                    pendingAward = null
                     signCallback = null
                     callback.onSignResult(award, info.getSignNum(), info)
                 }
