@@ -50,10 +50,10 @@ class WithdrawManager {
                             // counts as a failure.
                             if (loginInfo != null) {
                                 bindWechat(
-                                    loginInfo.openId,
-                                    loginInfo.unionid,
-                                    loginInfo.nickname,
-                                    loginInfo.figureurl,
+                                    loginInfo.openId ?: "",
+                                    loginInfo.unionid ?: "",
+                                    loginInfo.nickname ?: "",
+                                    loginInfo.figureurl ?: "",
                                     object : BindResultListener {
                                         override fun onBindSuccess() {
                                             withdrawBean.wechatOpenId = loginInfo.openId

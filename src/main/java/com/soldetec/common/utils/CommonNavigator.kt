@@ -2,7 +2,9 @@ package com.soldetec.common.utils
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import com.soldetec.business.ApiEndpoints
+import com.soldetec.business.main.view.activity.MainActivity
 import com.soldetec.business.nativeh5.launcher.H5Launcher
 
 /** Opens the app's pages by address. */
@@ -10,6 +12,15 @@ object CommonNavigator {
     @JvmStatic
     fun openUrl(context: Context?, url: String?) {
         if (context != null && !url.isNullOrEmpty()) H5Launcher.open(context, url)
+    }
+
+    /** Back to the main screen (single task: the one already open comes to the front). */
+    @JvmStatic
+    fun openMain(context: Context?) {
+        context ?: return
+        val intent = Intent(context, MainActivity::class.java)
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
     }
 
     @JvmStatic

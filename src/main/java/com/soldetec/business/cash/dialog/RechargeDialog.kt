@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Color
 import android.text.TextUtils
-import android.util.Pair
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
