@@ -1,0 +1,60 @@
+package com.soldetec.business.ad.view.dialog
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import com.anythink.core.api.ATStandIn
+import com.soldetec.business.ad.view.renderview.BaseNativeAdRenderView
+import com.soldetec.business.ad.view.renderview.CommonBigBtnAdMaterialView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class BaseAdDialogTest {
+
+    /** A dialog carrying a native ad, as the cash and reward dialogs do. */
+    class AdDialog(context: Context) : BaseAdDialog(context) {
+        val material = CommonBigBtnAdMaterialView(context)
+        var loaded = false
+
+        override fun getRenderView(): BaseNativeAdRenderView = material
+
+        override fun isBackCancelable() = false
+
+        override fun initViews() {
+            setContentView(material)
+        }
+
+        override fun onAdLoaded() {
+            loaded = true
+        }
+    }
+
+    @Test
+    fun dialogWithAGameTypeLoadsItsNativeAdBeforeShowing() {
+        ATStandIn.reset()
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val dialog = AdDialog(controller.get())
+        dialog.requestInfo.gameType = "bigtcdb"
+        dialog.show()
+        assertFalse(dialog.isShowing)
+        repeat(50) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (dialog.loaded) return@repeat
+            Thread.sleep(20)
+        }
+        assertTrue(dialog.isShowing)
+        assertTrue(dialog.loaded)
+        assertEquals(View.VISIBLE, dialog.material.visibility)
+        assertFalse(dialog.loadingDialog.isShowing)
+        dialog.dismiss()
+        controller.pause().stop().destroy()
+    }
+}
