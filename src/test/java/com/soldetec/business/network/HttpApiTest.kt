@@ -1,0 +1,35 @@
+package com.soldetec.business.network
+
+import android.os.Looper
+import backend.BackendServer
+import com.soldetec.business.ApiEndpoints
+import com.soldetec.business.common.arch.Result2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class HttpApiTest {
+    @Test
+    fun httpErrorReachesTheCallerAsResultError() {
+        BackendServer.start()
+        var result: Result2<String>? = null
+        CoroutineScope(Dispatchers.Unconfined).launch {
+            result = HttpApi.request(ApiEndpoints.HOST + "/api/no_such_endpoint")
+        }
+        repeat(150) {
+            if (result == null) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+        }
+
+        val error = result as Result2.Error
+        assertTrue(error.exception.msg!!.contains("HTTP 404"))
+    }
+}

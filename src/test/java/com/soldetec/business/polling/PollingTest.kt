@@ -1,0 +1,87 @@
+package com.soldetec.business.polling
+
+import android.os.Looper
+import backend.BackendServer
+import com.game.business.ad.AdManager
+import com.soldetec.business.app.event.AppEvent
+import com.soldetec.business.app.event.EventCounter
+import com.soldetec.business.common.storage.prefs.PrefsStore
+import com.soldetec.business.polling.manager.PollingManager
+import com.soldetec.business.polling.parser.PollingConfigParser
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.util.Observer
+
+@RunWith(RobolectricTestRunner::class)
+class PollingTest {
+    private val server = BackendServer.start()
+    private val events = mutableListOf<Int>()
+    private val observer = Observer { _, e -> events.add((e as AppEvent).getType()) }
+
+    init {
+        EventCounter.getInstance().addObserver(observer)
+    }
+
+    @After
+    fun tearDown() {
+        EventCounter.getInstance().deleteObserver(observer)
+        server.store.shared().clear()
+    }
+
+    private fun waitUntil(done: () -> Boolean) {
+        repeat(150) {
+            if (done()) return
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun pollAppliesTheBackendConfig() {
+        server.store.shared()["adv_onoff"] = listOf(mapOf("position" to listOf("bighome"), "onoff" to false))
+        server.store.shared()["bottom_tab"] = mapOf("title" to "新", "onoff" to true, "jump_url" to "/h5/walk.html")
+        var polled = false
+        CoroutineScope(Dispatchers.Unconfined).launch {
+            PollingManager.poll()
+            polled = true
+        }
+        waitUntil { polled }
+
+        assertTrue(polled)
+        assertEquals("100200", (server.store.log("polling").last() as Map<*, *>)["apptypeid"])
+        assertTrue(AdManager.isPositionActive("bighome"))
+        assertFalse(AdManager.isPositionActive("bigbsbl"))
+        assertTrue(PrefsStore.getString("polling_home_tab_config").contains("\"title\":\"新\""))
+        assertTrue(12 in events)
+    }
+
+    @Test
+    fun auditSwitchTurnsTheAppToAuditMode() {
+        PollingConfigParser().parse("""{"app_audit":{"onoff":true}}""")
+
+        assertTrue(PollingManager.isPolling())
+        assertTrue(PollingManager.shouldSkipAd())
+        assertTrue(AdManager.isPositionActive("bighome"))
+        assertTrue(7 in events)
+    }
+
+    @Test
+    fun badConfigIsReportedToTheBackend() {
+        PollingConfigParser().parse("not json")
+
+        waitUntil { server.store.log("stats").isNotEmpty() }
+        val report = server.store.log("stats").last() as Map<*, *>
+        assertEquals("polling", report["type"])
+        assertEquals("00001", report["code"])
+        assertFalse(12 in events)
+    }
+}
