@@ -7,10 +7,10 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.soldetec.business.app.base.ActivityLifecycleRegistry;
+import com.soldetec.business.app.base.AppState;
 import com.soldetec.business.app.config.AppConfig;
 import com.soldetec.business.common.bean.CashItem;
-import com.soldetec.business.common.storage.prefs.PreferenceStore;
+import com.soldetec.business.common.storage.prefs.PrefsStore;
 import com.soldetec.business.mine.view.CashTextView;
 import com.soldetec.lib.common.util.TimeFormatter;
 import com.soldetec.wanduoduo.R;
@@ -19,7 +19,7 @@ import com.soldetec.wanduoduo.R;
  * 提现倒计时
  */
 
-public class CashCountDownView extends LinearLayout implements ActivityLifecycleRegistry.LifecycleListener {
+public class CashCountDownView extends LinearLayout implements AppState.ActivityLifecycleListener {
 
     private static long remainingTime = 0;
     private CountDownTimer timer;
@@ -49,7 +49,7 @@ public class CashCountDownView extends LinearLayout implements ActivityLifecycle
         inflate(context, R.layout.view_cash_count_down, this);
         setOrientation(HORIZONTAL);
         setClickable(true);
-        ActivityLifecycleRegistry.register(this);
+        AppState.register(this);
 
         cashView = (CashTextView) findViewById(R.id.txt_new_user_cash);
         timeView = (TextView) findViewById(R.id.tv_time);
@@ -71,7 +71,7 @@ public class CashCountDownView extends LinearLayout implements ActivityLifecycle
                 timeView.setText(R.string.cash_withdraw_finish_time);
 
                 if (item != null) {
-                    PreferenceStore.putLong("key_new_mine_withdraw_remain_time" + AppConfig.getUserId() + item.getItem_id(), 0L);
+                    PrefsStore.putLong("key_new_mine_withdraw_remain_time" + AppConfig.getUserId() + item.getItem_id(), 0L);
                 }
                 cashView.setActive(true);
             }
@@ -82,7 +82,7 @@ public class CashCountDownView extends LinearLayout implements ActivityLifecycle
 
     private void restoreTimer() {
         if (item != null) {
-            remainingTime = PreferenceStore.getLong("key_new_mine_withdraw_remain_time" + AppConfig.getUserId() + item.getItem_id(), remainMillis);
+            remainingTime = PrefsStore.getLong("key_new_mine_withdraw_remain_time" + AppConfig.getUserId() + item.getItem_id(), remainMillis);
             if (remainingTime > 0) {
                 startTimer(remainingTime);
             } else {
@@ -117,10 +117,10 @@ public class CashCountDownView extends LinearLayout implements ActivityLifecycle
 
     public void release() {
         if (item != null) {
-            PreferenceStore.putLong("key_new_mine_withdraw_remain_time" + AppConfig.getUserId() + item.getItem_id(), remainingTime);
+            PrefsStore.putLong("key_new_mine_withdraw_remain_time" + AppConfig.getUserId() + item.getItem_id(), remainingTime);
         }
         cancelTimer();
-        ActivityLifecycleRegistry.unregister(this);
+        AppState.unregister(this);
     }
 
 
@@ -132,7 +132,7 @@ public class CashCountDownView extends LinearLayout implements ActivityLifecycle
 
     private void pauseTimer() {
         if (item != null) {
-            PreferenceStore.putLong("key_new_mine_withdraw_remain_time" + AppConfig.getUserId() + item.getItem_id(), remainingTime);
+            PrefsStore.putLong("key_new_mine_withdraw_remain_time" + AppConfig.getUserId() + item.getItem_id(), remainingTime);
         }
         cancelTimer();
     }

@@ -14,7 +14,7 @@ import com.soldetec.business.ad.bean.AdResultInfo;
 import com.soldetec.business.ad.factory.InterstitialAdFactory;
 import com.soldetec.business.ad.factory.VideoAdFactory;
 import com.soldetec.business.common.util.ToastUtil;
-import com.soldetec.business.util.ResourceUtils;
+import com.soldetec.business.utils.ResourceUtils;
 import com.soldetec.business.nativeh5.dsbridge.CompletionHandler;
 import com.soldetec.business.polling.manager.PollingManager;
 import com.soldetec.common.view.dialog.reward.RewardDialog;

@@ -9,11 +9,15 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.activity.ComponentActivity;
+
 import com.soldetec.business.nativeh5.dsbridge.DWebView;
+import com.soldetec.business.nativeh5.dsbridge.api.AdJsApi;
 import com.soldetec.business.nativeh5.dsbridge.api.IdiomJsApi;
 
 /**
- * The app's web view: the DSBridge with the app's JS APIs (IdiomJsApi in the default namespace), and the
+ * The app's web view: the DSBridge with the app's JS APIs (IdiomJsApi in the default namespace, AdJsApi in
+ * "ad"), and the
  * page's load state for its host view.
  */
 public class H5WebView extends DWebView {
@@ -34,6 +38,9 @@ public class H5WebView extends DWebView {
         super(context);
         if (context instanceof Activity) {
             addJavascriptObject(new IdiomJsApi((Activity) context), null);
+        }
+        if (context instanceof ComponentActivity) {
+            addJavascriptObject(new AdJsApi((ComponentActivity) context, this), "ad");
         }
         setWebViewClient(new WebViewClient() {
             @Override
