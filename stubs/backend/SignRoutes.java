@@ -1,8 +1,9 @@
-// The sign area's endpoints of the backend stand-in: the 7-day sign-in (info and claim), the task
-// centre's task rewards and the "video_tx" video cash task. Every answer is computed from the
-// request and the user's stored values: "sign_num" days signed, "sign_last" the date of the last
-// sign-in, "sign_dates" the dates signed, "goal_<days>" goal rewards claimed, "task_<id>" claims of a task today, "coins" and "cash_fen" (as the cash routes keep
-// them), "vc_*" the video cash task's rounds.
+// The sign area's endpoints of the backend stand-in: the 7-day sign-in (info and claim), the sign
+// calendar and its goal rewards, the task centre's task rewards and the "video_tx" video cash task.
+// Every answer is computed from the request and the user's stored values: "sign_num" days signed,
+// "sign_last" the date of the last sign-in, "sign_dates" the dates signed, "goal_<days>" goal
+// rewards claimed, "task_<id>_<date>" claims of a task that day, "coins" and "cash_fen" (as the
+// cash routes keep them), "vc_*" the video cash task's rounds.
 package backend;
 
 import com.google.gson.Gson;
@@ -76,7 +77,7 @@ public final class SignRoutes {
                 if (GOALS.containsKey(goal)) {
                     boolean claimed = u.containsKey("goal_" + goal);
                     day.put("type", claimed ? 1 : 16);
-                    day.put("box", claimed);
+                    day.put("box", true);
                     day.put("goal", goal);
                     day.put("rewardnum", String.valueOf(GOALS.get(goal)));
                 } else {
