@@ -132,7 +132,8 @@ object SignManager {
                     signStatus.postValue(false)
                     return
                 }
-                // Only status "1" counts as signed. A missing status reads as "" and posts false.
+                // Only status "1" (a day can be signed now) posts true. A missing status reads as ""
+                // and posts false.
                 signStatus.postValue(data.optString("status") == "1")
             }
 
