@@ -82,6 +82,7 @@ public final class BackendServer {
         }
     }
 
+    private static final String SHARED_KEY = "backend.stand-in.server";
     private static BackendServer running;
 
     public final Store store = new Store();
@@ -92,13 +93,22 @@ public final class BackendServer {
 
     private BackendServer(int port, File dataDir) throws IOException {
         this.dataDir = dataDir;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        // Robolectric loads this class once per sandbox; the listening server (a JDK type) is kept JVM-wide,
+        // and the newest instance takes over its one context.
+        Object shared = System.getProperties().get(SHARED_KEY);
+        boolean fresh = !(shared instanceof HttpServer);
+        server = fresh ? HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0) : (HttpServer) shared;
+        if (!fresh) {
+            server.removeContext("/");
+        }
         server.createContext("/", this::serve);
-        server.setExecutor(Executors.newFixedThreadPool(4, r -> {
-            Thread t = new Thread(r, "backend");
-            t.setDaemon(true);
-            return t;
-        }));
+        if (fresh) {
+            server.setExecutor(Executors.newFixedThreadPool(4, r -> {
+                Thread t = new Thread(r, "backend");
+                t.setDaemon(true);
+                return t;
+            }));
+        }
         for (String name : ROUTES) {
             try {
                 Class.forName(name).getMethod("register", BackendServer.class).invoke(null, this);
@@ -108,7 +118,10 @@ public final class BackendServer {
                 throw new IllegalStateException(name, e);
             }
         }
-        server.start();
+        if (fresh) {
+            server.start();
+            System.getProperties().put(SHARED_KEY, server);
+        }
     }
 
     /** Starts the server once, on the port of the app's setting {@code wdd.api.host}. */
@@ -135,6 +148,7 @@ public final class BackendServer {
     public static synchronized void stop() {
         if (running != null) {
             running.server.stop(0);
+            System.getProperties().remove(SHARED_KEY);
             running = null;
         }
     }
