@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import com.anythink.core.api.ATStandIn
+import com.soldetec.business.app.lifecycle.ActivityTracker
 import com.soldetec.business.util.AdShowState
 import com.soldetec.business.welcome.config.SplashAdFrequency
 import org.junit.Assert.assertEquals
@@ -67,6 +68,8 @@ class SplashAdPresenterTest {
     @Test
     fun returningFromTheBackgroundStartsTheHotSplash() {
         val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        // Activities that earlier tests in this JVM left started would keep the app in the foreground.
+        while (ActivityTracker.isForeground()) ActivityTracker.onActivityStopped(controller.get())
         controller.pause().stop()
         controller.start().resume()
         val started = shadowOf(controller.get()).nextStartedActivity
