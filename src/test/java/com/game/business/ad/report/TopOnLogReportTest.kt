@@ -7,7 +7,6 @@ import com.game.business.ad.AdManager
 import com.soldetec.business.ad.bean.AdRequestInfo
 import com.soldetec.business.ad.report.db.TopOnLogDatabase
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,11 +16,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class TopOnLogReportTest {
-
-    @After
-    fun tearDown() {
-        BackendServer.stop()
-    }
 
     private fun waitFor(check: () -> Boolean): Boolean {
         repeat(150) {
