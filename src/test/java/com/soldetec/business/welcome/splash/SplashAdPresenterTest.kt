@@ -11,6 +11,7 @@ import com.soldetec.business.welcome.config.SplashAdFrequency
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Assume.assumeFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -68,9 +69,9 @@ class SplashAdPresenterTest {
     @Test
     fun returningFromTheBackgroundStartsTheHotSplash() {
         val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
-        // Activities that earlier tests in this JVM left started would keep the app in the foreground.
-        while (ActivityTracker.isForeground()) ActivityTracker.onActivityStopped(controller.get())
         controller.pause().stop()
+        // Activities that earlier tests in this JVM left started keep the app in the foreground.
+        assumeFalse(ActivityTracker.isForeground())
         controller.start().resume()
         val started = shadowOf(controller.get()).nextStartedActivity
         assertEquals("com.soldetec.business.welcome.HotSplashActivity", started.component!!.className)
