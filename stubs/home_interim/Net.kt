@@ -9,6 +9,9 @@ object PollingManager {
     fun isRunning(): Boolean = false
 
     @JvmStatic
+    fun shouldSkipAd(): Boolean = false
+
+    @JvmStatic
     fun isNewHeaderEnabled(): Boolean = false
 
     suspend fun poll() {}

@@ -11,7 +11,6 @@ public final class ApiEndpoints {
     public static final String APP_UPDATE_URL = HOST + "/api/app/update";
     public static final String API_TOPON_LOG_REPORT = HOST + "/api/ad/log_report";
     public static final String BUBBLE_REWARD_URL = HOST + "/api/walk/bubble_reward";
-    public static final String APP_UPDATE_URL = HOST + "/api/app/update";
     public static final String BIND_MOBILE_URL = HOST + "/api/account/bind_mobile";
     public static final String BIND_THIRD_URL = HOST + "/api/account/bind_third";
     public static final String CASH_RULE_URL = HOST + "/h5/cash_rule.html";

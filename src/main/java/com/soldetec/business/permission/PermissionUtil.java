@@ -20,10 +20,6 @@ public final class PermissionUtil {
         return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
-    public static boolean isGranted(Context context, String permission) {
-        return hasPermission(context, permission);
-    }
-
     /** Asks for the body-activity (step sensor) permission; the result goes to the activity. */
     public static void requestPermission(Activity activity, int requestCode) {
         ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACTIVITY_RECOGNITION}, requestCode);

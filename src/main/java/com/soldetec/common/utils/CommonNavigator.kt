@@ -12,6 +12,19 @@ object CommonNavigator {
         if (context != null && !url.isNullOrEmpty()) H5Launcher.open(context, url)
     }
 
+    /** The cash (withdraw) page. */
+    @JvmStatic
+    fun openCash(context: Context?) = openUrl(context, ApiEndpoints.HOST + "/h5/cash.html")
+
+    /** A tile's jump: "h5_jump" opens [url]; the native QA jump opens the QA task page. */
+    @JvmStatic
+    fun navigate(context: Context?, jumpType: String?, url: String?) {
+        when (jumpType) {
+            "h5_jump" -> openUrl(context, url)
+            "native_jump_home_qa" -> openUrl(context, ApiEndpoints.QA_TASK_URL)
+        }
+    }
+
     @JvmStatic
     fun openGuide(activity: Activity?) = openUrl(activity, ApiEndpoints.HOST + "/h5/guide.html")
 

@@ -20,7 +20,7 @@ import com.soldetec.business.stepexchange.view.StepExchangeDialog
 import com.soldetec.business.userrecord.stepchart.bean.StepChartBean
 import com.soldetec.business.userrecord.stepchart.presenter.StepChartPresenter
 import com.soldetec.business.userrecord.stepchart.presenter.StepChartPresenter.StepChartView
-import com.soldetec.business.util.ResourceUtils
+import com.soldetec.business.utils.ResourceUtils
 import com.soldetec.business.walk.bean.BubbleCoinRewardResult
 import com.soldetec.business.walk.manager.WalkAdManager
 import com.soldetec.business.walk.manager.WalkAdManager.BubbleCoinCallback
@@ -41,7 +41,9 @@ class StepExchangePresenter(
     private var countDownTimer: CountDownTimer? = null
     private var stepExchange: StepExchangeBean? = null
 
+    /** Loads the exchange state and the step chart, whose results arrive via onChartLoaded or onChartError. */
     fun load() {
+        chartPresenter.loadStepChart()
         repository.getStepExchange(object : StepExchangeRepository.StepExchangeListener {
             override fun onSuccess(stepExchangeBean: StepExchangeBean) {
                 stepExchange = stepExchangeBean
@@ -88,7 +90,7 @@ class StepExchangePresenter(
             baseActivity.lifecycleScope.launch {
                 val result =
                     VideoAdFactory.loadNormalVideo(baseActivity, "rewardvideobsdhqp")
-                when (result.getStatus()) {
+                when (result.status) {
                     // Status 0 is the only case that claims the reward. Other statuses only show a
                     // toast.
                     0 -> {
@@ -146,8 +148,8 @@ class StepExchangePresenter(
     }
 
     fun release() {
-        // Starts a step chart load whose results arrive via onChartLoaded or onChartError.
-        chartPresenter.loadStepChart()
+        // Stops the countdown so no tick reaches a released view.
+        countDownTimer?.cancel()
     }
 
     fun exchange(baseActivity: ComponentActivity, stepExchangeBean: StepExchangeBean) {
@@ -207,7 +209,7 @@ class StepExchangePresenter(
         baseActivity.lifecycleScope.launch {
             val result =
                 VideoAdFactory.loadNormalVideo(baseActivity, "rewardvideoexchange")
-            when (result.getStatus()) {
+            when (result.status) {
                 -2, 0 -> {
                     showExchangeAd(baseActivity, type, exchangeStep, isOutSingleStep, result)
                 }
@@ -269,7 +271,7 @@ class StepExchangePresenter(
         }
         val rewardDialog = RewardDialog(activity, message, "继续走路")
         rewardDialog.setOnDismissListener { }
-        rewardDialog.getRewardInfo().setGameType("bigbsdhqp")
+        rewardDialog.requestInfo.gameType = "bigbsdhqp"
         rewardDialog.show()
     }
 
@@ -281,7 +283,7 @@ class StepExchangePresenter(
         val rewardDialog = RewardDialog(baseActivity, message, "继续走路")
         rewardDialog.setOnDismissListener { }
         // Uses an empty game type, unlike the step reward dialog.
-        rewardDialog.getRewardInfo().setGameType("")
+        rewardDialog.requestInfo.gameType = ""
         rewardDialog.show()
     }
 }

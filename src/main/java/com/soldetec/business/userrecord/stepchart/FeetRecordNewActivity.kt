@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.soldetec.business.app.base.BaseActivity
-import com.soldetec.business.app.account.UserSession
+import com.soldetec.business.app.user.UserSession
 import com.soldetec.business.login.view.activity.LoginActivity
 import com.soldetec.business.stepexchange.view.StepChartView
 import com.soldetec.business.userrecord.stepchart.bean.StepChartBean

@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.soldetec.business.utils.ResourceUtils;
-import com.soldetec.lib.common.utils.DensityUtils;
+import com.soldetec.business.utils.DensityUtils;
 import com.soldetec.wanduoduo.R;
 
 import java.math.BigDecimal;
@@ -62,10 +62,10 @@ public class DashboardView extends View {
     }
 
     private void init() {
-        radiusOffset = DensityUtils.dp2px(context, 0);
-        strokeWidth = DensityUtils.dp2px(context, 2);
-        tickLength = DensityUtils.dp2px(context, 13);
-        padding = DensityUtils.dp2px(context, 9);
+        radiusOffset = DensityUtils.dp2px(0);
+        strokeWidth = DensityUtils.dp2px(2);
+        tickLength = DensityUtils.dp2px(13);
+        padding = DensityUtils.dp2px(9);
 
         // Rounded to two decimals: 240 / 52 = 4.615... becomes 4.62, so the last tick lands at 52
         // * 4.62 = 240.24 degrees, just past the sweep.
@@ -137,7 +137,7 @@ public class DashboardView extends View {
             // Ticks 13, 26 and 39 are drawn 4dp longer outward, splitting the dial into quarters.
             // The end ticks stay short.
             if (i % 13 == 0 && i != 0 && i != tickCount) {
-                canvas.drawLine(0, distanse - DensityUtils.dp2px(context, 4), 0, tickLength + distanse, scalePaint);
+                canvas.drawLine(0, distanse - DensityUtils.dp2px(4), 0, tickLength + distanse, scalePaint);
             } else {
                 canvas.drawLine(0,  distanse, 0, tickLength + distanse, scalePaint);
             }
@@ -153,17 +153,17 @@ public class DashboardView extends View {
     private void drawArcs(Canvas canvas) {
         // Arc angles count clockwise from 3 o'clock. Here 153 + 234 / 2 = 270, so the outer dashed
         // arc is centred on the top.
-        int margin= DensityUtils.dp2px(context,23);
+        int margin= DensityUtils.dp2px(23);
         float sweepA=sweepAngle-6;
         RectF oval =new RectF(-viewWidth / 2+margin, -viewWidth / 2+margin, viewWidth / 2 -margin, viewWidth / 2 -margin);
         arcPaint.setShader(null);
         arcPaint.setStrokeWidth(tickLength/3);
         arcPaint.setColor(Color.parseColor("#DCDCDC"));
-        arcPaint.setPathEffect(new DashPathEffect(new float[]{DensityUtils.dp2px(context, 1),DensityUtils.dp2px(context, 4)}, 0));
+        arcPaint.setPathEffect(new DashPathEffect(new float[]{DensityUtils.dp2px(1),DensityUtils.dp2px(4)}, 0));
         canvas.drawArc(oval, startAngle-57, sweepA, false, arcPaint);
 
         // This arc is inset 5dp further and is one degree wider on each side.
-        RectF oval1 = new RectF(-viewWidth / 2+margin+DensityUtils.dp2px(context,5), -viewWidth/2+margin+DensityUtils.dp2px(context,5), viewWidth / 2 -margin-DensityUtils.dp2px(context,5), viewWidth / 2 -margin-DensityUtils.dp2px(context,5));
+        RectF oval1 = new RectF(-viewWidth / 2+margin+DensityUtils.dp2px(5), -viewWidth/2+margin+DensityUtils.dp2px(5), viewWidth / 2 -margin-DensityUtils.dp2px(5), viewWidth / 2 -margin-DensityUtils.dp2px(5));
         arcPaint.setPathEffect(null);
         arcPaint.setShader(lineGradient);
         arcPaint.setStrokeWidth(strokeWidth/2);
@@ -174,8 +174,8 @@ public class DashboardView extends View {
 
         // Another 4dp inset. This arc keeps the shader and stroke width from the previous one and
         // only swaps in a dash pattern, so these steps must stay in order.
-        RectF oval2 = new RectF(-viewWidth / 2+margin+DensityUtils.dp2px(context,5)+DensityUtils.dp2px(context,4), -viewWidth/2+margin+DensityUtils.dp2px(context,5)+DensityUtils.dp2px(context,4), viewWidth / 2 -margin-DensityUtils.dp2px(context,5)-DensityUtils.dp2px(context,4), viewWidth / 2 -margin-DensityUtils.dp2px(context,5)-DensityUtils.dp2px(context,4));
-        arcPaint.setPathEffect(new DashPathEffect(new float[]{DensityUtils.dp2px(context, 4),DensityUtils.dp2px(context, 2)}, 0));
+        RectF oval2 = new RectF(-viewWidth / 2+margin+DensityUtils.dp2px(5)+DensityUtils.dp2px(4), -viewWidth/2+margin+DensityUtils.dp2px(5)+DensityUtils.dp2px(4), viewWidth / 2 -margin-DensityUtils.dp2px(5)-DensityUtils.dp2px(4), viewWidth / 2 -margin-DensityUtils.dp2px(5)-DensityUtils.dp2px(4));
+        arcPaint.setPathEffect(new DashPathEffect(new float[]{DensityUtils.dp2px(4),DensityUtils.dp2px(2)}, 0));
         canvas.drawArc(oval2, startAngle-59, sweepA+4, false, arcPaint);
 
     }
@@ -239,6 +239,21 @@ public class DashboardView extends View {
             animator.setIntValues(0, maxValue, value);
         }
         animator.start();
+    }
+
+    /** The dial's full scale: the last stage's target. */
+    public void updateTarget(int target) {
+        maxValue = target == 0 ? 6000 : target;
+    }
+
+    /** Today's steps, walking time and calories; the dial shows the steps. */
+    public void setData(int step, int stepTime, int calorie) {
+        setProgress(step, maxValue);
+    }
+
+    /** A live step count from the sensor. */
+    public void setOutProgress(int step) {
+        setProgress(step, maxValue);
     }
 
     public void reset() {

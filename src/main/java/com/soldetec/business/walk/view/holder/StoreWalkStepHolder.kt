@@ -18,7 +18,7 @@ import com.soldetec.business.utils.ResourceUtils
 import com.soldetec.business.main.bean.WalkModuleBean
 import com.soldetec.business.main.view.viewholder.WalkBaseHolder
 import com.soldetec.business.main.view.widget.BreathStepButton
-import com.soldetec.business.main.view.widget.DashboardView
+import com.soldetec.business.walk.view.DashboardView
 import com.soldetec.business.walk.listener.ProgressCallback
 import com.soldetec.business.walk.listener.WalkDataListener
 import com.soldetec.business.walk.manager.CashRedPacketManager
@@ -29,7 +29,7 @@ import com.soldetec.business.walk.view.bean.RedPacketBubbleBean
 import com.soldetec.business.walk.view.bean.StageInfo
 import com.soldetec.common.manager.FontManager
 import com.soldetec.common.utils.CommonNavigator
-import com.soldetec.common.view.widget.BubbleView.BubbleDismissListener
+import com.soldetec.common.view.widget.bubble.BubbleDismissListener
 import com.soldetec.common.view.widget.dialog.DialogBuilder
 import com.soldetec.lib.common.utils.ClickUtils
 import com.soldetec.wanduoduo.R
@@ -85,6 +85,7 @@ class StoreWalkStepHolder private constructor(view: View) : WalkBaseHolder(view)
         StepManager.getInstance().addDataListener(this)
         StepRewardManager.getInstance().addListener(this)
         tipsText.setOnClickListener { showSensorDialog(it) }
+        itemView.findViewById<View>(R.id.ll_cash)?.setOnClickListener(this)
     }
 
     override fun bind(context: Context, bean: WalkModuleBean) {
@@ -94,11 +95,11 @@ class StoreWalkStepHolder private constructor(view: View) : WalkBaseHolder(view)
         // same observer under a different owner while it is still registered makes LiveData throw.
         val appCompatActivity = mContext as? ComponentActivity
         if (appCompatActivity != null) {
-            CashRedPacketManager.getInstance().liveData.observe(appCompatActivity, this)
+            CashRedPacketManager.getInstance().redPacketLiveData.observe(appCompatActivity, this)
         }
         // When logged out, the card resets to zero right away. When logged in, it fills in only
         // when step or bubble data arrives.
-        if (!UserSession.isLogin()) {
+        if (!UserSession.isLoggedIn()) {
             updateStepData()
             showBubbles(null)
         }
@@ -128,7 +129,7 @@ class StoreWalkStepHolder private constructor(view: View) : WalkBaseHolder(view)
     }
 
     private fun updateStepData() {
-        if (UserSession.isLogin()) {
+        if (UserSession.isLoggedIn()) {
             val step = StepManager.getInstance().getAndStep()
             val curTime = StepManager.getInstance().getStepTime()
             val calorie = StepManager.getInstance().getCalorie()
@@ -165,7 +166,7 @@ class StoreWalkStepHolder private constructor(view: View) : WalkBaseHolder(view)
         if (!ClickUtils.isAllowed()) return
         if (view.id == R.id.ll_cash) {
             ActivityReporter.reportEntryClick("")
-            CommonNavigator.navigateToCashPage(itemView.context)
+            CommonNavigator.openCash(itemView.context)
         }
     }
 
@@ -173,7 +174,7 @@ class StoreWalkStepHolder private constructor(view: View) : WalkBaseHolder(view)
         // The field keeps only the latest callback, so onAttach and onDetach must alternate for
         // removal to hit the registered instance.
         StepManager.getInstance().addStepChangeListener(ProgressCallback { _, progressPercent ->
-            if (UserSession.isLogin()) {
+            if (UserSession.isLoggedIn()) {
                 dashBoard.setOutProgress(progressPercent)
                 // The step text shows whichever value arrived last: the step count from
                 // updateStepData or this percent.
@@ -190,7 +191,7 @@ class StoreWalkStepHolder private constructor(view: View) : WalkBaseHolder(view)
     }
 
     override fun onRecycle() {
-        CashRedPacketManager.getInstance().liveData.removeObserver(this)
+        CashRedPacketManager.getInstance().redPacketLiveData.removeObserver(this)
     }
 
     override fun onIllegalUser() {}
@@ -203,11 +204,11 @@ class StoreWalkStepHolder private constructor(view: View) : WalkBaseHolder(view)
 
     private fun showSensorDialog(view: View) {
         val builder = DialogBuilder(mContext)
-        builder.setIcon(R.drawable.icon_sensor_step)
-        builder.setTitle("身体运动")
-            .setMessage(ResourceUtils.getString(R.string.dialog_step_sensor_title))
-            .setSubMessage(ResourceUtils.getString(R.string.dialog_step_sensor_tips))
-            .setConfirmListener(object : DialogBuilder.ConfirmListener {
+        builder.setIconRes(R.drawable.icon_sensor_step)
+        builder.setHeader("身体运动")
+            .setTitle(ResourceUtils.getString(R.string.dialog_step_sensor_title))
+            .setContent(ResourceUtils.getString(R.string.dialog_step_sensor_tips))
+            .setOnButtonClickListener(object : DialogBuilder.OnButtonClickListener {
                 override fun onConfirm() {
                     // The permission result goes to the activity under request code 100. The cast
                     // throws if mContext is not an Activity.

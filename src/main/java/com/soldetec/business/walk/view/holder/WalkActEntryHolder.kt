@@ -39,7 +39,7 @@ class WalkActEntryHolder private constructor(itemView: View) : WalkBaseHolder(it
     private fun onCashClick(view: View) {
         // The selected item may be null. A null item still reaches dealTopRecharge and is reported
         // as 1000006.
-        val item = RechargeManager.getSelectedItem().value
+        val item = RechargeManager.selectedItem.value
         RechargeManager.dealTopRecharge(mContext, item)
         // Source "6" maps to 1000005 here and in updateCashEntry, so the click and show events
         // pair up.
@@ -48,7 +48,7 @@ class WalkActEntryHolder private constructor(itemView: View) : WalkBaseHolder(it
     }
 
     private fun onVideoCashClick(view: View) {
-        val instance = HomeVideoCashTaskManager.getInstance()
+        val instance = HomeVideoCashTaskManager.instance
         // The cast throws if mContext is not an Activity.
         instance.handleTaskClick(mContext as Activity)
         ActivityReporter.reportPageClick("1000007")
@@ -57,14 +57,14 @@ class WalkActEntryHolder private constructor(itemView: View) : WalkBaseHolder(it
 
     override fun bind(context: Context, bean: WalkModuleBean) {
         super.bind(context, bean)
-        ActivityReporter.reportPageClick("1000007")
+        ActivityReporter.reportEntryShow("1000007", "")
         val activity: ComponentActivity? = mContext as? ComponentActivity
         if (activity != null) {
             // LiveData delivers the current value as soon as the activity is active. Each bind
             // registers new lambdas, and they stay until the activity is destroyed.
-            HomeVideoCashTaskManager.getInstance().getTaskLiveData()
+            HomeVideoCashTaskManager.instance.taskLiveData
                 .observe(activity) { updateVideoTask(it) }
-            RechargeManager.getSelectedItem().observe(activity) { updateCashEntry(it) }
+            RechargeManager.selectedItem.observe(activity) { updateCashEntry(it) }
         }
     }
 
@@ -95,12 +95,12 @@ class WalkActEntryHolder private constructor(itemView: View) : WalkBaseHolder(it
                 titleText?.text = "新人提现"
                 goText?.text = "领取"
                 cashImage?.setImageResource(R.drawable.icon_new_user_cash_packet)
-                ActivityReporter.reportEntryShow("1000005")
+                ActivityReporter.reportEntryShow("1000005", "")
             } else {
                 titleText?.text = "限时奖励"
                 goText?.text = "去提现"
                 cashImage?.setImageResource(R.drawable.icon_cash_packet)
-                ActivityReporter.reportEntryShow("1000006")
+                ActivityReporter.reportEntryShow("1000006", "")
             }
             cashImage?.startBreathing()
         } else {

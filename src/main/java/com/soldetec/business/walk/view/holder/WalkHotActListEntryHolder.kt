@@ -103,7 +103,7 @@ class WalkHotActListEntryHolder private constructor(view: View) :
     }
 
     private fun getAdapter(): HomeActiveAdapter {
-        return adapterLazy.getValue()
+        return adapterLazy.value
     }
 
     override fun onChanged(value: Any?) {

@@ -15,13 +15,14 @@ import androidx.lifecycle.Observer
 import com.soldetec.business.cash.dialog.RechargeDialog
 import com.customer.service.ui.widget.dialog.PromptDialog
 import com.qsmy.svgaplayer.SVGAImageView
+import com.qsmy.svgaplayer.utils.SvgaLoader
 import com.soldetec.business.activitylog.ActivityReporter
 import com.soldetec.business.app.base.BaseActivity
-import com.soldetec.business.app.account.UserSession
+import com.soldetec.business.app.user.UserSession
 import com.soldetec.business.cashpacket.HomeVideoCashTaskManager
 import com.soldetec.business.common.manager.CommonManager
 import com.soldetec.business.permission.PermissionUtil
-import com.soldetec.business.util.ResourceUtils
+import com.soldetec.business.utils.ResourceUtils
 import com.soldetec.business.main.bean.WalkModuleBean
 import com.soldetec.business.main.view.viewholder.WalkBaseHolder
 import com.soldetec.business.polling.manager.PollingManager
@@ -75,10 +76,10 @@ class WalkStepHolder private constructor(view: View) : WalkBaseHolder(view), Vie
 
     init {
         tvStep.setTypeface(FontManager.getInstance().typeface)
-        btnStep.startBreathe()
+        btnStep.startBreathing()
         initListener()
-        ActivityReporter.reportEntryShow("1000003")
-        ActivityReporter.reportEntryShow("1000004")
+        ActivityReporter.reportEntryShow("1000003", "")
+        ActivityReporter.reportEntryShow("1000004", "")
     }
 
     override fun onChanged(t: RedPacketBubbleBean?) {
@@ -107,12 +108,12 @@ class WalkStepHolder private constructor(view: View) : WalkBaseHolder(view), Vie
         // video cash task.
         svgaPacket?.setOnClickListener {
             ActivityReporter.reportPageClick("1000004")
-            HomeVideoCashTaskManager.getInstance().handleTaskClick(mContext as Activity)
+            HomeVideoCashTaskManager.instance.handleTaskClick(mContext as Activity)
         }
 
         btnStep.setOnClickListener {
             ActivityReporter.reportPageClick("1000004")
-            HomeVideoCashTaskManager.getInstance().handleTaskClick(mContext as Activity)
+            HomeVideoCashTaskManager.instance.handleTaskClick(mContext as Activity)
         }
 
         ivGiveCashLeft?.click {
@@ -121,16 +122,16 @@ class WalkStepHolder private constructor(view: View) : WalkBaseHolder(view), Vie
 
         imgVideoCashTaskEntry?.click {
             ActivityReporter.reportPageClick("1000003")
-            HomeVideoCashTaskManager.getInstance().handleTaskClick(mContext as Activity)
+            HomeVideoCashTaskManager.instance.handleTaskClick(mContext as Activity)
         }
 
         txtSensorTips.setOnClickListener {
             val dialog = DialogBuilder(mContext)
-            dialog.setIcon(R.drawable.icon_sensor_step)
-                .setTitle("身体运动")
-                .setContent(ResourceUtils.getString(R.string.dialog_step_sensor_title))
-                .setTips(ResourceUtils.getString(R.string.dialog_step_sensor_tips))
-                .setOnActionListener(object : DialogBuilder.OnActionListener {
+            dialog.setIconRes(R.drawable.icon_sensor_step)
+                .setHeader("身体运动")
+                .setTitle(ResourceUtils.getString(R.string.dialog_step_sensor_title))
+                .setContent(ResourceUtils.getString(R.string.dialog_step_sensor_tips))
+                .setOnButtonClickListener(object : DialogBuilder.OnButtonClickListener {
                     override fun onConfirm() {
                         // 拉起运在运动权限
                         PermissionUtil.requestPermission(
@@ -154,6 +155,7 @@ class WalkStepHolder private constructor(view: View) : WalkBaseHolder(view), Vie
         ivCustomService.setOnClickListener {
             PromptDialog(mContext).show()
         }
+        itemView.findViewById<View>(R.id.ll_cash)?.setOnClickListener(this)
     }
 
     override fun bind(context: Context, bean: WalkModuleBean) {
@@ -174,7 +176,7 @@ class WalkStepHolder private constructor(view: View) : WalkBaseHolder(view), Vie
             })
         }
         ImageLoader.load(mContext, imgBoyWalk, R.drawable.boy_walk)
-        com.qsmy.svgaplayer.c.e.a(svgaPacket, "home_hand_pakcet.svga")
+        SvgaLoader.load(svgaPacket, "home_hand_pakcet.svga")
 
         // 在登录前有一个默认流程
         if (!UserSession.isLoggedIn()) {
@@ -217,7 +219,7 @@ class WalkStepHolder private constructor(view: View) : WalkBaseHolder(view), Vie
             return
         }
         //当前没有权限，显示身体运动提示，否则不显示
-        if (!PermissionUtil.isGranted(mContext, Manifest.permission.ACTIVITY_RECOGNITION)) {
+        if (!PermissionUtil.hasPermission(mContext, Manifest.permission.ACTIVITY_RECOGNITION)) {
             val string =
                 mContext.resources.getString(R.string.home_step_sensor_tips)
             val spanned = Html.fromHtml(string)
@@ -236,7 +238,7 @@ class WalkStepHolder private constructor(view: View) : WalkBaseHolder(view), Vie
         if (UserSession.isLoggedIn()) {
             var step: Int = StepManager.getInstance().andStep
             val timeCount: Int = StepManager.getInstance().stepTime
-            val calorieCount: Int =  StepManager.getInstance().calorie
+            val calorieCount: Int =  StepManager.getInstance().calorie.toInt()
             val stepList = StepRewardManager.getInstance().stepList
             // The step text only changes when the reward stage list is non-empty; otherwise the
             // previous text stays. stepCount takes the stageId of the last stage.

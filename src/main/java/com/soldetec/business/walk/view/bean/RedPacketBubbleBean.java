@@ -1,0 +1,25 @@
+package com.soldetec.business.walk.view.bean;
+
+import java.io.Serializable;
+
+/** The home cash red packet: seconds until it can be opened and the coins it holds. */
+public class RedPacketBubbleBean implements Serializable {
+    private int countdown;
+    private int coin;
+
+    public int getCountdown() {
+        return countdown;
+    }
+
+    public void setCountdown(int countdown) {
+        this.countdown = countdown;
+    }
+
+    public int getCoin() {
+        return coin;
+    }
+
+    public void setCoin(int coin) {
+        this.coin = coin;
+    }
+}

@@ -1,0 +1,89 @@
+package com.soldetec.business.walk.view
+
+import android.Manifest
+import android.app.Application
+import android.content.Context
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import android.os.Looper
+import android.widget.TextView
+import backend.BackendServer
+import com.soldetec.business.app.base.BaseActivity
+import com.soldetec.business.app.user.UserSession
+import com.soldetec.business.walk.manager.StepManager
+import com.soldetec.wanduoduo.R
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSensor
+import org.robolectric.shadows.SensorEventBuilder
+import java.time.LocalDate
+
+@RunWith(RobolectricTestRunner::class)
+class WalkPagerTest {
+    private val user = "walk_card_user"
+    private lateinit var sensors: SensorManager
+    private lateinit var stepCounter: Sensor
+
+    @Before
+    fun setUp() {
+        val server = BackendServer.start()
+        server.store.user(user).clear()
+        server.store.user(user)["walk_steps_" + LocalDate.now()] = 1200
+        UserSession.login(user, "token_$user")
+        val app: Application = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION)
+        sensors = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        stepCounter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER)
+        shadowOf(sensors).addSensor(stepCounter)
+        // A fresh StepManager, so its sensor helper registers with this test's sensor manager.
+        StepManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        repeat(150) {
+            if (done()) return
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun steps(reading: Float) {
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(stepCounter, floatArrayOf(reading)).build())
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun show(pager: (BaseActivity) -> WalkPager): TextView {
+        val activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+        val walkPager = pager(activity)
+        activity.setContentView(walkPager)
+        shadowOf(Looper.getMainLooper()).idle()
+        walkPager.onShow()
+        val step = walkPager.findViewById<TextView>(R.id.tv_step)
+        waitFor { step.text.toString() == "1200" }
+        return step
+    }
+
+    @Test
+    fun sensorStepsReachTheStepCard() {
+        val step = show { WalkPager(it) }
+        assertEquals("1200", step.text.toString())
+        steps(500f)
+        steps(530f)
+        assertEquals("1230", step.text.toString())
+    }
+
+    @Test
+    fun sensorStepsReachTheDashboardCard() {
+        val step = show { WalkPagerLite(it) }
+        assertEquals("1200", step.text.toString())
+        steps(900f)
+        steps(945f)
+        assertEquals("1245", step.text.toString())
+    }
+}

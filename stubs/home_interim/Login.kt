@@ -1,7 +1,0 @@
-// Interim (owner: login) - delete when the login area's classes land.
-package com.soldetec.business.login.manager
-
-object LoginManager {
-    @JvmStatic
-    fun checkLogin() {}
-}
