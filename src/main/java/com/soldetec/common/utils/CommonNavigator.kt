@@ -2,7 +2,9 @@ package com.soldetec.common.utils
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import com.soldetec.business.ApiEndpoints
+import com.soldetec.business.main.view.activity.MainActivity
 import com.soldetec.business.nativeh5.launcher.H5Launcher
 
 /** Opens the app's pages by address. */
@@ -25,6 +27,15 @@ object CommonNavigator {
         }
     }
 
+    /** Back to the main screen (single task: the one already open comes to the front). */
+    @JvmStatic
+    fun openMain(context: Context?) {
+        context ?: return
+        val intent = Intent(context, MainActivity::class.java)
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
+
     @JvmStatic
     fun openGuide(activity: Activity?) = openUrl(activity, ApiEndpoints.HOST + "/h5/guide.html")
 
@@ -36,4 +47,12 @@ object CommonNavigator {
 
     @JvmStatic
     fun openInvite(activity: Activity?) = openUrl(activity, ApiEndpoints.HOST + "/h5/invite.html")
+
+    /** The task centre's task 11 page. */
+    @JvmStatic
+    fun openTask11Page(activity: Activity?) = openUrl(activity, ApiEndpoints.HOST + "/h5/task_11.html")
+
+    /** The task centre's task 5 page. */
+    @JvmStatic
+    fun openTask5Page(activity: Activity?) = openUrl(activity, ApiEndpoints.HOST + "/h5/task_5.html")
 }
