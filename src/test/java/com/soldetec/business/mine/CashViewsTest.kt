@@ -1,10 +1,10 @@
 package com.soldetec.business.mine
 
-import android.content.Intent
 import com.soldetec.business.AppConstants
 import com.soldetec.business.common.bean.CashItem
 import com.soldetec.business.mine.view.CashItemView
 import com.soldetec.business.mine.view.CashTextView
+import com.soldetec.business.nativeh5.view.activity.H5Activity
 import com.soldetec.wanduoduo.R
 import android.widget.TextView
 import org.junit.Assert.assertEquals
@@ -32,8 +32,8 @@ class CashViewsTest {
         view.setActive(true)
         view.performClick()
         val intent = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, intent.action)
-        assertEquals(AppConstants.CASH_ITEM_URL + "7", intent.dataString)
+        assertEquals(H5Activity::class.java.name, intent.component?.className)
+        assertEquals(AppConstants.CASH_ITEM_URL + "7", intent.getStringExtra(H5Activity.EXTRA_URL))
     }
 
     @Test
@@ -42,6 +42,6 @@ class CashViewsTest {
         view.bind(item)
         assertEquals("0.3元", view.findViewById<TextView>(R.id.txt_title).text.toString())
         view.performClick()
-        assertEquals(AppConstants.CASH_ITEM_URL + "7", shadowOf(activity).nextStartedActivity.dataString)
+        assertEquals(AppConstants.CASH_ITEM_URL + "7", shadowOf(activity).nextStartedActivity.getStringExtra(H5Activity.EXTRA_URL))
     }
 }
