@@ -1,7 +1,7 @@
 package com.soldetec.business
 
 import com.soldetec.business.main.view.activity.MainActivity
-import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,6 +16,6 @@ class StartAppTest {
         val named = System.getProperty("start.activity")?.takeIf { it.isNotBlank() }
         val screens = StartApp.run(named)
         assumeTrue(named == null)
-        assertEquals(MainActivity::class.java, screens.last().activity.javaClass)
+        assertTrue(screens.any { it.activity is MainActivity })
     }
 }

@@ -1,5 +1,6 @@
 package com.soldetec.business.main.view.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,10 @@ public class ViewPager2Adapter extends RecyclerView.Adapter {
 
     private LayoutInflater inflater;
 
+    public ViewPager2Adapter(Context context, List<BasePagerView> pages) {
+        this.inflater = LayoutInflater.from(context);
+        this.pages = pages;
+    }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {

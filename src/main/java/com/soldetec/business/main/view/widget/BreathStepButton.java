@@ -68,7 +68,7 @@ public class BreathStepButton extends RelativeLayout implements View.OnClickList
         if (UserSession.isLoggedIn()) {
             adType = "1";
             if (!PollingManager.isRunning()) {
-                StepRewardManager.getInstance().addListener(this::updateState);
+                StepRewardManager.getInstance().loadStepList(this::updateState);
             }
         } else {
             adType = "3";

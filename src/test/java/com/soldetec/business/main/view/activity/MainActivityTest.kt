@@ -21,11 +21,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MainActivityTest {
     @Before
     fun backend() {
@@ -72,6 +74,15 @@ class MainActivityTest {
         StartApp.runLooper(200)
         assertTrue(shownPager(activity) is HomeActivityPager)
         assertEquals("tab_shake", shownPager(activity).pagerTag)
+    }
+
+    @Test
+    fun launchTagOpensTheMineTab() {
+        val intent = android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity::class.java)
+            .putExtra("intent_tag", 4)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        StartApp.runLooper(500)
+        assertEquals("tab_mine", shownPager(activity).pagerTag)
     }
 
     @Test
