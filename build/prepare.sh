@@ -14,7 +14,7 @@ cp -r "$root/src/main/java/." "$src/"
 grep -vE '^\s*(#|$)' "$root/build/excluded.txt" | while read -r f; do rm -f "$src/$f"; done
 
 aars="$root/aars/target/aars"
-args=() pkgs="com.soldetec.business"
+args=() pkgs="com.soldetec.business:com.xyz.sdk.e.hezan:com.xyz.sdk.e.core"
 for d in "$aars"/*/; do
   [ -d "$d/res" ] && args+=(-S "$d/res")
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)

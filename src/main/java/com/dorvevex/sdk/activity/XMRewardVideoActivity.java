@@ -100,10 +100,10 @@ public class XMRewardVideoActivity extends Activity {
         if (ad == null) {
             return super.dispatchTouchEvent(event);
         }
-        // Only ACTION_DOWN is recorded. Its point is stored as both down and up, together with the
+        // Only ACTION_DOWN on an ad item is recorded. Its point is stored as both down and up, together with the
         // root view size.
-        if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            com.dorvevex.sdk.core.BaseAd adItem = ad.getAd();
+        com.dorvevex.sdk.core.BaseAd adItem = ad.getAd();
+        if (event.getAction() == MotionEvent.ACTION_DOWN && adItem != null) {
             TouchInfo touchInfo = adItem.getTouchInfo();
             if (touchInfo == null) {
                 touchInfo = new TouchInfo();

@@ -28,8 +28,8 @@ public class HZInitUtils implements SdkInitializer {
 
         d_2 config = new e_2().a();
 
-        XMAdManager.getInstance()
-                .init(CoreShadow.getInstance().getContext(), (XMConfig) (Object) config);
+        XMAdManager.getInstance(CoreShadow.getInstance().getContext())
+                .init((XMConfig) (Object) config);
         HZMediationBinder.bind(MediationManager.getInstance());
     }
 }

@@ -1,0 +1,7 @@
+package com.xyz.sdk.e.common;
+
+public interface IActivityLifecycleObservable {
+    boolean isAppForeground();
+
+    void addAppStateCallback(AppStateCallback callback);
+}

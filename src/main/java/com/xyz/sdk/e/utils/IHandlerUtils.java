@@ -1,0 +1,5 @@
+package com.xyz.sdk.e.utils;
+
+public interface IHandlerUtils {
+    void postDelayed(Runnable r, long delayMs);
+}

@@ -1,0 +1,6 @@
+package com.xyz.sdk.e.utils;
+
+public interface IRandomUtils {
+    /** A random int in [0, bound). */
+    int randomInt(int bound);
+}

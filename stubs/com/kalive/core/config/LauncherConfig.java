@@ -1,0 +1,5 @@
+// Stand-in for the closed com.kalive keep-alive SDK, written from this app's callers: only the types they name.
+package com.kalive.core.config;
+
+public class LauncherConfig {
+}
