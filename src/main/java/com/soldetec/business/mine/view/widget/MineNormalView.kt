@@ -1,4 +1,4 @@
-// Interim (owner: login / mine) - the mine page's header view (id mine_normal_view); delete when theirs lands.
+// The mine page's header view (id mine_normal_view).
 package com.soldetec.business.mine.view.widget
 
 import android.content.Context

@@ -1,4 +1,3 @@
-// Interim (owner: login / mine) - delete when the login area's classes land.
 package com.soldetec.business.mine.viewmodel
 
 import androidx.lifecycle.ViewModel

@@ -1,4 +1,3 @@
-// Interim (owner: misc) - delete when common/view/ViewUtils lands.
 package com.soldetec.common.view
 
 import android.view.View

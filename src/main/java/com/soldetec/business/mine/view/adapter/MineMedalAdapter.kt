@@ -1,0 +1,3 @@
+package com.soldetec.business.mine.view.adapter
+
+class MineMedalAdapter
