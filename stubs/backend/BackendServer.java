@@ -83,6 +83,8 @@ public final class BackendServer {
     }
 
     private static final String SHARED_KEY = "backend.stand-in.server";
+    private static final String OWNER_KEY = "backend.stand-in.owner";
+    private final com.sun.net.httpserver.HttpHandler handler = this::serve;
     private static BackendServer running;
 
     public final Store store = new Store();
@@ -101,7 +103,8 @@ public final class BackendServer {
         if (!fresh) {
             server.removeContext("/");
         }
-        server.createContext("/", this::serve);
+        server.createContext("/", handler);
+        System.getProperties().put(OWNER_KEY, handler);
         if (fresh) {
             server.setExecutor(Executors.newFixedThreadPool(4, r -> {
                 Thread t = new Thread(r, "backend");
@@ -126,6 +129,12 @@ public final class BackendServer {
 
     /** Starts the server once, on the port of the app's setting {@code wdd.api.host}. */
     public static synchronized BackendServer start() {
+        if (running != null && System.getProperties().get(OWNER_KEY) != running.handler) {
+            // another sandbox took the server over since: this one's routes and store answer again
+            running.server.removeContext("/");
+            running.server.createContext("/", running.handler);
+            System.getProperties().put(OWNER_KEY, running.handler);
+        }
         if (running == null) {
             URI host = URI.create(System.getProperty("wdd.api.host", "http://127.0.0.1:18080"));
             File data = new File(System.getProperty("backend.data", "stubs/backend/data"));
