@@ -14,6 +14,7 @@ class MainApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         AppProvider.init(this)
+        ActivityTracker.onAppCreated()
         registerActivityLifecycleCallbacks(ActivityTracker)
         AppState.register(AdReporter.lifecycleListener)
         HotLaunchWatcher.register()

@@ -16,6 +16,14 @@ object ActivityTracker : Application.ActivityLifecycleCallbacks {
     private var resumed: Activity? = null
     private val listeners = CopyOnWriteArrayList<Application.ActivityLifecycleCallbacks>()
 
+    /** A new process (Application) starts with no activity. */
+    @JvmStatic
+    fun onAppCreated() {
+        alive.clear()
+        started = 0
+        resumed = null
+    }
+
     @JvmStatic
     fun addListener(listener: Application.ActivityLifecycleCallbacks) {
         if (!listeners.contains(listener)) listeners.add(listener)
