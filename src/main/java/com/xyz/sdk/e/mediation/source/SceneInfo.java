@@ -1,4 +1,4 @@
-// Stand-in for the closed xyz mediation SDK, written from this app's callers: only the members the app calls.
+// Scene information of an ad request (slot type, page type).
 package com.xyz.sdk.e.mediation.source;
 
 /** Where an ad is shown: slot type and page type. */
