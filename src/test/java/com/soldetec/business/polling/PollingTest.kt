@@ -5,7 +5,7 @@ import backend.BackendServer
 import com.game.business.ad.AdManager
 import com.soldetec.business.app.event.AppEvent
 import com.soldetec.business.app.event.EventCounter
-import com.soldetec.business.common.storage.prefs.PrefsStore
+import com.soldetec.business.main.manager.HomeActionManager
 import com.soldetec.business.polling.manager.PollingManager
 import com.soldetec.business.polling.parser.PollingConfigParser
 import kotlinx.coroutines.CoroutineScope
@@ -60,7 +60,7 @@ class PollingTest {
         assertEquals("100200", (server.store.log("polling").last() as Map<*, *>)["apptypeid"])
         assertTrue(AdManager.isPositionActive("bighome"))
         assertFalse(AdManager.isPositionActive("bigbsbl"))
-        assertTrue(PrefsStore.getString("polling_home_tab_config").contains("\"title\":\"新\""))
+        assertEquals("新", HomeActionManager.instance.getHomeTabConfig()?.title)
         assertTrue(12 in events)
     }
 
