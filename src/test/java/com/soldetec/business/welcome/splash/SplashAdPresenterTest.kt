@@ -5,13 +5,11 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import com.anythink.core.api.ATStandIn
-import com.soldetec.business.app.lifecycle.ActivityTracker
 import com.soldetec.business.util.AdShowState
 import com.soldetec.business.welcome.config.SplashAdFrequency
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -70,8 +68,6 @@ class SplashAdPresenterTest {
     fun returningFromTheBackgroundStartsTheHotSplash() {
         val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         controller.pause().stop()
-        // Activities that earlier tests in this JVM left started keep the app in the foreground.
-        assumeFalse(ActivityTracker.isForeground())
         controller.start().resume()
         val started = shadowOf(controller.get()).nextStartedActivity
         assertEquals("com.soldetec.business.welcome.HotSplashActivity", started.component!!.className)
