@@ -1,0 +1,5 @@
+package com.soldetec.business.mine.viewmodel
+
+import androidx.lifecycle.ViewModel
+
+class MineViewModel : ViewModel()

@@ -1,0 +1,8 @@
+package com.soldetec.common.view
+
+import android.view.View
+
+object ViewUtils {
+    @JvmStatic
+    fun setup(view: View) {}
+}
