@@ -41,6 +41,9 @@ class AdFactoryTest {
     @After
     fun tearDown() {
         controller.pause().stop().destroy()
+        // The ad policy is app-wide: later tests in this sandbox start with no filters.
+        AdManager.adConfigMap.clear()
+        ATStandIn.reset()
     }
 
     private fun idle(until: () -> Boolean = { false }) {
