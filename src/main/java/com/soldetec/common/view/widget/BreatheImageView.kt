@@ -1,11 +1,8 @@
 package com.soldetec.common.view.widget
 
 import android.animation.ObjectAnimator
-import android.animation.PropertyValuesHolder
-import android.animation.ValueAnimator
 import android.content.Context
 import android.util.AttributeSet
-import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 
 /** An icon that slowly grows and shrinks ("breathes") to draw the eye, while attached. */
@@ -18,15 +15,7 @@ class BreatheImageView @JvmOverloads constructor(
 
     fun startBreathing() {
         animator?.cancel()
-        animator = ObjectAnimator.ofPropertyValuesHolder(
-            this,
-            PropertyValuesHolder.ofFloat(View.SCALE_X, 1f, 1.08f, 1f),
-            PropertyValuesHolder.ofFloat(View.SCALE_Y, 1f, 1.08f, 1f)
-        ).apply {
-            duration = 1200
-            repeatCount = ValueAnimator.INFINITE
-            start()
-        }
+        animator = breathe(this)
     }
 
     override fun onDetachedFromWindow() {

@@ -17,15 +17,7 @@ class BreatheTextView @JvmOverloads constructor(
 
     fun startBreathing() {
         animator?.cancel()
-        animator = ObjectAnimator.ofPropertyValuesHolder(
-            this,
-            PropertyValuesHolder.ofFloat(View.SCALE_X, 1f, 1.08f, 1f),
-            PropertyValuesHolder.ofFloat(View.SCALE_Y, 1f, 1.08f, 1f)
-        ).apply {
-            duration = 1200
-            repeatCount = ValueAnimator.INFINITE
-            start()
-        }
+        animator = breathe(this)
     }
 
     fun stopBreathing() {
@@ -37,4 +29,15 @@ class BreatheTextView @JvmOverloads constructor(
         super.onDetachedFromWindow()
         stopBreathing()
     }
+}
+
+/** Starts the endless slow grow-and-shrink of [view] that the breathing views share. */
+internal fun breathe(view: View): ObjectAnimator = ObjectAnimator.ofPropertyValuesHolder(
+    view,
+    PropertyValuesHolder.ofFloat(View.SCALE_X, 1f, 1.08f, 1f),
+    PropertyValuesHolder.ofFloat(View.SCALE_Y, 1f, 1.08f, 1f)
+).apply {
+    duration = 1200
+    repeatCount = ValueAnimator.INFINITE
+    start()
 }
