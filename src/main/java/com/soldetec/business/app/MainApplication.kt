@@ -8,6 +8,8 @@ import com.soldetec.business.app.lifecycle.ActivityTracker
 import com.soldetec.business.welcome.splash.HotLaunchWatcher
 import com.soldetec.business.push.AppPushIntentService
 import com.igexin.sdk.PushManager
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.core.ImagePipelineConfig
 
 /** The app's Application: publishes the context and records the live activities. */
 class MainApplication : Application() {
@@ -18,6 +20,8 @@ class MainApplication : Application() {
         registerActivityLifecycleCallbacks(ActivityTracker)
         AppState.register(AdReporter.lifecycleListener)
         HotLaunchWatcher.register()
+        // SimpleDraweeView (animated banners and red packets) needs Fresco; Java decoding, no native code.
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).experiment().setNativeCodeDisabled(true).build())
         PushManager.getInstance().registerPushIntentService(this, AppPushIntentService::class.java)
     }
 }

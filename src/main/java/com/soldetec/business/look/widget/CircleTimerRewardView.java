@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.soldetec.business.utils.DensityUtil;
-import com.soldetec.common.anim.AnimUtils;
+import com.soldetec.business.utils.DensityUtils;
+import com.soldetec.common.utils.AnimUtils;
 import com.soldetec.lib.common.utils.DrawableUtils;
 import com.soldetec.lib.common.image.ImageLoader;
 import com.soldetec.wanduoduo.R;
@@ -56,7 +56,7 @@ public class CircleTimerRewardView extends FrameLayout implements CircleTimerVie
         timerView = (CircleTimerView) findViewById(R.id.circle_timer_view);
         animView = (SimpleDraweeView) findViewById(R.id.sdv_anim);
         GradientDrawable countBackground = DrawableUtils
-                .createRoundDrawable(com.soldetec.business.R.color.black, DensityUtil.dp2px(9), 0x80);
+                .createRoundDrawable(com.soldetec.business.R.color.black, DensityUtils.dp2px(9), 0x80);
         countText.setBackground(countBackground);
         // The cast applies before the division, so the dimension is truncated first. For example,
         // 61.5px becomes 61, then 30 after the integer division.

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.soldetec.business.walk.bean.RedPacketBubbleBean;
+import com.soldetec.business.walk.view.bean.RedPacketBubbleBean;
 import com.soldetec.lib.common.image.ImageLoader;
 import com.soldetec.wanduoduo.R;
 

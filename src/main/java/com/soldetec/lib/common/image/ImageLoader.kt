@@ -12,6 +12,8 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.drawee.view.SimpleDraweeView
 
 /**
  * Image loading on Glide (animated WebP included). The image is a url or a drawable resource id;
@@ -91,6 +93,13 @@ object ImageLoader {
             override fun onLoadCleared(placeholder: Drawable?) {
             }
         })
+    }
+
+    /** Shows [url] in a Fresco [view], playing an animated image. */
+    @JvmStatic
+    fun display(url: String?, view: SimpleDraweeView?) {
+        view?.controller = Fresco.newDraweeControllerBuilder().setUri(url).setAutoPlayAnimations(true)
+            .setOldController(view?.controller).build()
     }
 
     /** Whether [url] names an animated image format (gif, webp). */

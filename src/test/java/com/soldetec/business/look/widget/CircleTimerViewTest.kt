@@ -2,7 +2,10 @@ package com.soldetec.business.look.widget
 
 import android.os.Looper
 import com.soldetec.business.app.base.BaseActivity
+import android.view.View
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,5 +26,22 @@ class CircleTimerViewTest {
         assertEquals(0, sweep.get(view))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))
         assertEquals(360, sweep.get(view))
+    }
+
+    @Test
+    fun rewardViewOffersThePacketOnlyWhileItHasOne() {
+        val activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+        val view = CircleTimerRewardView(activity)
+        activity.setContentView(view)
+        val anim = view.findViewById<View>(com.soldetec.wanduoduo.R.id.sdv_anim)
+
+        view.setPacketStatus(true)
+        assertTrue(view.isClickable)
+        assertEquals(View.VISIBLE, anim.visibility)
+        assertEquals(null, view.flImg.background)
+
+        view.setPacketStatus(false)
+        assertFalse(view.isClickable)
+        assertTrue(view.flImg.background != null)
     }
 }

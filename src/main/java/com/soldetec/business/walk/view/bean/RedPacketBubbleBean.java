@@ -22,4 +22,23 @@ public class RedPacketBubbleBean implements Serializable {
     public void setCoin(int coin) {
         this.coin = coin;
     }
+
+    /** One packet of a bubble row: its coins, its place in the row and its status (0 opened, 1 to open, 2 not available). */
+    public static class RedPacket implements Serializable {
+        private int coin;
+        private int status;
+        private int position;
+
+        public int getCoin() {
+            return coin;
+        }
+
+        public int getStatus() {
+            return status;
+        }
+
+        public int getPosition() {
+            return position;
+        }
+    }
 }
