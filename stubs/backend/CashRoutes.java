@@ -1,7 +1,8 @@
 // The cash area's endpoints of the backend stand-in: the recharge (withdraw options) list, the
 // video cash task, WeChat binding and withdrawals. Every answer is computed from the request and
 // the user's stored values: "now_ad" videos watched for the video cash item, "cash_fen" cash
-// balance, "round_now" packets opened this round, "wechat" the bound account.
+// balance, "round_now" packets opened this round, "wechat" the bound account's profile and "openid" the bound
+// WeChat account itself (the login routes bind it under that key too).
 package backend;
 
 import java.math.BigDecimal;
@@ -40,6 +41,12 @@ public final class CashRoutes {
         s.route("/api/wechat/bind_status", req -> {
             Map<String, Object> u = user(s, req);
             Object account = u.get("wechat");
+            if (account == null && u.get("openid") != null) {
+                // Bound at login or from the account screen (LoginRoutes keeps the openid alone).
+                Map<String, Object> bound = new LinkedHashMap<>();
+                bound.put("openid", u.get("openid"));
+                account = bound;
+            }
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("chatAccount", account == null ? new LinkedHashMap<>() : account);
             return data;
@@ -55,6 +62,8 @@ public final class CashRoutes {
             account.put("nick", req.param("nick"));
             account.put("headpic", req.param("headpic"));
             u.put("wechat", account);
+            u.put("openid", req.param("openid"));
+            s.store.user("#openid").put(req.param("openid"), req.user());
             return null;
         });
         s.route("/api/withdraw", req -> withdraw(s, req));
@@ -160,10 +169,11 @@ public final class CashRoutes {
         } else {
             @SuppressWarnings("unchecked")
             Map<String, Object> wechat = (Map<String, Object>) u.get("wechat");
-            if (wechat == null) {
+            Object openid = wechat != null ? wechat.get("openid") : u.get("openid");
+            if (openid == null) {
                 throw new BackendServer.Failure("2001", "请先绑定微信");
             }
-            account = String.valueOf(wechat.get("openid"));
+            account = String.valueOf(openid);
             if (!req.param("openid").isEmpty() && !req.param("openid").equals(account)) {
                 throw new BackendServer.Failure("2001", "微信账号与绑定的不一致");
             }

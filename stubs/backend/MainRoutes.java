@@ -34,10 +34,12 @@ public final class MainRoutes {
             Map<String, Object> user = s.store.user(req.user());
             Map<String, Object> out = new LinkedHashMap<>();
             synchronized (s.store) {
-                Object money = user.getOrDefault("money", "0.00");
-                out.put("coin", user.getOrDefault("coin", 0));
+                // The keys the cash, sign and walk routes keep: "coins" and "cash_fen" (cash in fen).
+                String money = String.format(java.util.Locale.US, "%.2f",
+                        ((Number) user.getOrDefault("cash_fen", 0L)).longValue() / 100.0);
+                out.put("coin", user.getOrDefault("coins", 0L));
                 out.put("money", money);
-                out.put("balance", user.getOrDefault("balance", money));
+                out.put("balance", money);
             }
             return out;
         });

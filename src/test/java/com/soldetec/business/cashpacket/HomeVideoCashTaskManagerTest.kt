@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import com.soldetec.business.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class HomeVideoCashTaskManagerTest {
@@ -23,27 +24,19 @@ class HomeVideoCashTaskManagerTest {
     private val activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
     private val manager = HomeVideoCashTaskManager.instance
 
-    private fun waitUntil(done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun packetOpensAfterRewardedVideoAndCreditsTheTask() {
         UserSession.login(accid, "token-$accid")
         var fetched = false
         manager.fetchTaskInfo { fetched = it }
-        waitUntil { fetched }
+        waitFor { fetched }
         assertEquals(1, manager.taskLiveData.value!!.status)
 
         manager.handleTaskClick(activity)
         shadowOf(Looper.getMainLooper()).idle()
         val packet = ShadowDialog.getLatestDialog() as PacketDialog
         packet.findViewById<TextView>(R.id.tv_open).performClick()
-        waitUntil { ShadowDialog.getLatestDialog() is CashDialog && manager.taskLiveData.value!!.round_now_times == 1 }
+        waitFor { ShadowDialog.getLatestDialog() is CashDialog && manager.taskLiveData.value!!.round_now_times == 1 }
 
         val cash = ShadowDialog.getLatestDialog() as CashDialog
         assertEquals("0.30", cash.findViewById<TextView>(R.id.tv_money).text.toString())

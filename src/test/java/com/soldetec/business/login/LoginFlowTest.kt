@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import com.soldetec.business.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class LoginFlowTest {
@@ -46,15 +47,6 @@ class LoginFlowTest {
     @Before
     fun setUp() {
         server = BackendServer.start()
-    }
-
-    private fun waitFor(condition: () -> Boolean): Boolean {
-        repeat(150) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return true
-            Thread.sleep(20)
-        }
-        return condition()
     }
 
     private fun startedActivity(): String? =

@@ -1,6 +1,5 @@
 package com.soldetec.business.polling
 
-import android.os.Looper
 import backend.BackendServer
 import com.game.business.ad.AdManager
 import com.soldetec.business.app.event.AppEvent
@@ -18,8 +17,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import java.util.Observer
+import com.soldetec.business.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class PollingTest {
@@ -37,14 +36,6 @@ class PollingTest {
         server.store.shared().clear()
     }
 
-    private fun waitUntil(done: () -> Boolean) {
-        repeat(150) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun pollAppliesTheBackendConfig() {
         server.store.shared()["adv_onoff"] = listOf(mapOf("position" to listOf("bighome"), "onoff" to false))
@@ -54,7 +45,7 @@ class PollingTest {
             PollingManager.poll()
             polled = true
         }
-        waitUntil { polled }
+        waitFor { polled }
 
         assertTrue(polled)
         assertEquals("100200", (server.store.log("polling").last() as Map<*, *>)["apptypeid"])
@@ -78,7 +69,7 @@ class PollingTest {
     fun badConfigIsReportedToTheBackend() {
         PollingConfigParser().parse("not json")
 
-        waitUntil { server.store.log("stats").isNotEmpty() }
+        waitFor { server.store.log("stats").isNotEmpty() }
         val report = server.store.log("stats").last() as Map<*, *>
         assertEquals("polling", report["type"])
         assertEquals("00001", report["code"])

@@ -1,6 +1,5 @@
 package com.soldetec.business.sign
 
-import android.os.Looper
 import android.widget.TextView
 import backend.BackendServer
 import com.soldetec.business.app.base.BaseActivity
@@ -15,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import com.soldetec.business.waitFor
 
 class SignTestActivity : BaseActivity()
 
@@ -29,14 +28,6 @@ class SignManagerTest {
         server = BackendServer.start()
         server.store.user(user).clear()
         UserSession.login(user, "token_$user")
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        repeat(150) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import backend.BackendServer
 import com.soldetec.business.app.base.BaseActivity
 import com.soldetec.business.app.user.UserSession
 import com.soldetec.business.cashpacket.HomeVideoCashTaskManager
+import com.soldetec.business.common.manager.CommonManager
 import com.soldetec.business.takecash.dialog.LoadingDialog
 import com.soldetec.business.takecash.dialog.WithdrawAuthDialog
 import com.soldetec.business.takecash.dialog.WithdrawSuccessDialog
@@ -67,6 +68,20 @@ class WithdrawTest {
         assertTrue(backend.store.log("withdraw").none { (it as Map<*, *>)["accid"] == accid })
         assertFalse(ShadowDialog.getLatestDialog() is WithdrawSuccessDialog)
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun accountBoundAtLoginWithdrawsAndTheAssetShowsWhatIsLeft() {
+        backend.store.user(accid).remove("wechat")
+        backend.store.user(accid)["openid"] = "o-$accid" // as the login routes bind WeChat
+        backend.store.user(accid)["coins"] = 300L
+        confirmWithdraw("0.5")
+        assertEquals("o-$accid", (backend.store.log("withdraw").last() as Map<*, *>)["account"])
+
+        val asset = CommonManager.getInstance().balanceLiveData
+        CommonManager.getInstance().refresh()
+        waitUntil { asset.value?.second == "0.70" }
+        assertEquals(Pair(300, "0.70"), asset.value)
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

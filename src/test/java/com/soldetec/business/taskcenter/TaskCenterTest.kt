@@ -1,6 +1,5 @@
 package com.soldetec.business.taskcenter
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import backend.BackendServer
@@ -24,10 +23,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
+import com.soldetec.business.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class TaskCenterTest {
@@ -39,14 +38,6 @@ class TaskCenterTest {
         server = BackendServer.start()
         server.store.user(user).clear()
         UserSession.login(user, "token_$user")
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        repeat(150) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     @Test

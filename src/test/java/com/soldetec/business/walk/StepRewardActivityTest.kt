@@ -1,6 +1,5 @@
 package com.soldetec.business.walk
 
-import android.os.Looper
 import android.widget.TextView
 import backend.BackendServer
 import com.soldetec.business.app.user.UserSession
@@ -14,9 +13,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
+import com.soldetec.business.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class StepRewardActivityTest {
@@ -30,14 +29,6 @@ class StepRewardActivityTest {
         server.store.user(user)["walk_steps_" + LocalDate.now()] = 3500
         UserSession.login(user, "token_$user")
         StepRewardManager.getInstance().stepList = null
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        repeat(150) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     private fun openLoaded(): Pair<StepRewardActivity, StepStageAdapter> {

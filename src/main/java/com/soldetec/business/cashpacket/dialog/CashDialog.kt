@@ -12,9 +12,14 @@ import com.soldetec.wanduoduo.R
 
 /**
  * The cash found in the packet. The button answers true (double it when [isCanDouble], else just
- * take it), close answers false; either dismisses.
+ * take it; [label] names it otherwise), close answers false; either dismisses.
  */
-class CashDialog(activity: Activity, private val money: String, private val isCanDouble: Boolean) : BaseAdDialog(activity) {
+open class CashDialog(
+    activity: Activity,
+    private val money: String,
+    private val isCanDouble: Boolean,
+    private val label: String? = null
+) : BaseAdDialog(activity) {
     private var onChoice: ((Boolean) -> Unit)? = null
 
     fun setOnChoice(block: (Boolean) -> Unit) {
@@ -33,7 +38,7 @@ class CashDialog(activity: Activity, private val money: String, private val isCa
 
     override fun initViews() {
         findViewById<TextView>(R.id.tv_money).text = money
-        findViewById<TextView>(R.id.tv_go_on).text = if (isCanDouble) "看视频翻倍" else "开心收下"
+        findViewById<TextView>(R.id.tv_go_on).text = label ?: if (isCanDouble) "看视频翻倍" else "开心收下"
         findViewById<TextView>(R.id.tv_go_on)?.clickWithTrigger {
             onChoice?.invoke(true)
             dismiss()

@@ -1,6 +1,5 @@
 package com.game.business.ad.report
 
-import android.os.Looper
 import backend.AdRoutes
 import backend.BackendServer
 import com.game.business.ad.AdManager
@@ -12,19 +11,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import com.soldetec.business.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class TopOnLogReportTest {
-
-    private fun waitFor(check: () -> Boolean): Boolean {
-        repeat(150) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (check()) return true
-            Thread.sleep(20)
-        }
-        return check()
-    }
 
     @Test
     fun eventsAreStoredAndUploadedInBatchesOfTen() {

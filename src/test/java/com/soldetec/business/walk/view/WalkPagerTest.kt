@@ -23,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.SensorEventBuilder
 import java.time.LocalDate
+import com.soldetec.business.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class WalkPagerTest {
@@ -43,14 +44,6 @@ class WalkPagerTest {
         shadowOf(sensors).addSensor(stepCounter)
         // A fresh StepManager, so its sensor helper registers with this test's sensor manager.
         StepManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        repeat(150) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     private fun steps(reading: Float) {

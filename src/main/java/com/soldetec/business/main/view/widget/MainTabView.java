@@ -17,8 +17,8 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
-import com.soldetec.business.ImageLoadListener;
-import com.soldetec.business.image.ImageLoader;
+import com.soldetec.lib.common.image.ImageLoadListener;
+import com.soldetec.lib.common.image.ImageLoader;
 import com.soldetec.business.image.ImageUrlHelper;
 import com.soldetec.business.utils.DensityUtils;
 import com.soldetec.common.manager.FontManager;

@@ -1,6 +1,5 @@
 package com.soldetec.business.idiom.note.activity
 
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -16,8 +15,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import com.soldetec.business.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class IdiomScreensTest {
@@ -28,14 +27,6 @@ class IdiomScreensTest {
         server = BackendServer.start()
         UserSession.login("idiom_user", "t1")
         server.store.user("idiom_user").remove("idiom_notes")
-    }
-
-    private fun waitFor(cond: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (cond()) return
-            Thread.sleep(20)
-        }
     }
 
     private fun RecyclerView.layout() {

@@ -1,6 +1,5 @@
 package com.soldetec.business.taskcenter.view.activity
 
-import android.os.Looper
 import android.widget.TextView
 import backend.BackendServer
 import com.soldetec.business.app.user.UserSession
@@ -13,9 +12,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.LocalDate
+import com.soldetec.business.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class WddSignCalendarActivityTest {
@@ -31,14 +30,6 @@ class WddSignCalendarActivityTest {
         u["sign_dates"] = mutableListOf(today.minusDays(2).toString(), today.minusDays(1).toString(), today.toString())
         u["sign_num"] = 3
         UserSession.login(user, "token_$user")
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        repeat(150) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     @Test
