@@ -6,18 +6,15 @@ import android.os.Bundle;
 import android.shadow.branch.splash.SplashController;
 import android.view.View;
 
-import com.soldetec.business.AppContext;
+import com.soldetec.business.AppProvider;
 import com.soldetec.business.app.base.BaseActivity;
-import com.soldetec.business.common.data.prefs.SharedPrefsHelper;
-import com.soldetec.business.location.LocationManager;
-import com.soldetec.business.login.state.LoginStateStore;
-import com.soldetec.business.main.startup.StartupChecker;
+import com.soldetec.business.common.storage.prefs.PrefsStore;
+import com.soldetec.business.main.manager.StartupPermissionManager;
 import com.soldetec.business.main.view.activity.WddMainActivity;
 import com.soldetec.business.permission.PermissionUtils;
-import com.soldetec.business.taskcenter.manager.TaskCenter;
-import com.soldetec.business.welcome.setup.WelcomeSetup;
-import com.soldetec.common.state.AppState;
-import com.soldetec.lib.common.utils.MainThreadHandler;
+import com.soldetec.business.welcome.task.WelcomeTaskHelper;
+import com.soldetec.common.util.AppStateUtils;
+import com.soldetec.lib.common.util.MainHandler;
 import com.soldetec.wanduoduo.R;
 import com.xm.xmcommon.XMCommonManager;
 import com.xm.xmlog.XMLogManager;
@@ -58,15 +55,14 @@ public class WddWelcomeActivity extends BaseActivity implements SplashController
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        TaskCenter.getInstance().checkNotifyCache();
         // When the app should exit, the activity closes before the startup check or the splash
         // runs.
-        if(AppState.shouldExit()){
+        if(AppStateUtils.hasAliveActivity()){
             finish();
             return;
         }
 
-        StartupChecker.check(this, new StartupChecker.StartupCallback() {
+        StartupPermissionManager.checkPermissions(this, new StartupPermissionManager.StartupCallback() {
             @Override
             public void onStartupComplete() {
                 initSplash();
@@ -85,7 +81,7 @@ public class WddWelcomeActivity extends BaseActivity implements SplashController
             view.setFitsSystemWindows(true);
             setContentView(view);
             mSplashController.start();
-            WelcomeSetup.init(this);
+            WelcomeTaskHelper.initTasks(AppProvider.getContext());
         }
     }
 
@@ -132,7 +128,7 @@ public class WddWelcomeActivity extends BaseActivity implements SplashController
 
         // Removes the pending task so it cannot run after the activity is destroyed.
         if (mDelayedStartTask != null) {
-            MainThreadHandler.getHandler().removeCallbacks(mDelayedStartTask);
+            MainHandler.getHandler().removeCallbacks(mDelayedStartTask);
             mDelayedStartTask = null;
         }
     }
@@ -217,37 +213,33 @@ public class WddWelcomeActivity extends BaseActivity implements SplashController
 
             // Login state and location refresh only when every requested permission was granted.
             if (PermissionUtils.allGranted(grantResults)) {
-                LoginStateStore.refresh();
-
                 /**
                  * 更新地理位置
                  */
-                LocationManager.getInstance().requestLocation();
-
                 XMCommonManager.getInstance().startLoadLocation(this);
 
             }
 
             // 定位权限
-            if (!PermissionUtils.hasPermissions(AppContext.getContext(),
+            if (!PermissionUtils.hasPermissions(AppProvider.getContext(),
                     new String[]{"android.permission.ACCESS_FINE_LOCATION",
                             "android.permission.ACCESS_COARSE_LOCATION"})) {
                 // A location refusal is stored as a flag, while phone and storage refusals store
                 // the time in milliseconds.
-                SharedPrefsHelper.putBoolean("key_user_reject_location_permission", Boolean.valueOf(true));
+                PrefsStore.putBoolean("key_user_reject_location_permission", Boolean.valueOf(true));
             }
 
             // 电话权限
-            if (!PermissionUtils.hasPermissions(AppContext.getContext(),
+            if (!PermissionUtils.hasPermissions(AppProvider.getContext(),
                     new String[]{"android.permission.READ_PHONE_STATE"})) {
-                SharedPrefsHelper.putLong("key_user_reject_phone_permission_time", System.currentTimeMillis());
+                PrefsStore.putLong("key_user_reject_phone_permission_time", System.currentTimeMillis());
             }
 
             // 存储权限
-            if (!PermissionUtils.hasPermissions(AppContext.getContext(),
+            if (!PermissionUtils.hasPermissions(AppProvider.getContext(),
                     new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
                             "android.permission.READ_EXTERNAL_STORAGE"})) {
-                SharedPrefsHelper.putLong("key_user_reject_storage_permission_time", System.currentTimeMillis());
+                PrefsStore.putLong("key_user_reject_storage_permission_time", System.currentTimeMillis());
             }
 
             // The splash starts after the permission result whatever the user chose.

@@ -1,7 +1,9 @@
 package com.soldetec.common.launch;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.soldetec.business.nativeh5.launcher.H5Launcher;
@@ -29,5 +31,24 @@ public class AppState {
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /** Whether the app was woken with a page to return to. */
+    public static boolean isBackAppAvailable() {
+        return !TextUtils.isEmpty(backUrl);
+    }
+
+    /** Opens the page to return to (once) and leaves it behind. */
+    public static void backToApp(Activity activity) {
+        if (!isBackAppAvailable()) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(backUrl));
+        backUrl = null;
+        try {
+            activity.startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }

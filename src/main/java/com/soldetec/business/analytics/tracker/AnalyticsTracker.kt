@@ -1,5 +1,6 @@
 package com.soldetec.business.analytics.tracker
 
+import com.soldetec.business.activitylog.ActivityReporter
 import com.soldetec.business.util.Logger
 
 /** Page and click analytics events. */
@@ -11,4 +12,13 @@ object AnalyticsTracker {
 
     @JvmStatic
     fun trackEvent(eventId: String?, type: String?, action: String?) = track(eventId, type, action)
+
+    /** An activity entry/page event (entry id, "entry"/"page", material id, "show"/"click"): to the activity log. */
+    @JvmStatic
+    fun track(entryId: String?, entryType: String, materialId: String?, type: String) =
+        ActivityReporter.reportActivity(entryId, entryType, materialId, type)
+
+    @JvmStatic
+    fun onEvent(entryId: String?, entryType: String, materialId: String?, type: String) =
+        track(entryId, entryType, materialId, type)
 }

@@ -17,6 +17,7 @@ class MainTabManager private constructor() {
     init {
         val defaultTab = MainTabBean().apply {
             this.tabTag = "tab_shake"
+            this.type = 1
             this.tabName = "摇红包"
             this.checkedIconRes = R.drawable.main_tab_shake_selected
             this.normalIconRes = R.drawable.main_tab_shake
@@ -25,6 +26,7 @@ class MainTabManager private constructor() {
 
         val componentTab = MainTabBean().apply {
             this.tabTag = "tab_h5_walk"
+            this.type = 2
             this.tabName = "走路"
             this.checkedIconRes = R.drawable.main_tab_walk_selected
             this.normalIconRes = R.drawable.main_tab_walk
@@ -49,6 +51,7 @@ class MainTabManager private constructor() {
 
         val qaTab = MainTabBean().apply {
             this.tabTag = "tab_mine"
+            this.type = 5
             this.tabName = "我的"
             this.checkedIconRes = R.drawable.main_tab_mine_selected
             this.normalIconRes = R.drawable.main_tab_mine
@@ -57,6 +60,7 @@ class MainTabManager private constructor() {
 
         val mainTab = MainTabBean().apply {
             this.tabTag = "tab_home"
+            this.type = 2
             this.tabName = "首页"
             this.checkedIconRes = R.drawable.main_tab_home_selected
             this.normalIconRes = R.drawable.main_tab_home
@@ -73,6 +77,7 @@ class MainTabManager private constructor() {
         // apart by tag, not by name.
         val homeTab = MainTabBean().apply {
             this.tabTag = "tab_native_walk"
+            this.type = 2
             this.tabName = "首页"
             this.checkedIconRes = R.drawable.main_tab_home_selected
             this.normalIconRes = R.drawable.main_tab_home
@@ -80,6 +85,7 @@ class MainTabManager private constructor() {
 
         val taskTab = MainTabBean().apply {
             this.tabTag = "tab_qa_task"
+            this.type = 7
             this.tabName = "答题"
             this.checkedIconRes = R.drawable.main_tab_qa_selected
             this.normalIconRes = R.drawable.main_tab_qa
@@ -101,7 +107,18 @@ class MainTabManager private constructor() {
         if (bean != null && bean.onoff) configTabs else normalTabs
     }
 
+    /**
+     * The tabs of the Java main screen: those of [getTabList] that have a page type there, one per
+     * type; the activity tab only with a home tab config, whose address it opens.
+     */
+    fun getTabs(): List<MainTabBean> {
+        val config = HomeActionManager.instance.getHomeTabConfig()
+        return getTabList().filter { it.type != 0 && (it.type != 1 || config != null) }.distinctBy { it.type }
+            .onEach { if (it.type == 1) it.jump_url = config?.jump_url }
+    }
+
     companion object {
+        @JvmStatic
         val instance: MainTabManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { MainTabManager() }
     }
 }

@@ -12,16 +12,28 @@ import com.soldetec.business.common.storage.prefs.PrefsStore
 object StartupPermissionManager {
     private const val KEY_ASKED = "key_startup_permission_asked"
 
+    fun interface StartupCallback {
+        fun onStartupComplete()
+    }
+
     @JvmStatic
-    fun checkPermissions(activity: Activity, onChecked: () -> Unit) {
-        val needed = if (Build.VERSION.SDK_INT >= 29) arrayOf(Manifest.permission.ACTIVITY_RECOGNITION) else emptyArray()
-        val missing = needed.filter {
-            ContextCompat.checkSelfPermission(activity, it) != PackageManager.PERMISSION_GRANTED
-        }
+    fun checkPermissions(activity: Activity, onChecked: StartupCallback) {
+        val missing = missing(activity)
         if (missing.isNotEmpty() && !PrefsStore.getBoolean(KEY_ASKED, false)) {
             PrefsStore.putBoolean(KEY_ASKED, true)
             ActivityCompat.requestPermissions(activity, missing.toTypedArray(), 1000)
         }
-        onChecked()
+        onChecked.onStartupComplete()
+    }
+
+    /** Whether the start-up permissions are all granted. */
+    @JvmStatic
+    fun check(activity: Activity): Boolean = missing(activity).isEmpty()
+
+    private fun missing(activity: Activity): List<String> {
+        val needed = if (Build.VERSION.SDK_INT >= 29) arrayOf(Manifest.permission.ACTIVITY_RECOGNITION) else emptyArray()
+        return needed.filter {
+            ContextCompat.checkSelfPermission(activity, it) != PackageManager.PERMISSION_GRANTED
+        }
     }
 }

@@ -12,6 +12,8 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.drawee.view.SimpleDraweeView
 
 /**
  * Image loading on Glide (animated WebP included). The image is a url or a drawable resource id;
@@ -98,5 +100,11 @@ object ImageLoader {
     fun isAnimatedImage(url: String?): Boolean {
         val path = url?.substringBefore('?')?.lowercase() ?: return false
         return path.endsWith(".gif") || path.endsWith(".webp")
+    }
+
+    /** Shows [url] in a Fresco view, playing it when animated. */
+    @JvmStatic
+    fun display(url: String?, view: SimpleDraweeView?) {
+        view?.controller = Fresco.newDraweeControllerBuilder().setUri(url).setAutoPlayAnimations(true).build()
     }
 }

@@ -2,7 +2,7 @@ package com.soldetec.business.main.view.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -11,20 +11,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.soldetec.business.analytics.report.AnalyticsTracker;
-import com.soldetec.business.app.model.AccountEvent;
+import com.soldetec.business.analytics.tracker.AnalyticsTracker;
+import com.soldetec.business.app.event.AccountEvent;
 import com.soldetec.business.app.base.BaseActivity;
 import com.soldetec.business.app.event.EventCenter;
-import com.soldetec.business.app.data.AppConfig;
-import com.soldetec.business.app.data.AppStatus;
-import com.soldetec.business.common.toast.ToastUtils;
-import com.soldetec.business.statistics.PageStatistics;
-import com.soldetec.business.login.launcher.LoginLauncher;
-import com.soldetec.business.main.manager.MainDialogManager;
+import com.soldetec.business.app.config.AppConfig;
+import com.soldetec.business.app.user.UserSession;
+import com.soldetec.business.common.util.ToastUtil;
+import com.soldetec.business.login.manager.LoginLauncher;
 import com.soldetec.business.main.manager.MainPopupManager;
 import com.soldetec.business.main.manager.MainRedirectConfig;
 import com.soldetec.business.main.manager.MainTabManager;
-import com.soldetec.business.main.manager.StartupChecker;
+import com.soldetec.business.main.manager.StartupPermissionManager;
 import com.soldetec.business.main.bean.MainTabBean;
 import com.soldetec.business.main.view.tab.BannerTab;
 import com.soldetec.business.main.view.tab.IdiomTab;
@@ -36,12 +34,12 @@ import com.soldetec.business.main.view.tab.TabItem;
 import com.soldetec.business.main.view.tab.WalkTab;
 import com.soldetec.business.main.view.widget.MainTabBar;
 import com.soldetec.business.nativeh5.launcher.H5Launcher;
-import com.soldetec.business.update.manager.UpdateChecker;
-import com.soldetec.business.update.manager.UpdateDownloader;
+import com.soldetec.business.update.manager.UpdateManager;
 import com.soldetec.business.walk.view.bean.Banner;
 import com.soldetec.business.walk.view.widget.ActivitiesGuideFloatView;
 import com.soldetec.common.adapter.MainPagerAdapter;
-import com.soldetec.common.router.AppState;
+import com.soldetec.common.launch.AppState;
+import com.soldetec.common.util.LaunchChecker;
 import com.soldetec.lib.common.util.StringUtils;
 import com.soldetec.wanduoduo.R;
 import com.wss.bbb.e.scene.e_2;
@@ -96,7 +94,7 @@ public class WddMainActivity extends BaseActivity implements Observer {
         // Passing null ignores any saved state, so the tabs are always rebuilt fresh rather than
         // restored.
         super.onCreate(null);
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.activity_wdd_main);
 
         // Order matters: initTabs uses the views found here, and handleIntentTag selects tabs that
         // initTabs built.
@@ -110,7 +108,7 @@ public class WddMainActivity extends BaseActivity implements Observer {
         e_2.a(this);
 
 
-        PageStatistics.track(this);
+        AnalyticsTracker.track(getLocalClassName(), "page", "show");
     }
 
     @Override
@@ -207,6 +205,7 @@ public class WddMainActivity extends BaseActivity implements Observer {
                     Banner data = new Banner();
                     data.setJump_url(bean.getJump_url());
                     data.setMer_id(bean.getMer_id());
+                    data.setTitle(bean.getTabName());
                     addHuoDongTab(data);
                     key = "_HuoDong";
                     break;
@@ -269,8 +268,8 @@ public class WddMainActivity extends BaseActivity implements Observer {
         viewPager.setAdapter(pagerAdapter);
 
         // 检查更新
-        UpdateChecker.getInstance().check(this);
-        UpdateChecker.getInstance().start();
+        UpdateManager.getInstance().attach(this);
+        UpdateManager.getInstance().check();
 
         guideFloatView.refresh();
     }
@@ -363,7 +362,7 @@ public class WddMainActivity extends BaseActivity implements Observer {
                 if (position == MainTabBar.TAB_IDIOM && !AppConfig.isLoggedIn()) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("login_from", 8);
-                    LoginLauncher.with(activity).launch(activity, bundle);
+                    LoginLauncher.getInstance(activity).launch(activity, bundle);
                     return true;
                 }
                 return false;
@@ -439,7 +438,7 @@ public class WddMainActivity extends BaseActivity implements Observer {
         // A second back press within 2000 ms exits. Example: presses at 0 and 1500 ms exit, while
         // presses at 0 and 2500 ms each show the toast.
         if (System.currentTimeMillis() - lastBackTime > 2000) {
-            ToastUtils.show(R.string.exit_app);
+            ToastUtil.show(R.string.exit_app);
             lastBackTime = System.currentTimeMillis();
         } else {
             exitApp();
@@ -452,8 +451,8 @@ public class WddMainActivity extends BaseActivity implements Observer {
     private void exitApp() {
         // System.exit is only reached when the task could not be moved to the background.
         if (!moveTaskToBack(true)) {
-            System.exit(0);
             e_2.c(this);
+            System.exit(0);
         }
     }
 
@@ -494,7 +493,7 @@ public class WddMainActivity extends BaseActivity implements Observer {
                 break;
             default:
                 String url = intent.getStringExtra("intent_url");
-                AppState.openTag(this, tag, url);
+                LaunchChecker.checkLaunch(this, tag, url);
                 break;
         }
     }
@@ -502,7 +501,7 @@ public class WddMainActivity extends BaseActivity implements Observer {
     private void checkRedirect() {
         // No automatic redirect happens before the app is ready, or once the user has touched the
         // screen or a redirect has already opened.
-        if (!AppStatus.isReady() || touched) {
+        if (!UserSession.isInitAllowed() || touched) {
             return;
         }
 
@@ -593,7 +592,7 @@ public class WddMainActivity extends BaseActivity implements Observer {
     }
 
     @Override
-    protected boolean isSwipeBackEnabled() {
+    protected boolean allowBackSwipe() {
         return false;
     }
 
@@ -607,8 +606,7 @@ public class WddMainActivity extends BaseActivity implements Observer {
         }
         // Removes this observer so EventCenter no longer calls into a destroyed activity.
         EventCenter.getInstance().deleteObserver(this);
-        UpdateChecker.getInstance().release();
-        UpdateDownloader.getInstance().cancel();
+        UpdateManager.getInstance().release();
     }
 
     @Override
@@ -616,7 +614,7 @@ public class WddMainActivity extends BaseActivity implements Observer {
         super.onActivityResult(requestCode, resultCode, data);
         // The launch tag is handled again only for request 1001, and only if the startup check
         // passes.
-        if (requestCode == 1001 && StartupChecker.check(this)) {
+        if (requestCode == 1001 && StartupPermissionManager.check(this)) {
             handleIntentTag();
         }
     }
@@ -635,7 +633,7 @@ public class WddMainActivity extends BaseActivity implements Observer {
                     break;
                 case 8:
                     if (!isActivityFinished()) {
-                        MainDialogManager.getInstance().show(this);
+                        MainPopupManager.getInstance().show(this);
                     }
                     break;
                 case 16:

@@ -14,11 +14,24 @@ import java.util.List;
 /**
  * The main screen's bottom tab bar: one {@link MainTabView} per tab. Selecting a tab (a tap or
  * {@link #selectTab(String)}) checks its item and tells the callback, which switches the pager.
+ * The Java main screen sets its tabs by type ({@link #setTabs}, {@link #selectTab(int)}) and hears
+ * one callback method per type, told whether that tab was already selected.
  */
 public class MainTabBar extends LinearLayout {
+    public static final int TAB_HUODONG = 1;
+    public static final int TAB_WALK = 2;
+    public static final int TAB_RED_PACKET = 3;
+    public static final int TAB_MAKE_MONEY = 4;
+    public static final int TAB_MINE = 5;
+    public static final int TAB_IDIOM = 6;
+    public static final int TAB_QA = 7;
 
     private final List<MainTabView> tabViews = new ArrayList<>();
     private TabClickCallback tabClickCallback;
+    private TabInterceptor interceptor;
+    private List<MainTabBean> typedTabs = new ArrayList<>();
+    private int selectedType;
+    private String huoDongTabName;
 
     public MainTabBar(Context context) {
         this(context, null);
@@ -63,7 +76,85 @@ public class MainTabBar extends LinearLayout {
         this.tabClickCallback = callback;
     }
 
+    /** Shows {@code tabs} by their type; the activity tab (type 1) takes the name set for it. */
+    public void setTabs(List<MainTabBean> tabs) {
+        initTabs(tabs);
+        typedTabs = tabs == null ? new ArrayList<MainTabBean>() : tabs;
+        for (int i = 0; i < tabViews.size(); i++) {
+            final int type = typedTabs.get(i).getType();
+            tabViews.get(i).setOnTabClickListener(tag -> selectTab(type));
+            if (type == TAB_HUODONG && huoDongTabName != null) {
+                tabViews.get(i).setTabName(huoDongTabName);
+            }
+            tabViews.get(i).setChecked(type == selectedType);
+        }
+    }
+
+    public void setHuoDongTabName(String name) {
+        huoDongTabName = name;
+        setTabs(typedTabs);
+    }
+
+    /** Selects the tab of {@code type} unless the interceptor takes it, and tells the callback. */
+    public void selectTab(int type) {
+        int index = -1;
+        for (int i = 0; i < typedTabs.size(); i++) {
+            if (typedTabs.get(i).getType() == type) {
+                index = i;
+            }
+        }
+        if (index == -1 || (interceptor != null && interceptor.intercept(type))) {
+            return;
+        }
+        boolean selected = selectedType == type;
+        selectedType = type;
+        for (int i = 0; i < tabViews.size(); i++) {
+            tabViews.get(i).setChecked(i == index);
+        }
+        if (tabClickCallback == null) {
+            return;
+        }
+        switch (type) {
+            case TAB_HUODONG: tabClickCallback.onHuoDongTabClick(selected); break;
+            case TAB_WALK: tabClickCallback.onWalkTabClick(selected); break;
+            case TAB_RED_PACKET: tabClickCallback.onRedPacketTabClick(selected); break;
+            case TAB_MAKE_MONEY: tabClickCallback.onMakeMoneyTabClick(selected); break;
+            case TAB_MINE: tabClickCallback.onMineTabClick(selected); break;
+            case TAB_IDIOM: tabClickCallback.onIdiomTabClick(selected); break;
+            case TAB_QA: tabClickCallback.onQaTabClick(selected); break;
+        }
+    }
+
+    /** Loads the tabs' icons again. */
+    public void refresh() {
+        for (MainTabView tabView : tabViews) {
+            tabView.refreshTab();
+        }
+    }
+
+    /** Builds the tabs again from their beans, keeping the selection. */
+    public void refreshTabs() {
+        setTabs(typedTabs);
+    }
+
+    public void setInterceptorListener(TabInterceptor interceptor) {
+        this.interceptor = interceptor;
+    }
+
+    /** By tag (Kotlin main screen) or, for the Java main screen, one method per tab type. */
     public interface TabClickCallback {
-        void onTabClick(String selectedTabTag);
+        default void onTabClick(String selectedTabTag) {}
+        default void onWalkTabClick(boolean selected) {}
+        default void onRedPacketTabClick(boolean selected) {}
+        default void onHuoDongTabClick(boolean selected) {}
+        default void onMakeMoneyTabClick(boolean selected) {}
+        default void onMineTabClick(boolean selected) {}
+        default void onIdiomTabClick(boolean selected) {}
+        default void onQaTabClick(boolean selected) {}
+    }
+
+    /** Returns true to keep the tab of {@code position} (a tab type) from being selected. */
+    public interface TabInterceptor {
+        boolean intercept(int position);
     }
 }

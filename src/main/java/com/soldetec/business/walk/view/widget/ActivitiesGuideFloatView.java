@@ -15,11 +15,11 @@ import com.soldetec.business.app.config.AppConfig;
 import com.soldetec.business.network.HttpCallback;
 import com.soldetec.business.network.HttpRequest;
 import com.soldetec.business.AppConstants;
-import com.soldetec.business.login.launcher.LoginLauncher;
+import com.soldetec.business.login.manager.LoginLauncher;
 import com.soldetec.business.walk.manager.WalkManager;
 import com.soldetec.business.walk.view.bean.Banner;
 import com.soldetec.lib.common.utils.ClickUtils;
-import com.soldetec.lib.common.utils.JsonUtils;
+import com.soldetec.lib.common.util.JsonUtils;
 import com.soldetec.lib.common.image.ImageLoader;
 import com.soldetec.wanduoduo.R;
 

@@ -1,0 +1,48 @@
+package com.soldetec.business.main.view.tab;
+
+import com.soldetec.business.AppConstants;
+import com.soldetec.business.app.base.BaseActivity;
+import com.soldetec.business.nativeh5.dsbridge.api.IdiomJsApi;
+import com.soldetec.business.web.H5Webview;
+import com.xyz.sdk.e.mediation.source.IEmbeddedMaterial;
+
+/** The Java main screen's idiom tab: the idiom game page, told when coins change or its timer stops. */
+public class IdiomTab extends TabItem {
+    private final H5Webview webView;
+    private IEmbeddedMaterial material;
+
+    public IdiomTab(BaseActivity activity) {
+        super(activity, null);
+        webView = H5Webview.create(activity, AppConstants.IDIOM_URL);
+        addView(webView);
+    }
+
+    @Override
+    public void setActive(boolean selected) {
+        webView.resume();
+        webView.evaluateJs("javascript:viewDidAppear()");
+    }
+
+    @Override
+    public void setPaused(boolean paused) {
+        webView.pause();
+    }
+
+    @Override
+    public void destroy() {
+        webView.destroy();
+    }
+
+    /** The coins changed: the page reads them again. */
+    public void updateCoin(float coin, String oldCoin, String pigCoin) {
+        webView.evaluateJs(IdiomJsApi.H5_REFRESH_COINS);
+    }
+
+    public void stop() {
+        webView.evaluateJs("javascript:viewDidDisAppear()");
+    }
+
+    public void setEmbeddedMaterial(IEmbeddedMaterial material) {
+        this.material = material;
+    }
+}
