@@ -95,6 +95,13 @@ object ImageLoader {
         })
     }
 
+    /** Shows [url] in a Fresco [view], playing an animated image. */
+    @JvmStatic
+    fun display(url: String?, view: SimpleDraweeView?) {
+        view?.controller = Fresco.newDraweeControllerBuilder().setUri(url).setAutoPlayAnimations(true)
+            .setOldController(view?.controller).build()
+    }
+
     /** Whether [url] names an animated image format (gif, webp). */
     @JvmStatic
     fun isAnimatedImage(url: String?): Boolean {
