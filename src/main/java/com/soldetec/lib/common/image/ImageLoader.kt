@@ -108,10 +108,4 @@ object ImageLoader {
         val path = url?.substringBefore('?')?.lowercase() ?: return false
         return path.endsWith(".gif") || path.endsWith(".webp")
     }
-
-    /** Shows [url] in a Fresco view, playing it when animated. */
-    @JvmStatic
-    fun display(url: String?, view: SimpleDraweeView?) {
-        view?.controller = Fresco.newDraweeControllerBuilder().setUri(url).setAutoPlayAnimations(true).build()
-    }
 }
