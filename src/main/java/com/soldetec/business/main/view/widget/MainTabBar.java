@@ -76,10 +76,16 @@ public class MainTabBar extends LinearLayout {
         this.tabClickCallback = callback;
     }
 
-    /** Shows {@code tabs} by their type; the activity tab (type 1) takes the name set for it. */
+    /**
+     * Shows {@code tabs} by their type, the first one selected until another is; the activity tab
+     * (type 1) takes the name set for it.
+     */
     public void setTabs(List<MainTabBean> tabs) {
         initTabs(tabs);
         typedTabs = tabs == null ? new ArrayList<MainTabBean>() : tabs;
+        if (selectedType == 0 && !typedTabs.isEmpty()) {
+            selectedType = typedTabs.get(0).getType();
+        }
         for (int i = 0; i < tabViews.size(); i++) {
             final int type = typedTabs.get(i).getType();
             tabViews.get(i).setOnTabClickListener(tag -> selectTab(type));
