@@ -1,5 +1,6 @@
 package com.soldetec.business.main.view.activity
 
+import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
 import androidx.viewpager.widget.ViewPager
@@ -15,6 +16,7 @@ import com.soldetec.business.main.view.tab.WalkTab
 import com.soldetec.business.main.view.widget.MainTabBar
 import com.soldetec.business.main.view.widget.MainTabView
 import com.soldetec.business.nativeh5.view.activity.H5Activity
+import com.soldetec.common.launch.AppState
 import com.soldetec.wanduoduo.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -76,6 +78,19 @@ class WddMainActivityTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(H5Activity::class.java.name, next.component?.className)
         assertEquals("${ApiEndpoints.HOST}/h5/red_rain.html", next.getStringExtra(H5Activity.EXTRA_URL))
+    }
+
+    @Test
+    fun wokenWithABackUrlShowsTheBackBarWhichReturnsThere() {
+        AppState.backUrl = "otherapp://back"
+        val activity = start()
+        val bar = activity.findViewById<View>(R.id.ll_back_other_app)
+        assertEquals(View.VISIBLE, bar.visibility)
+        bar.performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, next.action)
+        assertEquals("otherapp://back", next.dataString)
+        assertFalse(AppState.isBackAppAvailable())
     }
 
     @Test
