@@ -3,7 +3,6 @@ package com.soldetec.business.sign
 import android.widget.TextView
 import backend.BackendServer
 import com.soldetec.business.app.base.BaseActivity
-import com.soldetec.business.app.user.UserSession
 import com.soldetec.wanduoduo.R
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -14,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import com.soldetec.business.signedInBackend
 import com.soldetec.business.waitFor
 
 class SignTestActivity : BaseActivity()
@@ -25,9 +25,7 @@ class SignManagerTest {
 
     @Before
     fun setUp() {
-        server = BackendServer.start()
-        server.store.user(user).clear()
-        UserSession.login(user, "token_$user")
+        server = signedInBackend(user)
     }
 
     @Test

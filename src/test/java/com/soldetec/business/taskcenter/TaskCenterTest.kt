@@ -3,7 +3,6 @@ package com.soldetec.business.taskcenter
 import android.view.View
 import android.widget.TextView
 import backend.BackendServer
-import com.soldetec.business.app.user.UserSession
 import com.soldetec.business.sign.SignManager
 import com.soldetec.business.sign.SignTestActivity
 import com.soldetec.business.sign.view.SignDialog
@@ -26,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
+import com.soldetec.business.signedInBackend
 import com.soldetec.business.waitFor
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,9 +35,7 @@ class TaskCenterTest {
 
     @Before
     fun setUp() {
-        server = BackendServer.start()
-        server.store.user(user).clear()
-        UserSession.login(user, "token_$user")
+        server = signedInBackend(user)
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.soldetec.business.walk
 
 import android.widget.TextView
 import backend.BackendServer
-import com.soldetec.business.app.user.UserSession
 import com.soldetec.business.walk.manager.StepRewardManager
 import com.soldetec.business.walk.view.adapter.StepStageAdapter
 import com.soldetec.common.view.galleryrecyclerview.GalleryRecyclerView
@@ -15,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
+import com.soldetec.business.signedInBackend
 import com.soldetec.business.waitFor
 
 @RunWith(RobolectricTestRunner::class)
@@ -24,10 +24,8 @@ class StepRewardActivityTest {
 
     @Before
     fun setUp() {
-        server = BackendServer.start()
-        server.store.user(user).clear()
+        server = signedInBackend(user)
         server.store.user(user)["walk_steps_" + LocalDate.now()] = 3500
-        UserSession.login(user, "token_$user")
         StepRewardManager.getInstance().stepList = null
     }
 

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.soldetec.business.polling.checker.PollingChecker;
 import com.soldetec.business.taskcenter.navigation.TaskCenterNavigator;
-import com.soldetec.common.anim.ViewHighlighter;
+import com.soldetec.common.utils.ViewAnimator;
 import com.soldetec.common.view.widget.dialog.rewarddialog.RewardData;
 import com.soldetec.lib.common.image.ImageLoader;
 import com.soldetec.wanduoduo.R;
@@ -244,7 +244,7 @@ public class ExtraRewardView extends FrameLayout {
 
                 totalGoldsText.setVisibility(VISIBLE);
                 bgLightImage.setVisibility(View.VISIBLE);
-                ViewHighlighter.highlight(bgLightImage);
+                ViewAnimator.animateLight(bgLightImage);
                 if (callback != null) {
                     callback.onRewardRevealed();
                 }

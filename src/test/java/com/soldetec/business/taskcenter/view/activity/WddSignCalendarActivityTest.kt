@@ -2,7 +2,6 @@ package com.soldetec.business.taskcenter.view.activity
 
 import android.widget.TextView
 import backend.BackendServer
-import com.soldetec.business.app.user.UserSession
 import com.soldetec.business.taskcenter.bean.DateInfo
 import com.soldetec.business.taskcenter.manager.CalendarManager
 import com.soldetec.wanduoduo.R
@@ -14,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import java.time.LocalDate
+import com.soldetec.business.signedInBackend
 import com.soldetec.business.waitFor
 
 @RunWith(RobolectricTestRunner::class)
@@ -23,13 +23,11 @@ class WddSignCalendarActivityTest {
 
     @Before
     fun setUp() {
-        server = BackendServer.start()
+        server = signedInBackend(user)
         val u = server.store.user(user)
-        u.clear()
         val today = LocalDate.now()
         u["sign_dates"] = mutableListOf(today.minusDays(2).toString(), today.minusDays(1).toString(), today.toString())
         u["sign_num"] = 3
-        UserSession.login(user, "token_$user")
     }
 
     @Test

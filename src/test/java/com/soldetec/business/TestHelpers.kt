@@ -1,6 +1,8 @@
 package com.soldetec.business
 
 import android.os.Looper
+import backend.BackendServer
+import com.soldetec.business.app.user.UserSession
 import org.robolectric.Shadows.shadowOf
 
 /** Runs the main looper until [done] holds (HTTP answers come from OkHttp's threads), for about 4 s at most. */
@@ -11,4 +13,10 @@ fun waitFor(done: () -> Boolean): Boolean {
         Thread.sleep(20)
     }
     return done()
+}
+
+/** The backend stand-in, with [user] signed in and nothing stored for them yet. */
+fun signedInBackend(user: String): BackendServer = BackendServer.start().also {
+    it.store.user(user).clear()
+    UserSession.login(user, "token_$user")
 }
