@@ -11,7 +11,7 @@ import com.soldetec.business.app.base.BaseActivity;
 import com.soldetec.business.common.storage.prefs.PrefsStore;
 import com.soldetec.business.main.manager.StartupPermissionManager;
 import com.soldetec.business.main.view.activity.WddMainActivity;
-import com.soldetec.business.permission.PermissionUtils;
+import com.soldetec.business.permission.PermissionUtil;
 import com.soldetec.business.welcome.task.WelcomeTaskHelper;
 import com.soldetec.common.util.AppStateUtils;
 import com.soldetec.lib.common.util.MainHandler;
@@ -212,7 +212,7 @@ public class WddWelcomeActivity extends BaseActivity implements SplashController
             }
 
             // Login state and location refresh only when every requested permission was granted.
-            if (PermissionUtils.allGranted(grantResults)) {
+            if (PermissionUtil.allGranted(grantResults)) {
                 /**
                  * 更新地理位置
                  */
@@ -221,7 +221,7 @@ public class WddWelcomeActivity extends BaseActivity implements SplashController
             }
 
             // 定位权限
-            if (!PermissionUtils.hasPermissions(AppProvider.getContext(),
+            if (!PermissionUtil.hasPermissions(AppProvider.getContext(),
                     new String[]{"android.permission.ACCESS_FINE_LOCATION",
                             "android.permission.ACCESS_COARSE_LOCATION"})) {
                 // A location refusal is stored as a flag, while phone and storage refusals store
@@ -230,13 +230,13 @@ public class WddWelcomeActivity extends BaseActivity implements SplashController
             }
 
             // 电话权限
-            if (!PermissionUtils.hasPermissions(AppProvider.getContext(),
+            if (!PermissionUtil.hasPermissions(AppProvider.getContext(),
                     new String[]{"android.permission.READ_PHONE_STATE"})) {
                 PrefsStore.putLong("key_user_reject_phone_permission_time", System.currentTimeMillis());
             }
 
             // 存储权限
-            if (!PermissionUtils.hasPermissions(AppProvider.getContext(),
+            if (!PermissionUtil.hasPermissions(AppProvider.getContext(),
                     new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
                             "android.permission.READ_EXTERNAL_STORAGE"})) {
                 PrefsStore.putLong("key_user_reject_storage_permission_time", System.currentTimeMillis());

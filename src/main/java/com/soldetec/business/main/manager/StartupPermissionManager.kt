@@ -2,11 +2,10 @@ package com.soldetec.business.main.manager
 
 import android.Manifest
 import android.app.Activity
-import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.app.ActivityCompat
-import androidx.core.content.ContextCompat
 import com.soldetec.business.common.storage.prefs.PrefsStore
+import com.soldetec.business.permission.PermissionUtil
 
 /** Asks once for the runtime permissions the app needs at start (step counting), then goes on. */
 object StartupPermissionManager {
@@ -32,8 +31,6 @@ object StartupPermissionManager {
 
     private fun missing(activity: Activity): List<String> {
         val needed = if (Build.VERSION.SDK_INT >= 29) arrayOf(Manifest.permission.ACTIVITY_RECOGNITION) else emptyArray()
-        return needed.filter {
-            ContextCompat.checkSelfPermission(activity, it) != PackageManager.PERMISSION_GRANTED
-        }
+        return needed.filter { !PermissionUtil.hasPermission(activity, it) }
     }
 }

@@ -9,7 +9,6 @@ import com.xyz.sdk.e.mediation.source.IEmbeddedMaterial;
 /** The Java main screen's idiom tab: the idiom game page, told when coins change or its timer stops. */
 public class IdiomTab extends TabItem {
     private final H5Webview webView;
-    private IEmbeddedMaterial material;
 
     public IdiomTab(BaseActivity activity) {
         super(activity, null);
@@ -42,7 +41,7 @@ public class IdiomTab extends TabItem {
         webView.evaluateJs("javascript:viewDidDisAppear()");
     }
 
+    /** The page shows no embedded ad material of its own, so the material is not kept. */
     public void setEmbeddedMaterial(IEmbeddedMaterial material) {
-        this.material = material;
     }
 }
