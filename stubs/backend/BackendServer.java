@@ -25,15 +25,14 @@ public final class BackendServer {
     /** One route class per area; a class that is not there yet is skipped. */
     private static final String[] ROUTES = {
             "backend.PollingRoutes", "backend.AdRoutes", "backend.MainRoutes", "backend.WalkRoutes",
-            "backend.CashRoutes", "backend.SignRoutes", "backend.LoginRoutes", "backend.MiscRoutes",
-            "backend.SdkRoutes"};
+            "backend.CashRoutes", "backend.SignRoutes", "backend.LoginRoutes", "backend.MiscRoutes"};
 
     public interface Route {
         /** The answer's "data" (any Gson-serialisable value); throw {@link Failure} for an error answer. */
         Object handle(Request request) throws Exception;
     }
 
-    /** An error answer: {"code": code, "msg": msg}. */
+    /** An error answer: {"code": code, "message": msg}. */
     public static final class Failure extends Exception {
         final String code;
 
@@ -43,7 +42,7 @@ public final class BackendServer {
         }
     }
 
-    /** Answer fields that go beside "code" and "msg" at the top level, for callers that read them there. */
+    /** Answer fields that go beside "code" and "message" at the top level, for callers that read them there. */
     public static final class Flat {
         final Map<String, Object> fields;
 
@@ -179,7 +178,10 @@ public final class BackendServer {
                 if (page.isFile()) {
                     send(ex, 200, "text/html; charset=utf-8", Files.readAllBytes(page.toPath()));
                 } else {
-                    send(ex, 404, "text/plain", ("no page " + path).getBytes(StandardCharsets.UTF_8));
+                    // A page with no file: a plain page that names the page asked for.
+                    String name = path.substring(4).replace("&", "&amp;").replace("<", "&lt;");
+                    send(ex, 200, "text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
+                            + name + "</title></head><body><h1>" + name + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
                 }
                 return;
             }
@@ -204,7 +206,7 @@ public final class BackendServer {
             try {
                 Object data = route.handle(new Request(path, ex.getRequestMethod(), params, body, headers));
                 answer.put("code", "0");
-                answer.put("msg", "ok");
+                answer.put("message", "ok");
                 if (data instanceof Flat) {
                     answer.putAll(((Flat) data).fields);
                 } else if (data != null) {
@@ -212,7 +214,7 @@ public final class BackendServer {
                 }
             } catch (Failure f) {
                 answer.put("code", f.code);
-                answer.put("msg", f.getMessage());
+                answer.put("message", f.getMessage());
             }
             send(ex, 200, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {

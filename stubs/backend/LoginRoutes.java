@@ -35,7 +35,7 @@ public final class LoginRoutes {
             data.put("refresh_token", UUID.randomUUID().toString());
             data.put("openid", openid);
             data.put("scope", "snsapi_userinfo");
-            return data;
+            return new BackendServer.Flat(data);
         });
 
         s.route("/api/login/wechat", req -> {

@@ -17,6 +17,8 @@ import java.util.Map;
 public final class WalkRoutes {
     static final int[] STAGE_TARGETS = {1000, 3000, 6000, 8000, 10000};
     static final int[] STAGE_COINS = {10, 20, 30, 40, 50};
+    /** Coins for a rewarded video watched from a page. */
+    static final int VIDEO_COINS = 20;
     static final int EXCHANGE_MAX_STEP = 10000;
     static final int EXCHANGE_SINGLE_MAX_STEP = 3000;
     static final int DAY_GOAL = 7000;
@@ -100,6 +102,11 @@ public final class WalkRoutes {
             }
             u.put(key, true);
             return pay(s, u, req, "bubble", 10 * k, false);
+        });
+        s.route("/api/walk/video_reward", req -> {
+            Map<String, Object> u = user(s, req);
+            requireAd(req);
+            return pay(s, u, req, "video", VIDEO_COINS, false);
         });
         s.route("/api/step/exchange", req -> exchangeInfo(user(s, req)));
         s.route("/api/step/exchange_coin", req -> {

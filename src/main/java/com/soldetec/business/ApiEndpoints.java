@@ -50,6 +50,7 @@ public final class ApiEndpoints {
     public static final String TRASH_CAN_H5_URL = HOST + "/h5/trash_can.html";
     public static final String UPLOAD_RECHARGE_VIDEO_COUNT = HOST + "/api/recharge/video_count";
     public static final String USER_ASSET_URL = HOST + "/api/user/asset";
+    public static final String VIDEO_REWARD_URL = HOST + "/api/walk/video_reward";
     public static final String VIDEO_CASH_CONFIG = HOST + "/api/video_cash/config";
     public static final String VIDEO_CASH_REWARD = HOST + "/api/video_cash/reward";
     public static final String VIDEO_CASH_TASK_DOUBLE = HOST + "/api/video_task/double";

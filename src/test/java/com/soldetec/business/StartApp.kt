@@ -3,6 +3,7 @@ package com.soldetec.business
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
@@ -13,13 +14,15 @@ import android.widget.TextView
 import backend.BackendServer
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
 
 /**
  * Starts the app as a tap on its icon does: the manifest's LAUNCHER activity (through the package
- * manager) under the manifest's Application, then every activity that one starts, in turn. Given a
+ * manager) under the manifest's Application, then every activity that one starts, in turn (a singleTop
+ * activity already on top gets the intent instead). Given a
  * class name (system property start.activity) it starts that activity instead, as `am start -n` does.
  * For each screen reached it prints the class and the texts shown, and writes a PNG under app/target/screens/.
  */
@@ -35,13 +38,20 @@ object StartApp {
             app.packageManager.getLaunchIntentForPackage(app.packageName)
         }
         val screens = ArrayList<Screen>()
+        var top: ActivityController<out Activity>? = null
         while (intent != null && screens.size < 6) {
             val name = intent.component?.className ?: break
-            @Suppress("UNCHECKED_CAST")
-            val cls = Class.forName(name) as Class<out Activity>
-            val activity = Robolectric.buildActivity(cls, intent).setup().get()
-            runLooper()
-            screens.add(record(activity, screens.size))
+            if (top?.get()?.javaClass?.name == name &&
+                app.packageManager.getActivityInfo(intent.component!!, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
+                // A singleTop screen already on top gets the intent instead of a second screen.
+                top.newIntent(intent)
+            } else {
+                @Suppress("UNCHECKED_CAST")
+                val cls = Class.forName(name) as Class<out Activity>
+                top = Robolectric.buildActivity(cls, intent).setup()
+                runLooper()
+                screens.add(record(top.get(), screens.size))
+            }
             intent = shadowOf(app).nextStartedActivity?.takeIf { it.component?.packageName == app.packageName }
         }
         return screens

@@ -2,15 +2,14 @@ package com.tencent.lib_shadow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.soldetec.business.TestHelpersKt;
 import com.tencent.lib_shadow.core.PluginEnvironment;
 import com.tencent.shadow.dynamic.host.EnterCallback;
 import com.wss.bbb.e.scene.stat.report.SceneReporter;
@@ -21,18 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class PluginSDKEngineTest {
 
-    private static boolean waitFor(BooleanSupplier check) throws InterruptedException {
-        for (int i = 0; i < 150 && !check.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        return check.getAsBoolean();
-    }
 
     private static EnterCallback recorder(final List<String> events) {
         return new EnterCallback() {
@@ -52,18 +43,18 @@ public class PluginSDKEngineTest {
 
         List<String> events = new CopyOnWriteArrayList<>();
         PluginSDKEngine.loadPlugin(context, "app-1", recorder(events));
-        assertTrue(waitFor(() -> events.contains("loadFailed:7001")));
+        assertTrue(TestHelpersKt.waitFor(() -> events.contains("loadFailed:7001")));
 
         PluginEnvironment env = PluginEnvironment.getInstance();
         env.getPluginFile().getParentFile().mkdirs();
         assertTrue(env.getPluginFile().createNewFile());
         events.clear();
         PluginSDKEngine.loadPlugin(context, "app-1", recorder(events));
-        assertTrue(waitFor(() -> events.contains("entered")));
+        assertTrue(TestHelpersKt.waitFor(() -> events.contains("entered")));
         assertEquals("[show, loaded, closeLoading, entered]", events.toString());
 
         PluginSDKEngine.startActivity(context, "app-1", "com.plugin.MainActivity", new Bundle());
-        assertTrue(waitFor(() -> SceneReporter.getReports().contains("success")));
+        assertTrue(TestHelpersKt.waitFor(() -> SceneReporter.getReports().contains("success")));
         assertEquals("start", SceneReporter.getReports().get(0));
     }
 }

@@ -29,7 +29,6 @@ class HomeInterstitialManager private constructor(): BaseAdConfigManager("key_ho
         val instance: HomeInterstitialManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             HomeInterstitialManager()
         }
-        fun getLazyInstance() = instance
     }
 
     fun startInterstitialJob() {

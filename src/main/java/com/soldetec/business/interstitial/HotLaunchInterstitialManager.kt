@@ -17,7 +17,6 @@ class HotLaunchInterstitialManager private constructor(): BaseAdConfigManager("k
         val instance: HotLaunchInterstitialManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             HotLaunchInterstitialManager()
         }
-        fun getLazyInstance() = instance
     }
 
     /**

@@ -55,7 +55,7 @@ class WithdrawRequest(private val timeoutSeconds: Int) {
                 if (json?.optString("code") == "0") {
                     callback.onSuccess()
                 } else {
-                    ToastUtil.show(json?.optString("msg"))
+                    ToastUtil.show(json?.optString("message"))
                     callback.onFailure()
                 }
             }

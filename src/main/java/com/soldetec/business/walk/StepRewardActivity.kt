@@ -85,7 +85,7 @@ class StepRewardActivity : BaseActivity(), StepRewardRedPacket.OnStepRewardClick
         // 相当于设置 layoutManager
         findViewById<GalleryRecyclerView>(R.id.recyclerView).layoutManager = layoutManager
         findViewById<GalleryRecyclerView>(R.id.recyclerView).adapter = this.stepAdapter
-        ActivityReporter.reportEntryShow("", "")
+        ActivityReporter.reportEntryShow("")
     }
 
     private fun loadData() {

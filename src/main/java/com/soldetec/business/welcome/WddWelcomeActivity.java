@@ -9,9 +9,12 @@ import android.view.View;
 import com.soldetec.business.AppProvider;
 import com.soldetec.business.app.base.BaseActivity;
 import com.soldetec.business.common.storage.prefs.PrefsStore;
+import com.soldetec.business.location.LocationManager;
+import com.soldetec.business.login.state.LoginStateStore;
 import com.soldetec.business.main.manager.StartupPermissionManager;
 import com.soldetec.business.main.view.activity.WddMainActivity;
 import com.soldetec.business.permission.PermissionUtil;
+import com.soldetec.business.taskcenter.manager.TaskCenter;
 import com.soldetec.business.welcome.task.WelcomeTaskHelper;
 import com.soldetec.common.util.AppStateUtils;
 import com.soldetec.lib.common.util.MainHandler;
@@ -55,6 +58,7 @@ public class WddWelcomeActivity extends BaseActivity implements SplashController
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        TaskCenter.getInstance().checkNotifyCache();
         // When the app should exit, the activity closes before the startup check or the splash
         // runs.
         if(AppStateUtils.hasAliveActivity()){
@@ -213,9 +217,13 @@ public class WddWelcomeActivity extends BaseActivity implements SplashController
 
             // Login state and location refresh only when every requested permission was granted.
             if (PermissionUtil.allGranted(grantResults)) {
+                LoginStateStore.refresh();
+
                 /**
                  * 更新地理位置
                  */
+                LocationManager.getInstance().requestLocation();
+
                 XMCommonManager.getInstance().startLoadLocation(this);
 
             }

@@ -62,10 +62,4 @@ object ClickUtils {
     @JvmOverloads
     fun setSingleClickListener(view: View, time: Long = 500, callback: (View) -> Unit) =
         view.clickWithTrigger(time, callback)
-
-    @JvmStatic
-    fun click(view: View, callback: (View) -> Unit) = setSingleClickListener(view, callback = callback)
-
-    @JvmStatic
-    fun onSingleClick(view: View, callback: (View) -> Unit) = setSingleClickListener(view, callback = callback)
 }

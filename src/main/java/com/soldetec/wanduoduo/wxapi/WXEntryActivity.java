@@ -68,10 +68,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     try {
                         String converted = retrofitResponse.body().string();
 
-                        JSONObject jsonObject = new JSONObject(converted).getJSONObject("data");
+                        JSONObject jsonObject = new JSONObject(converted);
                         // The opt getters give "" or 0 for missing fields instead of throwing, so
-                        // only a body that is not valid JSON or an error answer without "data"
-                        // reaches the catch below.
+                        // only a body that is not valid JSON reaches the catch below.
                         String access_token = jsonObject.optString("access_token");
                         long expires_in = jsonObject.optLong("expires_in");
                         String refresh_token = jsonObject.optString("refresh_token");

@@ -4,6 +4,7 @@ import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import com.anythink.core.api.ATStandIn
 import com.soldetec.business.common.storage.prefs.PrefsStore
+import com.soldetec.business.waitFor
 import com.soldetec.business.util.AdShowState
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -20,10 +21,9 @@ import java.time.Duration
 class InterstitialManagerTest {
 
     private fun idle(key: String) {
-        repeat(50) {
+        waitFor {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (PrefsStore.getInt(key, 0) > 0 && !AdShowState.isInterstitialShowing) return
-            Thread.sleep(20)
+            PrefsStore.getInt(key, 0) > 0 && !AdShowState.isInterstitialShowing
         }
     }
 
@@ -45,7 +45,7 @@ class InterstitialManagerTest {
     fun hotLaunchShowsAnInterstitialOnlyWhenSwitchedOn() {
         ATStandIn.reset()
         val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
-        val manager = HotLaunchInterstitialManager.getLazyInstance()
+        val manager = HotLaunchInterstitialManager.instance
         manager.updateConfig(null)
         manager.judgeShowAd(controller.get())
         idle("key_hot_launch_interstitial_ad_config_show_count")

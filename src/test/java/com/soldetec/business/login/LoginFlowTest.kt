@@ -19,6 +19,7 @@ import com.soldetec.business.login.shumei.ShumeiCaptchaDialog
 import com.soldetec.business.login.view.activity.LoginActivity
 import com.soldetec.business.login.view.activity.PhoneLoginActivity
 import com.soldetec.business.mine.view.activity.WddAccountAppealActivity
+import com.soldetec.business.mine.view.activity.WddAccountSecurityActivity
 import com.soldetec.business.mine.view.activity.WddSettingActivity
 import com.soldetec.business.personalcenter.WddPersonalCenterActivity
 import com.soldetec.wanduoduo.R
@@ -120,10 +121,14 @@ class LoginFlowTest {
 
     @Test
     fun logoutFromSettingsEndsSession() {
-        PrefsStore.putBoolean("key_privacy_agreed", true)
+        // The user agrees to the policy in the login screen's box.
+        Robolectric.buildActivity(LoginActivity::class.java).setup().get().findViewById<android.view.View>(R.id.ll_agree).performClick()
         wechatLogin("bob")
         val accid = UserSession.getAccid()
         val activity = Robolectric.buildActivity(WddSettingActivity::class.java).setup().get()
+        Thread.sleep(550)
+        activity.findViewById<android.view.View>(R.id.rl_account_security).performClick()
+        assertEquals(WddAccountSecurityActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         val exit = activity.findViewById<TextView>(R.id.tv_exit_login)
         assertTrue(exit.isEnabled)
         Thread.sleep(550)
@@ -139,7 +144,7 @@ class LoginFlowTest {
 
     @Test
     fun phoneLoginWithSmsCodeThenCaptchaOnResend() {
-        PrefsStore.putBoolean("key_privacy_agreed", true)
+        PrefsStore.putBoolean("key_login_policy_agree", true)
         val mobile = "13800000001"
         val activity = Robolectric.buildActivity(PhoneLoginActivity::class.java).setup().get()
         activity.findViewById<EditText>(R.id.et_mobile).setText(mobile)

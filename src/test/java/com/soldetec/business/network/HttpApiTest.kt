@@ -1,9 +1,9 @@
 package com.soldetec.business.network
 
-import android.os.Looper
 import backend.BackendServer
 import com.soldetec.business.ApiEndpoints
 import com.soldetec.business.common.arch.Result2
+import com.soldetec.business.waitFor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -11,7 +11,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class HttpApiTest {
@@ -22,12 +21,7 @@ class HttpApiTest {
         CoroutineScope(Dispatchers.Unconfined).launch {
             result = HttpApi.request(ApiEndpoints.HOST + "/api/no_such_endpoint")
         }
-        repeat(150) {
-            if (result == null) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(20)
-            }
-        }
+        waitFor { result != null }
 
         val error = result as Result2.Error
         assertTrue(error.exception.msg!!.contains("HTTP 404"))

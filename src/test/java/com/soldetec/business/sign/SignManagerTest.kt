@@ -13,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import com.soldetec.business.signedInBackend
 import com.soldetec.business.waitFor
 
@@ -62,6 +63,7 @@ class SignManagerTest {
         waitFor { done }
         assertEquals(true, done)
         assertNull(award)
+        assertEquals("不能领取这一天的奖励", ShadowToast.getTextOfLatestToast())
         assertEquals(0, server.store.user(user).getOrDefault("sign_num", 0))
     }
 }

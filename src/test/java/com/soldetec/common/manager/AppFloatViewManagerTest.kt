@@ -18,7 +18,6 @@ class ATRewardVideoActivity : Activity()
 class AppFloatViewManagerTest {
     @Test
     fun tipShowsOverAdScreensOnlyAndGoesWithThem() {
-        AppFloatViewManager.instance.register()
         AppFloatViewManager.instance.setEnabled(true)
         val app = Robolectric.buildActivity(WddMessageActivity::class.java).setup().get()
         assertNull(app.window.decorView.findViewById(R.id.tv_ad_float_tips))

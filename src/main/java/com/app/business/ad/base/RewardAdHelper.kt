@@ -12,6 +12,7 @@ import com.game.business.ad.report.AdReporter
 import com.game.business.ad.report.TopOnLogReport
 import com.soldetec.business.ad.bean.AdRequestInfo
 import com.soldetec.business.ad.bean.AdResultInfo
+import com.soldetec.common.manager.AppFloatViewManager
 import java.lang.ref.WeakReference
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
@@ -152,6 +153,8 @@ abstract class RewardAdHelper {
                 val posId = AdManager.getAdKey(params.gameType)
                 // The result comes later, from onRewardedVideoAdClosed or
                 // onRewardedVideoAdPlayFailed.
+                // The tip asking to watch to the end goes over the video's screen.
+                AppFloatViewManager.instance.setEnabled(true)
                 rewardAd.show(activityRef.get()!!, posId)
 
                 TopOnLogReport.addLog(AdReporter.reportReturn(params, adInfo))

@@ -1,14 +1,13 @@
 package com.soldetec.business.analytics.tracker
 
 import com.soldetec.business.activitylog.ActivityReporter
-import com.soldetec.business.util.Logger
 
 /** Page and click analytics events. */
 object AnalyticsTracker {
+    /** An event without a material (event id, "entry"/"page", "show"/"click"): to the activity log. */
     @JvmStatic
-    fun track(eventId: String?, type: String?, action: String?) {
-        Logger.log("AnalyticsTracker", "$eventId $type $action")
-    }
+    fun track(eventId: String?, type: String?, action: String?) =
+        ActivityReporter.reportActivity(eventId, type.orEmpty(), "", action.orEmpty())
 
     @JvmStatic
     fun trackEvent(eventId: String?, type: String?, action: String?) = track(eventId, type, action)

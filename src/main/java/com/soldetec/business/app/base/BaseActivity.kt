@@ -89,7 +89,6 @@ open class BaseActivity : FragmentActivity() {
     fun isPageFinishing(): Boolean = isFinishing || destroyed
 
     protected open fun allowBackSwipe(): Boolean = true
-    protected open fun isSwipeBackEnabled(): Boolean = allowBackSwipe()
     protected open fun needsStatusBarPadding(): Boolean = true
     protected open fun isSkipAllowed(): Boolean = true
     protected open fun needTopReuse(): Boolean = false

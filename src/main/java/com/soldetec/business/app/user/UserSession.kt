@@ -65,9 +65,9 @@ object UserSession {
     @JvmStatic
     fun getPosition(): String = ""
 
-    /** Whether the app's SDKs may be initialised: the user has passed the privacy gate. */
+    /** Whether the app's SDKs may be initialised: the user has agreed to the privacy policy. */
     @JvmStatic
-    fun isInitAllowed(): Boolean = PrefsStore.getBoolean("key_privacy_agreed", false)
+    fun isInitAllowed(): Boolean = PrefsStore.getBoolean("key_login_policy_agree", false)
 
     @JvmStatic
     fun getCommonParams(): MutableMap<String, String> = hashMapOf(

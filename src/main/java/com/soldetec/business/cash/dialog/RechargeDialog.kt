@@ -110,10 +110,12 @@ class RechargeDialog(mContext: Context) : BaseAdDialog(mContext) {
                 items.forEach {
                     it.isSelected = false
                 }
-                // A reload brings new objects: the selection moves to the new list's row of the
-                // same source, so the button never acts on a stale item.
-                val previousSource = selectedItem?.source
-                selectedItem = items.firstOrNull { previousSource != null && it.source == previousSource }
+                // A reload brings new objects: the selection moves to the new list's row with the
+                // same source and amount, so the button never acts on a stale or other item.
+                val previous = selectedItem
+                selectedItem = items.firstOrNull {
+                    previous != null && it.source == previous.source && it.moeny == previous.moeny
+                }
                 selectedItem?.let {
                     it.isSelected = true
                     playRechargeAnim(it)

@@ -60,7 +60,7 @@ class RedPackageDialog(context: Context) : BaseAdDialog(context) {
         // 设置按钮缩放动画
         AnimUtils.scale(findViewById<ImageView>(R.id.img_open), 800, 1.1f, 1.0f, 1.1f)
         ViewUtils.setFullScreen(window?.decorView)
-        ActivityReporter.reportEntryShow("1000006", "")
+        ActivityReporter.reportEntryShow("1000006")
         // Counts down with or without an ad; a loaded ad restarts it from the seconds left.
         startCountdown()
 

@@ -30,7 +30,10 @@ class LuckyDrawDialog(activity: Activity) : BaseAdDialog(activity) {
     fun setMoneyText(money: String) {
         drawn = true
         findViewById<TextView>(R.id.tv_money)?.text = money
-        findViewById<TextView>(R.id.tv_go_on)?.text = "收下"
+        findViewById<TextView>(R.id.tv_go_on)?.apply {
+            text = "收下"
+            isEnabled = true
+        }
     }
 
     override fun getLayoutId() = R.layout.dialog_lucky_draw

@@ -29,10 +29,6 @@ public class LoginResultNotifier {
         }
     }
 
-    public synchronized void removeCallback(LoginCallback2 callback) {
-        callbacks.remove(callback);
-    }
-
     /** The WeChat token was saved (LoginManager.saveToken). */
     public void notifySuccess() {
         Oauth2AccessToken token = LoginManager.getToken(2);

@@ -73,7 +73,7 @@ object LoginManager {
             }
             val code = json?.optString("code").orEmpty()
             if (json == null || code != "0") {
-                callback?.onError(loginType, code.toIntOrNull() ?: -1, json?.optString("msg"))
+                callback?.onError(loginType, code.toIntOrNull() ?: -1, json?.optString("message"))
                 return
             }
             val manager = AccountManager.getInstance(AppProvider.getContext())

@@ -58,7 +58,7 @@ public class LoginPresenter {
                     });
                     dialog.show();
                 } else {
-                    view.onLoginFailed(code, json == null ? null : json.optString("msg"));
+                    view.onLoginFailed(code, json == null ? null : json.optString("message"));
                 }
             }
 

@@ -46,10 +46,6 @@ public class DWebView extends WebView {
         javaScriptNamespaceInterfaces.put(namespace == null ? "" : namespace, object);
     }
 
-    public void removeJavascriptObject(String namespace) {
-        javaScriptNamespaceInterfaces.remove(namespace == null ? "" : namespace);
-    }
-
     /** Runs a script in the page, on the main thread. */
     public void evaluateJavascript(final String script) {
         runOnMain(new Runnable() {

@@ -59,7 +59,7 @@ class StepExchangeRepository {
             return null
         }
         if (json.optString("code") != "0") {
-            ToastUtil.show(json.optString("msg"))
+            ToastUtil.show(json.optString("message"))
             return null
         }
         return json.optJSONObject("data")

@@ -28,10 +28,6 @@ public class TaskCenterManager {
         PrefsStore.putLong(KEY_RECORD_START, System.currentTimeMillis());
     }
 
-    public String getRecordTaskId() {
-        return PrefsStore.getString(KEY_RECORD_TASK, "");
-    }
-
     /** After a reward: the header's sign-in info is loaded again. */
     public void refresh(ComponentActivity activity) {
         if (activity == null || activity.isFinishing()) {

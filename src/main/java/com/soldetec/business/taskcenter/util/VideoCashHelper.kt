@@ -125,7 +125,7 @@ object VideoCashHelper {
             dialog.setOnDismissListener { }
             dialog.requestInfo.gameType = "bigksptx"
             dialog.show()
-            ActivityReporter.reportEntryShow("", "")
+            ActivityReporter.reportEntryShow("")
             TaskCenterManager.getInstance().refresh(activity)
             HomeActivitiesManager.instance.loadGuide()
         }

@@ -18,8 +18,8 @@ import java.util.HashMap;
 
 /**
  * The walk rewards that the backend pays out: stage rewards (plain or after a rewarded video), bubble
- * rewards and step-exchange coins. The callback hears only of a paid reward; a refusal shows the
- * backend's message.
+ * rewards, step-exchange coins and videos watched from a page. The callback hears only of a paid
+ * reward; a refusal shows the backend's message.
  */
 public class WalkAdManager {
 
@@ -65,6 +65,15 @@ public class WalkAdManager {
         claim(ApiEndpoints.BUBBLE_REWARD_URL, params, callback);
     }
 
+    /** The reward of a rewarded video watched from a page, with the video's ecpm and extra info. */
+    public void claimVideoReward(String ecpmInfo, String extraInfo, BubbleCoinCallback callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("ad_status", "0");
+        params.put("ad_value", ecpmInfo == null ? "" : ecpmInfo);
+        params.put("extra_info", extraInfo == null ? "" : extraInfo);
+        claim(ApiEndpoints.VIDEO_REWARD_URL, params, callback);
+    }
+
     private void putAd(HashMap<String, String> params, AdResultInfo<?> adResult) {
         if (adResult != null) {
             params.put("ad_status", String.valueOf(adResult.getStatus()));
@@ -79,7 +88,7 @@ public class WalkAdManager {
                 try {
                     JSONObject json = new JSONObject(response);
                     if (!"0".equals(json.optString("code"))) {
-                        ToastUtil.show(json.optString("msg"));
+                        ToastUtil.show(json.optString("message"));
                         return;
                     }
                     JSONObject data = json.optJSONObject("data");

@@ -18,7 +18,7 @@ import com.soldetec.business.walk.manager.WalkAdManager
 import com.soldetec.business.walk.view.bean.BubbleData
 import com.soldetec.common.listener.RewardDialogListener
 import com.soldetec.common.view.dialog.reward.RewardResultDialog
-import com.soldetec.lib.common.utils.ActivityStateUtil
+import com.soldetec.lib.common.util.ActivityStateUtil
 import com.soldetec.wanduoduo.R
 import kotlinx.coroutines.launch
 

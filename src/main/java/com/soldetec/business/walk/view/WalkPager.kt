@@ -3,16 +3,19 @@ package com.soldetec.business.walk.view
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.app.business.cash.RechargeManager
 import com.soldetec.business.app.base.BaseActivity
 import com.soldetec.business.app.event.AppEvent
 import com.soldetec.business.app.user.UserSession
+import com.soldetec.business.cashpacket.HomeVideoCashTaskManager
 import com.soldetec.business.main.bean.WalkModuleBean
 import com.soldetec.business.walk.manager.StepManager
 import com.soldetec.business.walk.view.adapter.WalkModuleAdapter
+import kotlinx.coroutines.launch
 
 /**
  * The home walk list (step card, cash entries, hot activities). Showing the page loads the step
- * data, which reaches the cards through StepManager's listeners.
+ * data, which reaches the cards through StepManager's listeners, and the cash task and options.
  */
 open class WalkPager(
     val activity: BaseActivity,
@@ -34,6 +37,9 @@ open class WalkPager(
 
     fun onShow() {
         loadStepData()
+        // The cash task and the withdraw options that the cards and the recharge sheet show.
+        HomeVideoCashTaskManager.instance.fetchTaskInfo()
+        RechargeManager.scopeOf(activity).launch { RechargeManager.getRechargeItem() }
         adapter.holders.forEach {
             it.onShow()
             it.setBubbleActive(true)

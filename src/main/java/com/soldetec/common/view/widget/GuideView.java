@@ -95,19 +95,6 @@ public class GuideView extends GuideBaseView {
     }
 
 
-    /** The guide to draw; its button's bitmap is the area that closes it. */
-    public void setGuideRes(GuideResBean guideRes) {
-        this.guideRes = guideRes;
-        GuideBitmapRes btn = guideRes == null ? null : guideRes.getBtnBitmapRes();
-        if (btn != null && btn.getBitmap() != null) {
-            left = btn.getLeft();
-            top = btn.getTop();
-            right = left + btn.getBitmap().getWidth();
-            bottom = top + btn.getBitmap().getHeight();
-        }
-        invalidate();
-    }
-
     public void setOnCloseClickListener(GuideCloseCallback callback) {
         this.closeCallback = callback;
     }

@@ -14,10 +14,6 @@ object ParseUtil {
     fun parseInt(text: String?, def: Int = 0): Int =
         text?.trim()?.let { it.toIntOrNull() ?: it.toDoubleOrNull()?.toInt() } ?: def
 
-    @JvmStatic
-    @JvmOverloads
-    fun parseLong(text: String?, def: Long = 0L): Long = text?.trim()?.toLongOrNull() ?: def
-
     /** [text] with every occurrence of [part] in [color]. */
     @JvmStatic
     fun parseColorText(text: String, part: String?, color: Int): CharSequence {

@@ -2,6 +2,7 @@ package com.soldetec.lib.common.utils
 
 import android.app.Activity
 import android.content.Context
+import android.content.res.Resources
 import android.os.Build
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -9,10 +10,12 @@ import android.view.inputmethod.InputMethodManager
 /** Screen size, status bar and soft keyboard helpers. */
 object ScreenUtils {
     @JvmStatic
-    fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+    fun getScreenWidth(context: Context?): Int =
+        (context?.resources ?: Resources.getSystem()).displayMetrics.widthPixels
 
     @JvmStatic
-    fun getScreenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
+    fun getScreenHeight(context: Context?): Int =
+        (context?.resources ?: Resources.getSystem()).displayMetrics.heightPixels
 
     @JvmStatic
     fun getStatusBarHeight(context: Context): Int {

@@ -11,6 +11,8 @@ import com.soldetec.business.app.base.BaseActivity
 import com.soldetec.business.app.user.UserSession
 import com.soldetec.business.common.storage.prefs.PrefsStore
 import com.soldetec.business.takecash.dialog.WithdrawAuthDialog
+import com.soldetec.business.waitFor
+import com.soldetec.business.walk.view.WalkPager
 import com.soldetec.wanduoduo.R
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
@@ -31,11 +33,7 @@ class RechargeDialogTest {
     private fun reload() {
         val before = RechargeManager.rechargeItems.value
         activity.lifecycleScope.launch { RechargeManager.getRechargeItem() }
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (RechargeManager.rechargeItems.value !== before) return
-            Thread.sleep(20)
-        }
+        waitFor { RechargeManager.rechargeItems.value !== before }
     }
 
     private fun RecyclerView.selectBg(position: Int) =
@@ -45,10 +43,15 @@ class RechargeDialogTest {
     fun selectedRowStaysChosenAcrossReloadAndButtonActsOnIt() {
         UserSession.login(accid, "token-$accid")
         PrefsStore.putBoolean("key_next_day_cash_task_video_is_watched", true)
-        reload()
-        val dialog = RechargeDialog(activity)
-        dialog.show()
+        // The walk card's recharge button, once the page is shown: the sheet lists the stand-in's rows.
+        RechargeManager.rechargeItems.value = null
+        val pager = WalkPager(activity)
+        activity.setContentView(pager)
+        pager.onShow()
+        waitFor { RechargeManager.rechargeItems.value != null && pager.findViewById<View>(R.id.iv_go_recharge) != null }
+        pager.findViewById<View>(R.id.iv_go_recharge).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog() as RechargeDialog
         val list = dialog.findViewById<RecyclerView>(R.id.rv_recharge)
         val button = dialog.findViewById<SVGAImageView>(R.id.iv_recharge_item)
         assertEquals(View.VISIBLE, list.selectBg(0))
@@ -71,5 +74,11 @@ class RechargeDialogTest {
         button.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(ShadowDialog.getLatestDialog() is WithdrawAuthDialog)
+
+        // Of the two rows of source "1" (50 and 150), the chosen 150 stays chosen after a reload.
+        list.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        reload()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(RechargeManager.rechargeItems.value!![3].isSelected)
     }
 }

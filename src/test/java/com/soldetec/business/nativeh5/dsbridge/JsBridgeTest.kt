@@ -6,6 +6,7 @@ import android.shadow.branch.video.RewardVideoHelper
 import android.view.View
 import com.soldetec.business.idiom.note.activity.WddIdiomsListActivity
 import com.soldetec.business.nativeh5.view.activity.H5Activity
+import com.soldetec.business.waitFor
 import com.soldetec.wanduoduo.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -63,6 +64,12 @@ class JsBridgeTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_reward_close).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("cb2({\"code\":0,\"data\":{\"code\":2}}.data);delete window.cb2", lastJs())
+    }
+
+    @Test
+    fun interstitialAnswersThePageOnShowAndAgainOnClose() {
+        call("ad.interstitialAdAsync", "{\"params\":{\"position\":\"bigtcdb\"}}", "cb5")
+        assertTrue(waitFor { lastJs()?.startsWith("cb5({\"code\":0,\"data\":{\"code\":1,\"ecpm_info\"") == true })
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.Context
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import backend.BackendServer
 import com.soldetec.business.app.base.BaseActivity
@@ -13,6 +14,7 @@ import com.soldetec.business.app.user.UserSession
 import com.soldetec.business.walk.manager.StepManager
 import com.soldetec.wanduoduo.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -69,6 +71,18 @@ class WalkPagerTest {
         steps(500f)
         steps(530f)
         assertEquals("1230", step.text.toString())
+    }
+
+    @Test
+    fun shownCardOffersTodaysSignInAndTheCashEntry() {
+        val activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+        val walkPager = WalkPager(activity)
+        activity.setContentView(walkPager)
+        walkPager.onShow()
+        val signIn = { walkPager.findViewById<View>(R.id.iv_sign_in) }
+        assertTrue(waitFor { signIn()?.visibility == View.VISIBLE && walkPager.findViewById<View>(R.id.rl_cash)?.visibility == View.VISIBLE })
+        signIn().performClick()
+        assertTrue(waitFor { activity.supportFragmentManager.findFragmentByTag("SignTipsDialog") != null })
     }
 
     @Test

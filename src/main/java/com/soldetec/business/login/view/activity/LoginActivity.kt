@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.soldetec.business.ApiEndpoints
+import com.soldetec.business.common.storage.prefs.PrefsStore
 import com.soldetec.business.common.util.ToastUtil
 import com.soldetec.common.utils.CommonNavigator
 import com.soldetec.common.utils.clickWithTrigger
@@ -102,6 +103,7 @@ class LoginActivity : BaseLoginActivity() {
                     findViewById<ImageView>(R.id.iv_agree)?.setImageResource(R.drawable.iv_login_privacy_policy_select)
                 }
                 agreePrivacy = !agreePrivacy
+                PrefsStore.putBoolean("key_login_policy_agree", agreePrivacy)
             }
         }
     }

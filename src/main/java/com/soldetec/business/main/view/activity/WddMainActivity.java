@@ -14,9 +14,9 @@ import android.widget.TextView;
 import com.soldetec.business.analytics.tracker.AnalyticsTracker;
 import com.soldetec.business.app.event.AccountEvent;
 import com.soldetec.business.app.base.BaseActivity;
+import com.soldetec.business.app.data.AppStatus;
 import com.soldetec.business.app.event.EventCenter;
 import com.soldetec.business.app.config.AppConfig;
-import com.soldetec.business.app.user.UserSession;
 import com.soldetec.business.common.util.ToastUtil;
 import com.soldetec.business.login.manager.LoginLauncher;
 import com.soldetec.business.main.manager.MainPopupManager;
@@ -501,7 +501,7 @@ public class WddMainActivity extends BaseActivity implements Observer {
     private void checkRedirect() {
         // No automatic redirect happens before the app is ready, or once the user has touched the
         // screen or a redirect has already opened.
-        if (!UserSession.isInitAllowed() || touched) {
+        if (!AppStatus.isReady() || touched) {
             return;
         }
 

@@ -20,8 +20,8 @@ import com.soldetec.business.utils.DensityUtils
 import com.soldetec.business.utils.ResourceUtils
 import com.soldetec.common.utils.CommonNavigator
 import com.soldetec.common.utils.clickWithTrigger
-import com.soldetec.lib.common.util.ActivityUtils
-import com.soldetec.lib.common.util.ScreenUtils
+import com.soldetec.lib.common.utils.ActivityUtils
+import com.soldetec.lib.common.utils.ScreenUtils
 import com.soldetec.wanduoduo.R
 import kotlinx.android.synthetic.main.mine_pager.view.*
 

@@ -28,9 +28,9 @@ import com.soldetec.business.util.ResourceUtils;
 import com.soldetec.business.walk.view.dialog.WalkRewardDialog;
 import com.soldetec.common.callback.RewardDialogListener;
 import com.soldetec.common.view.dialog.reward.RewardDialog;
-import com.soldetec.lib.common.image.ImageLoader;
-import com.soldetec.lib.common.utils.ActivityStateUtil;
-import com.soldetec.lib.common.utils.ClickUtils;
+import com.soldetec.lib.common.image.ImageHelper;
+import com.soldetec.lib.common.util.ActivityStateUtil;
+import com.soldetec.lib.common.util.ClickGuard;
 import com.soldetec.wanduoduo.R;
 
 import java.util.Random;
@@ -156,7 +156,7 @@ public class TimeAwardView extends ConstraintLayout implements View.OnClickListe
 
     private void loadIcon(String iconUrl) {
         if (!TextUtils.isEmpty(iconUrl)) {
-            ImageLoader.load(activity, iconView, iconUrl);
+            ImageHelper.load(activity, iconView, iconUrl);
         } else {
             // With no URL, the local drawable is shown and materialId is cleared. Later reports
             // then send an empty material id.
@@ -216,7 +216,7 @@ public class TimeAwardView extends ConstraintLayout implements View.OnClickListe
     public void onClick(View view) {
         if (view.getId() == R.id.ll_luck) {
             // Throttled clicks return early, so they are not reported either.
-            if (!ClickUtils.canClick()) {
+            if (!ClickGuard.canClick()) {
                 return;
             }
             // While the countdown runs, only a toast appears. Logged-out users are sent to login

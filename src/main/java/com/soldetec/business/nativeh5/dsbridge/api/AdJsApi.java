@@ -143,7 +143,7 @@ public class AdJsApi {
         int width = params.optInt("width");
         int height = params.optInt("height");
         // A missing isNeedShowCallback defaults to 1. Only a value of 1 sends the show event, so
-        // the same handler can complete twice: code 2 on show, then code 1 on close.
+        // the same handler answers twice: code 2 on show (kept open), then code 1 on close.
         final int isNeedShowCallback = params.optInt("isNeedShowCallback", 1);
 
         // With an empty or missing position, only a toast is shown and the handler is never
@@ -178,7 +178,7 @@ public class AdJsApi {
                 if (isNeedShowCallback == 1) {
                     JSONObject responseJson = new JSONObject();
                     putValueIntoJson(responseJson, "code", CODE_DIALOG_AD_SHOW);
-                    handler.complete(responseJson);
+                    handler.setProgressData(responseJson);
                 }
             }
 

@@ -52,7 +52,7 @@ public class RewardDialog extends Dialog {
                 }
                 JSONObject data = json.optJSONObject("data");
                 if (!"0".equals(json.optString("code")) || data == null) {
-                    coinView.setText(json.optString("msg"));
+                    coinView.setText(json.optString("message"));
                     return;
                 }
                 RedPacketGroupManager.getInstance().setClaimedCount(data.optInt("claimed"));

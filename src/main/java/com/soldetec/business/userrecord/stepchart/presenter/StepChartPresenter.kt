@@ -25,7 +25,7 @@ class StepChartPresenter(private val view: StepChartView) {
                 }
                 val list = json.optJSONObject("data")?.optJSONArray("list")
                 if (json.optString("code") != "0" || list == null) {
-                    view.onChartError(json.optString("msg"))
+                    view.onChartError(json.optString("message"))
                     return
                 }
                 val days = (0 until list.length()).mapNotNull { list.optJSONObject(it) }.map {

@@ -57,7 +57,7 @@ class WalkActEntryHolder private constructor(itemView: View) : WalkBaseHolder(it
 
     override fun bind(context: Context, bean: WalkModuleBean) {
         super.bind(context, bean)
-        ActivityReporter.reportEntryShow("1000007", "")
+        ActivityReporter.reportPageClick("1000007")
         val activity: ComponentActivity? = mContext as? ComponentActivity
         if (activity != null) {
             // LiveData delivers the current value as soon as the activity is active. Each bind
@@ -95,12 +95,12 @@ class WalkActEntryHolder private constructor(itemView: View) : WalkBaseHolder(it
                 titleText?.text = "新人提现"
                 goText?.text = "领取"
                 cashImage?.setImageResource(R.drawable.icon_new_user_cash_packet)
-                ActivityReporter.reportEntryShow("1000005", "")
+                ActivityReporter.reportEntryShow("1000005")
             } else {
                 titleText?.text = "限时奖励"
                 goText?.text = "去提现"
                 cashImage?.setImageResource(R.drawable.icon_cash_packet)
-                ActivityReporter.reportEntryShow("1000006", "")
+                ActivityReporter.reportEntryShow("1000006")
             }
             cashImage?.startBreathing()
         } else {

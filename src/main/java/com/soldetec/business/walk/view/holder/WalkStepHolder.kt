@@ -78,8 +78,8 @@ class WalkStepHolder private constructor(view: View) : WalkBaseHolder(view), Vie
         tvStep.setTypeface(FontManager.getInstance().typeface)
         btnStep.startBreathing()
         initListener()
-        ActivityReporter.reportEntryShow("1000003", "")
-        ActivityReporter.reportEntryShow("1000004", "")
+        ActivityReporter.reportEntryShow("1000003")
+        ActivityReporter.reportEntryShow("1000004")
     }
 
     override fun onChanged(t: RedPacketBubbleBean?) {
@@ -168,6 +168,7 @@ class WalkStepHolder private constructor(view: View) : WalkBaseHolder(view), Vie
             .observe(context as BaseActivity, Observer { it ->
                 ivSignIn?.visibility = if (it == true) View.VISIBLE else View.GONE
             })
+        SignManager.queryStatus()
 
         if (mContext is ComponentActivity) {
             CashRedPacketManager.getInstance().redPacketLiveData.observe(mContext as ComponentActivity, this)

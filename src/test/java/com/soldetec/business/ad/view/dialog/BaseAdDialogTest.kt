@@ -1,12 +1,12 @@
 package com.soldetec.business.ad.view.dialog
 
 import android.content.Context
-import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.anythink.core.api.ATStandIn
 import com.soldetec.business.ad.view.renderview.BaseNativeAdRenderView
 import com.soldetec.business.ad.view.renderview.CommonBigBtnAdMaterialView
+import com.soldetec.business.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -14,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class BaseAdDialogTest {
@@ -45,11 +44,7 @@ class BaseAdDialogTest {
         dialog.requestInfo.gameType = "bigtcdb"
         dialog.show()
         assertFalse(dialog.isShowing)
-        repeat(50) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (dialog.loaded) return@repeat
-            Thread.sleep(20)
-        }
+        waitFor { dialog.loaded }
         assertTrue(dialog.isShowing)
         assertTrue(dialog.loaded)
         assertEquals(View.VISIBLE, dialog.material.visibility)

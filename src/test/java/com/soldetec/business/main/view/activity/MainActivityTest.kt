@@ -1,10 +1,14 @@
 package com.soldetec.business.main.view.activity
 
 import android.view.KeyEvent
+import android.view.View
+import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import backend.BackendServer
 import com.soldetec.business.ApiEndpoints
 import com.soldetec.business.StartApp
+import com.soldetec.business.signedInBackend
+import com.soldetec.business.waitFor
 import com.soldetec.business.common.storage.prefs.PrefsStore
 import com.soldetec.business.main.view.pager.BasePager
 import com.soldetec.business.main.view.pager.HomeActivityPager
@@ -77,12 +81,17 @@ class MainActivityTest {
     }
 
     @Test
-    fun launchTagOpensTheMineTab() {
+    fun launchTagOpensTheMineTabWithTheUsersCoinsAndBalance() {
+        val user = "mine" + System.nanoTime()
+        signedInBackend(user).store.user(user).apply { put("coins", 120L); put("cash_fen", 250L) }
         val intent = android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity::class.java)
             .putExtra("intent_tag", 4)
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         StartApp.runLooper(500)
         assertEquals("tab_mine", shownPager(activity).pagerTag)
+        val header = activity.findViewById<View>(R.id.mine_normal_view)
+        assertTrue(waitFor { header.findViewById<TextView>(R.id.tv_mine_money).text.toString() == "余额 2.50元" })
+        assertEquals("金币 120", header.findViewById<TextView>(R.id.tv_mine_coin).text.toString())
     }
 
     @Test

@@ -81,6 +81,16 @@ class WddMainActivityTest {
     }
 
     @Test
+    fun readyAppSendsALoggedInUserToTheStoredRedirectPage() {
+        UserSession.login("wdd-redirect", "token-redirect")
+        PrefsStore.putString("main_redirect_type", "1")
+        PrefsStore.putString("main_redirect_url", "${ApiEndpoints.HOST}/h5/walk.html")
+        val activity = start()
+        val urls = generateSequence { shadowOf(activity).nextStartedActivity }.map { it.getStringExtra(H5Activity.EXTRA_URL) }
+        assertTrue(urls.toList().contains("${ApiEndpoints.HOST}/h5/walk.html"))
+    }
+
+    @Test
     fun wokenWithABackUrlShowsTheBackBarWhichReturnsThere() {
         AppState.backUrl = "otherapp://back"
         val activity = start()
