@@ -75,14 +75,12 @@ class WalkPagerTest {
 
     @Test
     fun shownCardOffersTodaysSignInAndTheCashEntry() {
-        val activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
-        val walkPager = WalkPager(activity)
-        activity.setContentView(walkPager)
-        walkPager.onShow()
+        lateinit var walkPager: WalkPager
+        show { WalkPager(it).also { pager -> walkPager = pager } }
         val signIn = { walkPager.findViewById<View>(R.id.iv_sign_in) }
         assertTrue(waitFor { signIn()?.visibility == View.VISIBLE && walkPager.findViewById<View>(R.id.rl_cash)?.visibility == View.VISIBLE })
         signIn().performClick()
-        assertTrue(waitFor { activity.supportFragmentManager.findFragmentByTag("SignTipsDialog") != null })
+        assertTrue(waitFor { walkPager.activity.supportFragmentManager.findFragmentByTag("SignTipsDialog") != null })
     }
 
     @Test
