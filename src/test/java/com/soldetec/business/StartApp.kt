@@ -3,7 +3,6 @@ package com.soldetec.business
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
-import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
@@ -21,8 +20,9 @@ import java.time.Duration
 
 /**
  * Starts the app as a tap on its icon does: the manifest's LAUNCHER activity (through the package
- * manager) under the manifest's Application, then every activity that one starts, in turn (a singleTop
- * activity already on top gets the intent instead). Given a
+ * manager) under the manifest's Application, then every activity that one starts, in the order they were
+ * started (intents for other packages are passed over; one with FLAG_ACTIVITY_REORDER_TO_FRONT for a screen
+ * already held brings that screen forward instead of a second one). Given a
  * class name (system property start.activity) it starts that activity instead, as `am start -n` does.
  * For each screen reached it prints the class and the texts shown, and writes a PNG under app/target/screens/.
  */
@@ -32,27 +32,34 @@ object StartApp {
     fun run(startActivity: String? = System.getProperty("start.activity")?.takeIf { it.isNotBlank() }): List<Screen> {
         BackendServer.start()
         val app = RuntimeEnvironment.getApplication()
-        var intent: Intent? = if (startActivity != null) {
+        val intent: Intent? = if (startActivity != null) {
             Intent(Intent.ACTION_MAIN).setComponent(ComponentName(app.packageName, startActivity))
         } else {
             app.packageManager.getLaunchIntentForPackage(app.packageName)
         }
         val screens = ArrayList<Screen>()
-        var top: ActivityController<out Activity>? = null
-        while (intent != null && screens.size < 6) {
-            val name = intent.component?.className ?: break
-            if (top?.get()?.javaClass?.name == name &&
-                app.packageManager.getActivityInfo(intent.component!!, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
-                // A singleTop screen already on top gets the intent instead of a second screen.
-                top.newIntent(intent)
+        val held = ArrayList<ActivityController<out Activity>>()
+        val pending = ArrayDeque<Intent>(listOfNotNull(intent))
+        while (pending.isNotEmpty() && screens.size < 6) {
+            val next = pending.removeFirst()
+            if (next.component?.packageName != app.packageName) continue
+            val name = next.component!!.className
+            val same = held.lastOrNull { it.get().javaClass.name == name && !it.get().isFinishing }
+            if (same != null && next.flags and Intent.FLAG_ACTIVITY_REORDER_TO_FRONT != 0) {
+                // The screen the task already holds comes to the front instead of a second one.
+                same.pause().newIntent(next).resume()
+                runLooper()
             } else {
                 @Suppress("UNCHECKED_CAST")
                 val cls = Class.forName(name) as Class<out Activity>
-                top = Robolectric.buildActivity(cls, intent).setup()
+                val controller = Robolectric.buildActivity(cls, next).setup()
+                held.add(controller)
                 runLooper()
-                screens.add(record(top.get(), screens.size))
+                screens.add(record(controller.get(), screens.size))
             }
-            intent = shadowOf(app).nextStartedActivity?.takeIf { it.component?.packageName == app.packageName }
+            // Robolectric hands out the latest start first: taken all, they run oldest first.
+            val started = generateSequence { shadowOf(app).nextStartedActivity }.toList()
+            pending.addAll(started.asReversed())
         }
         return screens
     }

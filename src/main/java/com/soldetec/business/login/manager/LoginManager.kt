@@ -4,12 +4,11 @@ import android.content.Context
 import com.soldetec.business.ApiEndpoints
 import com.soldetec.business.AppProvider
 import com.soldetec.business.app.account.bean.Oauth2AccessToken
+import com.soldetec.business.app.account.login.AccountLauncher
 import com.soldetec.business.app.account.manager.AccountManager
 import com.soldetec.business.app.lifecycle.ActivityTracker
-import com.soldetec.business.app.user.UserSession
 import com.soldetec.business.common.storage.prefs.PrefsStore
 import com.soldetec.business.login.callback.LoginCallback2
-import com.soldetec.business.login.view.activity.LoginActivity
 import com.soldetec.business.network.HttpCallback
 import com.soldetec.business.network.HttpRequest
 import com.soldetec.lib.common.util.JsonUtils
@@ -26,9 +25,7 @@ object LoginManager {
     /** Logged out: opens the login screen. */
     @JvmStatic
     fun checkLogin() {
-        if (!UserSession.isLoggedIn()) {
-            LoginActivity.start(ActivityTracker.getTopActivity() ?: AppProvider.getContext())
-        }
+        AccountLauncher.login(ActivityTracker.getTopActivity() ?: AppProvider.getContext())
     }
 
     /** Keeps the token of the third party [type] (2 = WeChat). */
