@@ -1,8 +1,11 @@
 package com.soldetec.business
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import backend.BackendServer
 import com.soldetec.business.app.user.UserSession
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** Runs the main looper until [done] holds (HTTP answers come from OkHttp's threads), for about 4 s at most. */
@@ -20,3 +23,7 @@ fun signedInBackend(user: String): BackendServer = BackendServer.start().also {
     it.store.user(user).clear()
     UserSession.login(user, "token_$user")
 }
+
+/** Starts [cls] (with [intent]) through its whole set-up and lets its first half second of work run. */
+fun <T : Activity> startScreen(cls: Class<T>, intent: Intent? = null): T =
+    Robolectric.buildActivity(cls, intent).setup().get().also { StartApp.runLooper(500) }

@@ -9,9 +9,9 @@ import android.os.Bundle
 object ActivityUtils {
     @JvmStatic
     @JvmOverloads
-    fun startActivity(context: Context?, clazz: Class<out Activity>, extras: Bundle? = null) {
+    fun startActivity(context: Context?, clazz: Class<out Activity>, extras: Bundle? = null, flags: Int = 0) {
         if (context == null) return
-        val intent = Intent(context, clazz)
+        val intent = Intent(context, clazz).addFlags(flags)
         if (extras != null) intent.putExtras(extras)
         if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)

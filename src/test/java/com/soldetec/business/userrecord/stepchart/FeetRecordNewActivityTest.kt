@@ -1,11 +1,11 @@
 package com.soldetec.business.userrecord.stepchart
 
 import android.app.Application
-import android.os.Looper
 import android.widget.TextView
 import backend.BackendServer
 import com.soldetec.business.app.user.UserSession
 import com.soldetec.business.login.view.activity.LoginActivity
+import com.soldetec.business.waitFor
 import com.soldetec.wanduoduo.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -36,11 +36,7 @@ class FeetRecordNewActivityTest {
         UserSession.login("walk_record_user", "token_record")
         val activity = Robolectric.buildActivity(FeetRecordNewActivity::class.java).setup().get()
         val text = activity.findViewById<TextView>(R.id.tv_step_progress)
-        repeat(150) {
-            if (text.text.isNotEmpty()) return@repeat
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor { text.text.isNotEmpty() }
         assertEquals("完成度50%/目标步数7000", text.text.toString())
     }
 }

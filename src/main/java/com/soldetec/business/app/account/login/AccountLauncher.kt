@@ -1,10 +1,10 @@
 package com.soldetec.business.app.account.login
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import com.soldetec.business.app.user.UserSession
 import com.soldetec.business.login.view.activity.LoginActivity
+import com.soldetec.lib.common.utils.ActivityUtils
 
 /**
  * Asks for a login where a screen needs an account: logged out, the login screen opens, or comes to
@@ -13,10 +13,8 @@ import com.soldetec.business.login.view.activity.LoginActivity
 object AccountLauncher {
     @JvmStatic
     fun login(context: Context?) {
-        if (context != null && !UserSession.isLoggedIn()) {
-            val intent = Intent(context, LoginActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
-            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            context.startActivity(intent)
+        if (!UserSession.isLoggedIn()) {
+            ActivityUtils.startActivity(context, LoginActivity::class.java, flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
         }
     }
 }

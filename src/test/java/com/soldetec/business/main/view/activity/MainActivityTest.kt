@@ -7,6 +7,7 @@ import androidx.viewpager.widget.ViewPager
 import backend.BackendServer
 import com.soldetec.business.ApiEndpoints
 import com.soldetec.business.StartApp
+import com.soldetec.business.startScreen
 import com.soldetec.business.signedInBackend
 import com.soldetec.business.waitFor
 import com.soldetec.business.common.storage.prefs.PrefsStore
@@ -23,7 +24,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
@@ -38,11 +38,7 @@ class MainActivityTest {
         BackendServer.start()
     }
 
-    private fun start(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        StartApp.runLooper(500)
-        return activity
-    }
+    private fun start(): MainActivity = startScreen(MainActivity::class.java)
 
     private fun tabs(activity: MainActivity): List<MainTabView> {
         val bar = activity.findViewById<MainTabBar>(R.id.tab_bar)
@@ -86,8 +82,7 @@ class MainActivityTest {
         signedInBackend(user).store.user(user).apply { put("coins", 120L); put("cash_fen", 250L) }
         val intent = android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity::class.java)
             .putExtra("intent_tag", 4)
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        StartApp.runLooper(500)
+        val activity = startScreen(MainActivity::class.java, intent)
         assertEquals("tab_mine", shownPager(activity).pagerTag)
         val header = activity.findViewById<View>(R.id.mine_normal_view)
         assertTrue(waitFor { header.findViewById<TextView>(R.id.tv_mine_money).text.toString() == "余额 2.50元" })

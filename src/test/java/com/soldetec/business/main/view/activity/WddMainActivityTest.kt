@@ -7,6 +7,7 @@ import androidx.viewpager.widget.ViewPager
 import backend.BackendServer
 import com.soldetec.business.ApiEndpoints
 import com.soldetec.business.StartApp
+import com.soldetec.business.startScreen
 import com.soldetec.business.app.user.UserSession
 import com.soldetec.business.common.storage.prefs.PrefsStore
 import com.soldetec.business.main.view.tab.BannerTab
@@ -24,7 +25,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -39,11 +39,7 @@ class WddMainActivityTest {
         BackendServer.start()
     }
 
-    private fun start(): WddMainActivity {
-        val activity = Robolectric.buildActivity(WddMainActivity::class.java).setup().get()
-        StartApp.runLooper(500)
-        return activity
-    }
+    private fun start(): WddMainActivity = startScreen(WddMainActivity::class.java)
 
     private fun shownPage(activity: WddMainActivity): View {
         val pager = activity.findViewById<ViewPager>(R.id.vp_content_pager)
