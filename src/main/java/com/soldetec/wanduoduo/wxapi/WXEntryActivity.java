@@ -52,9 +52,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         }
     }
 
+    // The app secret stays with the backend behind this endpoint, which makes the exchange with WeChat.
     public void fetchAccessToken(final String code){
         final String url = ApiEndpoints.WX_ACCESS_TOKEN_URL + "?appid="+ WeChatConfig.APP_ID
-                +"&secret="+WeChatConfig.APP_SECRET+"&code="+code+"&grant_type=authorization_code";
+                +"&code="+code+"&grant_type=authorization_code";
 
         // executeRequest blocks, so it runs off the main thread. Listeners are told the result
         // through main-thread posts.
@@ -70,11 +71,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
                         JSONObject jsonObject = new JSONObject(converted);
                         // The opt getters give "" or 0 for missing fields instead of throwing, so
-                        // only a body that is not valid JSON reaches the catch below.
+                        // only a body that is not valid JSON reaches the catch below; an error
+                        // answer (no token or openid) is reported as a failure.
                         String access_token = jsonObject.optString("access_token");
                         long expires_in = jsonObject.optLong("expires_in");
                         String refresh_token = jsonObject.optString("refresh_token");
                         String openid = jsonObject.optString("openid");
+                        if (access_token.isEmpty() || openid.isEmpty()) {
+                            notifyLoginResult(2);
+                            return;
+                        }
 
                         Oauth2AccessToken accessToken = new Oauth2AccessToken();
                         accessToken.setUid(openid);
@@ -131,8 +137,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             notifyLoginResult(1);
             return;
         }
-        // Cancel reports 1; denial, unsupported and send failure report 2. Any other code,
-        // including unknown ones, notifies no one.
+        // Cancel reports 1; denial, unsupported, send failure and any other error code report 2.
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
             case BaseResp.ErrCode.ERR_UNSUPPORT:
@@ -146,6 +151,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 fetchAccessToken(resp.code);
                 break;
             default:
+                notifyLoginResult(2);
                 break;
         }
     }

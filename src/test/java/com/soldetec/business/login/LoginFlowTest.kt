@@ -18,10 +18,12 @@ import com.soldetec.business.login.manager.LoginManager
 import com.soldetec.business.login.shumei.ShumeiCaptchaDialog
 import com.soldetec.business.login.view.activity.LoginActivity
 import com.soldetec.business.login.view.activity.PhoneLoginActivity
+import com.soldetec.business.login.view.widget.MobileLoginView
 import com.soldetec.business.mine.view.activity.WddAccountAppealActivity
 import com.soldetec.business.mine.view.activity.WddAccountSecurityActivity
 import com.soldetec.business.mine.view.activity.WddSettingActivity
 import com.soldetec.business.personalcenter.WddPersonalCenterActivity
+import com.soldetec.business.polling.parser.PollingConfigParser
 import com.soldetec.wanduoduo.R
 import com.soldetec.wanduoduo.wxapi.WXEntryActivity
 import com.tencent.mm.opensdk.modelbase.BaseResp
@@ -39,6 +41,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import com.soldetec.business.startScreen
 import com.soldetec.business.waitFor
 
 @RunWith(RobolectricTestRunner::class)
@@ -107,15 +110,24 @@ class LoginFlowTest {
     @Test
     fun cancelledWeChatAuthReportsErrorAndStaysLoggedOut() {
         var error = -1
-        LoginResultNotifier.getInstance().addCallback(object : LoginCallback2 {
+        val listener = object : LoginCallback2 {
             override fun onSuccess(loginInfo: LoginInfo?) {}
             override fun onError(errorType: Int, errorCode: Int, errorMsg: String?) {
                 error = errorCode
             }
-        })
+        }
+        LoginResultNotifier.getInstance().addCallback(listener)
         val entry = Robolectric.buildActivity(WXEntryActivity::class.java).create().get()
         entry.onResp(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_USER_CANCEL })
         assertTrue(waitFor { error == 1 })
+        assertFalse(UserSession.isLoggedIn())
+
+        // The token exchange answers an error (here for an empty code): a failure, with no token saved.
+        LoginResultNotifier.getInstance().addCallback(listener)
+        Robolectric.buildActivity(WXEntryActivity::class.java).create().get()
+            .onResp(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK; code = "" })
+        assertTrue(waitFor { error == 2 })
+        assertNull(LoginManager.getToken(2))
         assertFalse(UserSession.isLoggedIn())
     }
 
@@ -187,9 +199,25 @@ class LoginFlowTest {
 
         // After a wrong code the backend asks for the inline captcha ("20").
         activity.findViewById<EditText>(R.id.et_sms_code).setText(code)
-        val container = activity.findViewById<android.view.View>(R.id.rl_captcha)
+        val container = activity.findViewById<android.widget.RelativeLayout>(R.id.rl_captcha)
         assertTrue(waitFor { container.visibility == android.view.View.VISIBLE })
         assertFalse(UserSession.isLoggedIn())
+
+        // A passed captcha is spent: when the backend asks for one again, the code alone does not log in.
+        (container.getChildAt(0) as SmCaptchaWebView).deliverResult(true, "spent-token")
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<MobileLoginView>(R.id.view_mobile_login).onLoginError("20", "")
+        activity.findViewById<EditText>(R.id.et_sms_code).setText(code)
+        assertEquals(activity.getString(R.string.captcha_error), ShadowToast.getTextOfLatestToast())
+        assertFalse(waitFor { UserSession.isLoggedIn() })
+    }
+
+    @Test
+    fun settingsHideCalendarEntryInAuditMode() {
+        PrefsStore.putBoolean("key_login_policy_agree", true)
+        PollingConfigParser().parse("""{"app_audit":{"onoff":true}}""")
+        val activity = startScreen(WddSettingActivity::class.java)
+        assertEquals(android.view.View.GONE, activity.findViewById<android.view.View>(R.id.rl_calendar_reminder).visibility)
     }
 
     @Test

@@ -314,6 +314,7 @@ public class MobileLoginView extends LinearLayout implements View.OnClickListene
                     }
                 } else {
                     codeValid = false;
+                    loginButton.setBackgroundDrawable(loginDisabledBackground);
                 }
             }
         });
@@ -542,14 +543,18 @@ public class MobileLoginView extends LinearLayout implements View.OnClickListene
     @Override
     public void onLoginError(String resultCode, String errorMsg) {
         dismissLoading();
-        // "20" means a captcha is required. It is built lazily, only once, and the cleared code
-        // forces re-entry, which resets codeValid.
+        // "20" means a captcha is required. It is built lazily, once; a later demand clears the
+        // spent pass and token and reloads it. The cleared code forces re-entry, which resets codeValid.
         if ("20".equals(resultCode)) {
             if (listener != null) {
                 listener.onCaptchaRequired();
             }
+            captchaPassed = false;
+            captchaToken = null;
             if (captchaWebView == null) {
                 initCaptcha();
+            } else {
+                captchaWebView.reloadCaptcha();
             }
             captchaContainer.setVisibility(VISIBLE);
             smsCodeInput.setText("");

@@ -247,7 +247,7 @@ public class WddSettingActivity extends BaseActivity implements View.OnClickList
         calendarReminderLayout.post(new Runnable() {
             @Override
             public void run() {
-                if (!AppConfig.isFullMode()) {
+                if (!AppConfig.isFullMode() || PollingChecker.isAuditMode()) {
                     calendarReminderLayout.setVisibility(View.GONE);
                 } else {
                     if (PrefsStore.getBoolean("key_calendar_reminder", false))//用户设置过，就不需要再设置了
