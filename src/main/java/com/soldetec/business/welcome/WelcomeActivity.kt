@@ -99,7 +99,7 @@ class WelcomeActivity : BaseActivity(), SplashCallback {
                 // 不展示广告时，短暂停留后进入主页
                 val elapsedTime = System.currentTimeMillis() - startTime
                 if (elapsedTime < 2000) {
-                    delay(2000L)
+                    delay(2000L - elapsedTime)
                 }
                 onSplashFinished()
             }

@@ -27,11 +27,13 @@ class TabPagerManager(private val mView: MainActivity, tabBar: MainTabBar) {
         private set
 
     init {
-        // 初始tab
-        tabBar.initTabs(MainTabManager.instance.getTabList())
+        // 初始tab: the shake tab only has a page with a home tab config, so without one it is not shown
+        val tabs = MainTabManager.instance.getTabList()
+            .filter { it.tabTag != "tab_shake" || HomeActionManager.instance.getHomeTabConfig() != null }
+        tabBar.initTabs(tabs)
 
         // 创建Pager
-        MainTabManager.instance.getTabList()
+        tabs
             .forEach {
                 // Unknown tags fall back to a HomeWalkPager tagged "tab_home", so several pagers
                 // can share that tag. find() then picks the first one.

@@ -4,10 +4,11 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import com.app.business.cash.RechargeManager
 import com.soldetec.business.ad.factory.SplashAdLoader
 import com.soldetec.business.util.AdShowState
 import com.soldetec.business.welcome.splash.SplashContract.SplashCallback
-import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -45,12 +46,15 @@ class SplashAdPresenter(private val coldStart: Boolean, private val callback: Sp
      *   冷启动使用 open 广告位，热启动使用 openhot 广告位
      */
     fun loadAd(activity: Activity, container: FrameLayout) {
-        // Each call starts a new MainScope, so the placement load runs on the main thread.
-        MainScope().launch {
+        // The load is posted to the main thread in the activity's scope, which its destroy cancels.
+        RechargeManager.scopeOf(activity).launch(Dispatchers.Main) {
             val pointKey = if (isColdStart()) "open" else "openhot"
             AdShowState.isSplashShowing = true
-            SplashAdLoader.requestSplashAd(activity, container, pointKey)
-            AdShowState.isSplashShowing = false
+            try {
+                SplashAdLoader.requestSplashAd(activity, container, pointKey)
+            } finally {
+                AdShowState.isSplashShowing = false
+            }
             finish()
         }
     }

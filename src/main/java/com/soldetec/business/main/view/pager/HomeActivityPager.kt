@@ -35,16 +35,18 @@ class HomeActivityPager(
     }
 
     override fun onShow() {
-        // Consumed and cleared by the next onVisible, so the widget sees true only on the first
-        // onVisible after each onShow.
+        // Consumed and cleared by the next visible onVisible, so the widget sees true only on the
+        // first one after each onShow.
         isPageShow = true
-        ActivityReporter.reportPageShow("1000001", "1")
+        ActivityReporter.reportPageShow("1000001", reportType)
     }
 
     override fun onVisible(visible: Boolean) {
         super.onVisible(visible)
+        // A hidden page builds and shows nothing.
+        if (!visible) return
 
-        // The widget is created once, on the first onVisible, and never rebuilt.
+        // The widget is created once, on the first visible onVisible, and never rebuilt.
         if (mNeedUpdateUI) {
             mNeedUpdateUI = false
             mWidget = HomeActivityView.createFromChannel(mActivity, channelInfo)

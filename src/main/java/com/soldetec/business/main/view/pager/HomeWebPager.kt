@@ -28,6 +28,8 @@ class HomeWebPager(activity: BaseActivity, pagerTag: String, mUrl: String, hideT
 
     override fun onVisible(visible: Boolean) {
         super.onVisible(visible)
+        // A hidden page builds, shows, loads and reports nothing.
+        if (!visible) return
 
         if (mNeedUpdateUI) {
             mNeedUpdateUI = false
@@ -43,7 +45,7 @@ class HomeWebPager(activity: BaseActivity, pagerTag: String, mUrl: String, hideT
 
         isPageShow = false
 
-        // Unlike widget creation, the ad load and the page-show report run on every onVisible.
+        // Unlike widget creation, the ad load and the page-show report run on every visible onVisible.
         NativeAdFactory.loadBigNativeAd(context, "bighome", adv_material_view)
         ActivityReporter.reportPageShow("1000001", reportType)
     }

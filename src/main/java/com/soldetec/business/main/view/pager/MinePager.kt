@@ -81,8 +81,9 @@ class MinePager(activity: BaseActivity, pagerTag: String?) : BasePager(activity,
     }
 
     override fun onVisible(visible: Boolean) {
-        // Runs on every onVisible, so achievement info, the native ad and the header style are
-        // refreshed each time the pager becomes visible.
+        // Runs on every visible onVisible, so achievement info, the native ad and the header style
+        // are refreshed each time the pager becomes visible.
+        if (!visible) return
         getAchievementInfo()
         CommonManager.getInstance().refresh()
         NativeAdFactory.loadBigNativeAd(context, "bighome", mine_adv_material_view)

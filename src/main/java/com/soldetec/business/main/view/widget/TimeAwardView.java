@@ -2,9 +2,11 @@ package com.soldetec.business.main.view.widget;
 
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -58,8 +60,10 @@ public class TimeAwardView extends ConstraintLayout implements View.OnClickListe
 
     private ObjectAnimator floatAnimator;
 
-    protected TimeAwardView() {
-        super(null);
+    public TimeAwardView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        activity = (ComponentActivity) context;
+        setOnClickListener(this);
     }
 
     /**
@@ -86,6 +90,7 @@ public class TimeAwardView extends ConstraintLayout implements View.OnClickListe
         switch (status) {
             case 1:
             case 2: {
+                cancelCountdown();
                 countdownText.setVisibility(View.GONE);
                 showIcon(iconUrl);
                 break;
@@ -117,6 +122,8 @@ public class TimeAwardView extends ConstraintLayout implements View.OnClickListe
             // again at once.
             onCountdownFinish();
         } else {
+            // A countdown still running from an earlier config is replaced, not left ticking.
+            cancelCountdown();
             countDownTimer = new CountDownTimer(countdown - tempTime, 1000) {
                 @Override
                 public void onTick(long l) {
@@ -334,6 +341,22 @@ public class TimeAwardView extends ConstraintLayout implements View.OnClickListe
         if (floatAnimator != null) {
             floatAnimator.cancel();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A countdown stopped by a detach goes on from lastShowTime.
+        if (config != null && config.getStatus() == 3) {
+            startCountdown();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stopFloating();
+        cancelCountdown();
     }
 
 }

@@ -18,6 +18,7 @@ import com.soldetec.business.main.view.pager.MinePager
 import com.soldetec.business.main.view.widget.MainTabBar
 import com.soldetec.business.main.view.widget.MainTabView
 import com.soldetec.wanduoduo.R
+import com.xm.xmlog.XMLogManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -55,7 +56,9 @@ class MainActivityTest {
         val activity = start()
         val expected = mapOf("tab_h5_walk" to HomeWebPager::class.java, "tab_run" to HomeWebPager::class.java,
             "tab_trash_can" to HomeWebPager::class.java, "tab_mine" to MinePager::class.java)
-        for (tab in tabs(activity).filter { it.tabTag in expected }) {
+        // With no home tab config every tab in the bar has a page, and the first one is shown.
+        assertEquals(tabs(activity)[0].tabTag, shownPager(activity).pagerTag)
+        for (tab in tabs(activity)) {
             tab.performClick()
             StartApp.runLooper(200)
             val pager = shownPager(activity)
@@ -63,6 +66,14 @@ class MainActivityTest {
             assertEquals(expected[tab.tabTag], pager.javaClass)
             assertTrue(pager.isShown)
         }
+    }
+
+    @Test
+    fun aHiddenWebPageReportsNoShow() {
+        val page = shownPager(start()) as HomeWebPager
+        XMLogManager.getInstance().clearReportedActivityLogs()
+        page.onVisible(false)
+        assertTrue(XMLogManager.getInstance().getReportedActivityLogs().isEmpty())
     }
 
     @Test
