@@ -192,9 +192,10 @@ public abstract class AbstractPolling {
 
     /**
      * Reschedules using the current initialDelaySeconds, which is 0 until setIntervalSeconds() has
-     * changed the interval.
+     * changed the interval. It starts the polling too, so a later start() schedules no second task.
      */
     public synchronized void restart() {
+        started = true;
         cancelTimer();
         scheduleTimer();
     }

@@ -1,10 +1,12 @@
 package com.soldetec.business.polling
 
 import backend.BackendServer
+import com.soldetec.business.ApiEndpoints
 import com.game.business.ad.AdManager
 import com.soldetec.business.app.event.AppEvent
 import com.soldetec.business.app.event.EventCounter
 import com.soldetec.business.main.manager.HomeActionManager
+import com.soldetec.business.network.HttpRequest2
 import com.soldetec.business.polling.manager.PollingManager
 import com.soldetec.business.polling.parser.PollingConfigParser
 import kotlinx.coroutines.CoroutineScope
@@ -18,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.Observer
+import java.util.concurrent.atomic.AtomicInteger
 import com.soldetec.business.waitFor
 
 @RunWith(RobolectricTestRunner::class)
@@ -74,5 +77,26 @@ class PollingTest {
         assertEquals("polling", report["type"])
         assertEquals("00001", report["code"])
         assertFalse(12 in events)
+    }
+
+    @Test
+    fun restartBeforeStartRunsOneTimer() {
+        val rounds = AtomicInteger()
+        val poller = object : AbstractPolling() {
+            override fun getIntervalKey() = "test_interval"
+            override fun getTypeName() = "test"
+            override fun onConfigReceived(response: String) {}
+            override fun buildRequest(): HttpRequest2 {
+                rounds.incrementAndGet()
+                return HttpRequest2.Builder().url(ApiEndpoints.POLLING_CONFIG_URL).build()
+            }
+            fun stop() = timer.cancel()
+        }
+        poller.restart()
+        poller.start()
+
+        waitFor { rounds.get() > 1 }
+        poller.stop()
+        assertEquals(1, rounds.get())
     }
 }

@@ -17,7 +17,8 @@ import com.soldetec.lib.common.image.ImageLoader;
 import com.soldetec.wanduoduo.R;
 
 /**
- * Wraps a CircleTimerView and registers itself as that view's progress callback. It stays
+ * Wraps a CircleTimerView and registers itself as that view's progress callback, which it passes
+ * on to the listener set with setTimerProgressListener. It stays
  * non-clickable until setPacketStatus(true) is called.
  */
 public class CircleTimerRewardView extends FrameLayout implements CircleTimerView.TimerProgressCallback {
@@ -120,6 +121,13 @@ public class CircleTimerRewardView extends FrameLayout implements CircleTimerVie
 
     public void setTimerProgressListener(CircleTimerView.TimerProgressCallback callback) {
         progressCallback = callback;
+    }
+
+    @Override
+    public void onTimerProgress(int sweepAngle) {
+        if (progressCallback != null) {
+            progressCallback.onTimerProgress(sweepAngle);
+        }
     }
 
     public FrameLayout getFlImg() {

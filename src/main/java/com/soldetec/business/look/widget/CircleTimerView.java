@@ -55,12 +55,16 @@ public class CircleTimerView extends FrameLayout {
         // A FrameLayout does not call onDraw unless this flag is cleared, so the arc would never
         // appear.
         setWillNotDraw(false);
-        // Sweeps from 0 to 360 degrees over the duration, redrawing the arc at each step.
+        // Sweeps from 0 to 360 degrees over the duration, redrawing the arc and telling the
+        // callback at each step.
         progressAnimator = ValueAnimator.ofInt(0, 360);
         progressAnimator.setDuration(durationMillis);
         progressAnimator.addUpdateListener(animation -> {
             sweepAngle = (int) animation.getAnimatedValue();
             invalidate();
+            if (progressCallback != null) {
+                progressCallback.onTimerProgress(sweepAngle);
+            }
         });
     }
 
@@ -122,5 +126,7 @@ public class CircleTimerView extends FrameLayout {
     }
 
     public interface TimerProgressCallback {
+        /** The arc's sweep so far, 0 to 360 degrees. */
+        void onTimerProgress(int sweepAngle);
     }
 }

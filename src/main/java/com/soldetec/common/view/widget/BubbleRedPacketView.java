@@ -94,7 +94,7 @@ public class BubbleRedPacketView extends FrameLayout implements View.OnClickList
     }
 
     private void setStatus(int st) {
-        if (st == status) {
+        if (st == status && st != STATUS_NOT_GET) {
             return;
         }
         status = st;

@@ -21,7 +21,7 @@ import com.soldetec.wanduoduo.R;
 
 public class CashCountDownView extends LinearLayout implements AppState.ActivityLifecycleListener {
 
-    private static long remainingTime = 0;
+    private long remainingTime = 0;
     private CountDownTimer timer;
 
     private TextView timeView;

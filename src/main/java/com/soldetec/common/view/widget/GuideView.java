@@ -95,6 +95,19 @@ public class GuideView extends GuideBaseView {
     }
 
 
+    /** Sets the pictures to draw; the button's picture is the area that closes the guide. */
+    public void setGuideRes(GuideResBean guideRes) {
+        this.guideRes = guideRes;
+        GuideBitmapRes btn = guideRes.getBtnBitmapRes();
+        if (btn != null) {
+            left = btn.getLeft();
+            top = btn.getTop();
+            right = left + btn.getBitmap().getWidth();
+            bottom = top + btn.getBitmap().getHeight();
+        }
+        invalidate();
+    }
+
     public void setOnCloseClickListener(GuideCloseCallback callback) {
         this.closeCallback = callback;
     }

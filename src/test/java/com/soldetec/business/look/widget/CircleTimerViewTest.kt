@@ -34,6 +34,11 @@ class CircleTimerViewTest {
         val view = CircleTimerRewardView(activity)
         activity.setContentView(view)
         val anim = view.findViewById<View>(com.soldetec.wanduoduo.R.id.sdv_anim)
+        var sweep = 0
+        view.setTimerProgressListener { sweep = it }
+        view.setCircleDuration(1000)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        assertEquals(360, sweep)
 
         view.setPacketStatus(true)
         assertTrue(view.isClickable)

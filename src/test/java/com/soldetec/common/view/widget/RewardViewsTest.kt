@@ -1,8 +1,14 @@
 package com.soldetec.common.view.widget
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import com.google.gson.Gson
+import com.soldetec.common.bean.GuideBitmapRes
+import com.soldetec.common.bean.GuideResBean
 import com.soldetec.business.app.base.BaseActivity
 import com.soldetec.business.main.view.activity.MainActivity
 import com.soldetec.business.walk.view.bean.RedPacketBubbleBean
@@ -40,6 +46,8 @@ class RewardViewsTest {
         view.performClick()
         assertEquals(3, clicked)
         assertFalse(view.isClickable)
+        view.refresh()
+        assertTrue(view.isClickable)
 
         view.setData(packet(0, 3))
         assertEquals("30金币", view.findViewById<TextView>(R.id.txt_coin).text.toString())
@@ -57,5 +65,23 @@ class RewardViewsTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         assertEquals("tab_qa_task", next.getStringExtra("key_to_switch_tab_tag"))
+    }
+
+    @Test
+    fun guideDrawsItsPicturesAndItsButtonCloses() {
+        val view = GuideView(activity)
+        val picture = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)
+        view.setGuideRes(GuideResBean(listOf(GuideBitmapRes(picture, 0f, 0f)), GuideBitmapRes(picture, 50f, 50f)))
+        var drawn = 0
+        view.draw(object : Canvas() {
+            override fun drawBitmap(bitmap: Bitmap, left: Float, top: Float, paint: Paint?) { drawn++ }
+        })
+        assertEquals(2, drawn)
+
+        var closed = false
+        view.setOnCloseClickListener { closed = true }
+        view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 60f, 60f, 0))
+        view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 60f, 60f, 0))
+        assertTrue(closed)
     }
 }

@@ -234,9 +234,9 @@ class WddIdiomsListActivity : BaseActivity() {
      */
     private inner class SearchSuggestListener: OnSuggestClickListener {
         override fun onSuggestClick(text: String, platformFrom: String) {
-            // The loading state is cleared in the callback. A null detail is reported to the user
+            // Loading shows until the callback clears it. A null detail is reported to the user
             // as a network error.
-            setLoading(false)
+            setLoading(true)
             dataManager?.searchIdiom(text, object : IdiomDataManager.NoteCallback{
                 override fun onResult(result: IdiomDetail?) {
                     dismissLoading() 
