@@ -51,6 +51,15 @@ public final class BackendServer {
         }
     }
 
+    /** An answer sent as it is, with no "code" and "message" around it (a body that is not JSON). */
+    public static final class Raw {
+        final String text;
+
+        public Raw(String text) {
+            this.text = text;
+        }
+    }
+
     public static final class Request {
         public final String path;
         public final String method;
@@ -205,6 +214,10 @@ public final class BackendServer {
             Map<String, Object> answer = new LinkedHashMap<>();
             try {
                 Object data = route.handle(new Request(path, ex.getRequestMethod(), params, body, headers));
+                if (data instanceof Raw) {
+                    send(ex, 200, "text/plain; charset=utf-8", ((Raw) data).text.getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
                 answer.put("code", "0");
                 answer.put("message", "ok");
                 if (data instanceof Flat) {

@@ -24,6 +24,10 @@ public class ATNative {
         this.listener = listener;
     }
 
+    /** Marks the user's entry into an ad scenario; the stand-in records nothing. */
+    public static void entryAdScenario(String placementId, String scenarioId) {
+    }
+
     public void setLocalExtra(Map<String, Object> extra) {
         localExtra.clear();
         if (extra != null) {

@@ -180,8 +180,9 @@ public class XMLandingActivity extends Activity {
             );
         }
 
-        // With no pending ad, no layout is set and no views are created.
+        // With no pending ad, no layout is set and no views are created: the activity closes.
         if (pendingAd == null) {
+            finish();
             return;
         }
 

@@ -13,7 +13,9 @@ import com.soldetec.lib.common.util.JsonUtils
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import org.json.JSONException
 import org.json.JSONObject
+import java.util.Locale
 
 object AdManager {
 
@@ -54,8 +56,11 @@ object AdManager {
                 } else {
                     null
                 }
-                // 无数据时配置被清空
-                val jsonObject = if (resultJson != null) JSONObject(resultJson) else null
+                // 无数据时配置被清空. A body that is not JSON counts as a failed request, and the
+                // old config stays.
+                val jsonObject = if (resultJson != null) {
+                    try { JSONObject(resultJson) } catch (e: JSONException) { return@launch }
+                } else null
                 val tempConfigMap = HashMap<String, AdConfigInfo>()
                 val dataObject = jsonObject?.optJSONObject("data")
                 if (dataObject != null) {
@@ -149,7 +154,7 @@ object AdManager {
     fun buildEncryptedParams(info: AdRequestInfo?, ecpm: Double): String {
         val map = HashMap<String, Any>()
         // Example: an ecpm of 1.234 is sent as "123.40".
-        map["biddingprice"] = String.format("%.2f", ecpm * 100)
+        map["biddingprice"] = String.format(Locale.US, "%.2f", ecpm * 100)
         map["gametype"] = info?.gameType ?: ""
         map["pgtype"] = info?.pgType ?: ""
         map["adtype"] = ""

@@ -13,7 +13,6 @@ import com.anythink.nativead.api.ATNativeDislikeListener
 import com.anythink.nativead.api.ATNativeEventListener
 import com.anythink.nativead.api.ATNativeNetworkListener
 import com.anythink.nativead.api.NativeAd
-import com.anythink.splashad.api.ATSplashAd
 import com.game.business.ad.AdCallback
 import com.game.business.ad.AdManager
 import com.game.business.ad.report.AdReporter
@@ -76,7 +75,7 @@ abstract class BaseNativeAd {
             // be matched.
             adRequestInfo.routeId = AdManager.generateRequestId()
             val adKey = AdManager.getAdKey(adRequestInfo.gameType)
-            ATSplashAd.entryAdScenario(adRequestInfo.placementId, adKey)
+            ATNative.entryAdScenario(adRequestInfo.placementId, adKey)
 
             // The context parameter still holds the object strongly here, so get() cannot return
             // null at this point.

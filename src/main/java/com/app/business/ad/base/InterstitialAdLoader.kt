@@ -22,8 +22,6 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  */
 abstract class InterstitialAdLoader {
 
-    private lateinit var mInterstitialAd: ATInterstitial
-
     /**
      * Load the interstitial ad.
      *
@@ -43,7 +41,7 @@ abstract class InterstitialAdLoader {
         if (AdManager.isPositionActive(requestInfo.gameType)) {
             // Every resume is guarded: a second resume throws, and several callbacks can fire for
             // one load. Cancelling the caller does not stop the load; later callbacks then find
-            // isActive false and skip resuming.
+            // isActive false and skip resuming, and a loaded ad is not shown.
             if (continuation.isActive) {
                 continuation.resume(AdResultInfo(-2))
             }
@@ -57,7 +55,8 @@ abstract class InterstitialAdLoader {
             ATInterstitial.entryAdScenario(requestInfo.placementId, adKey)
             val weakReference = WeakReference(activity)
             dialog?.show()
-            mInterstitialAd = ATInterstitial(weakReference.get()!!, requestInfo.placementId)
+            // One ad per call: a second call on this loader does not take over the first one's ad.
+            val mInterstitialAd = ATInterstitial(weakReference.get()!!, requestInfo.placementId)
             mInterstitialAd.setAdListener(object : ATInterstitialListener {
 
                 /*Called once the ad has loaded: filters it by eCPM or shows it.*/
@@ -77,10 +76,10 @@ abstract class InterstitialAdLoader {
                         return
                     }
                     val key = AdManager.getAdKey(requestInfo.gameType)
-                    mInterstitialAd.show(activity, key)
                     // The caller resumes as soon as show() is requested, not on close. Show and
                     // close events reach it only through callback.
                     if (continuation.isActive) {
+                        mInterstitialAd.show(activity, key)
                         val adValueParams = AdManager.buildEncryptedParams(requestInfo, atAdInfo?.ecpm ?: 0.0)
                         continuation.resume(AdResultInfo(0, "", adValueParams, mInterstitialAd))
                     }

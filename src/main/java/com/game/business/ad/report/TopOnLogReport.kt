@@ -17,6 +17,7 @@ import org.json.JSONObject
 object TopOnLogReport {
 
     private val logDao = TopOnLogDatabase.getDatabase().logDao()
+    @Volatile
     private var uploading = false
 
     fun addLog(logContent: String) {
@@ -35,8 +36,10 @@ object TopOnLogReport {
     /**
      * 上传 10 条TopOn日志
      */
+    @Synchronized
     fun uploadTopOnLog() {
-        // Set before launching, so calls made while an upload is in flight return at once.
+        // Checked and set under the lock before launching, so calls made while an upload is in
+        // flight, from any thread, return at once.
         if (uploading) {
             return
         }

@@ -46,7 +46,7 @@ object SplashAdLoader {
     /** 当前开屏广告对象（第二次开屏时使用） */
     var splashAd: ATSplashAd? = null
         /**
-         * Only loadSplash writes this, and only for the preloaded second ad.
+         * loadSplash writes this for the preloaded second ad; each new request clears it.
          */
         private set
 
@@ -71,9 +71,11 @@ object SplashAdLoader {
     ): AdResultInfo<ATSplashAd> = suspendCancellableCoroutine { continuation ->
         val request = AdRequestInfo(placement, "open", "YOUR_SPLASH_PLACEMENT_ID", "", 18000)
         // State is reset per request, so a click or show count left from an earlier splash does
-        // not block chaining.
+        // not block chaining, and a preload left by an earlier flow (bound to its listener) is
+        // never shown in this one.
         showCount = 0
         isClicked = false
+        splashAd = null
 
         if (AdManager.isPositionActive(placement)) {
             // Result codes used in this file: -2 position active, 3 filtered, 1 no ad or timeout,

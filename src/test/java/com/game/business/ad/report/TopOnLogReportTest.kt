@@ -3,6 +3,7 @@ package com.game.business.ad.report
 import backend.AdRoutes
 import backend.BackendServer
 import com.game.business.ad.AdManager
+import com.soldetec.business.ad.bean.AdConfigInfo
 import com.soldetec.business.ad.bean.AdRequestInfo
 import com.soldetec.business.ad.report.db.TopOnLogDatabase
 import kotlinx.coroutines.runBlocking
@@ -43,5 +44,25 @@ class TopOnLogReportTest {
         assertTrue(AdManager.filterLowEcpm("rewardvideonormal", 0.1))
         assertTrue(AdManager.isFilteredByTime("rewardvideonormal"))
         AdManager.adConfigMap.clear()
+    }
+
+    @Test
+    fun lowPriceConfigThatIsNotJsonKeepsTheOldOne() {
+        val server = BackendServer.start()
+        server.route("/api/ad/low_price_config") { BackendServer.Raw("<html>busy</html>") }
+        val crashes = java.util.concurrent.CopyOnWriteArrayList<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try {
+            AdManager.adConfigMap["open"] = AdConfigInfo(limit_time = 5, ecpm = 0.2)
+            AdManager.fetchAdConfig()
+            waitFor { crashes.isNotEmpty() }
+            assertEquals(emptyList<Throwable>(), crashes)
+            assertEquals(0.2, AdManager.getEcpm("open"), 0.0)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+            AdRoutes.register(server)
+            AdManager.adConfigMap.clear()
+        }
     }
 }

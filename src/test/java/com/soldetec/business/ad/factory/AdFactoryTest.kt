@@ -13,6 +13,7 @@ import com.soldetec.business.ad.bean.AdConfigInfo
 import com.soldetec.business.ad.bean.AdRequestInfo
 import com.soldetec.business.ad.bean.AdResultInfo
 import com.soldetec.business.ad.report.db.TopOnLogDatabase
+import com.soldetec.business.ad.view.renderview.BaseNativeAdRenderView
 import com.soldetec.business.ad.view.renderview.CommonBottomAdMaterialView
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -126,5 +127,22 @@ class AdFactoryTest {
         assertTrue(shown)
         assertEquals(View.VISIBLE, view.visibility)
         assertEquals(view.renderView, view.getChildAt(0))
+    }
+
+    @Test
+    fun portraitMediaFillsTheWidthWhenTheViewGivesNoHeight() {
+        val view = object : BaseNativeAdRenderView(activity) {
+            override fun getLayoutId() = 0
+            override fun getMediaWidth() = 0
+            override fun getMediaHeight() = 0
+            override fun getHorizontalPadding() = 0
+        }
+        val ad = NativeAd(activity, null)
+        ad.adMaterial.mainImageWidth = 720
+        ad.adMaterial.mainImageHeight = 1280
+        view.bindNativeAd(ad)
+        val media = ad.adMaterial.getAdMediaView(null).layoutParams
+        assertEquals(activity.resources.displayMetrics.widthPixels, media.width)
+        assertTrue(media.height > media.width)
     }
 }

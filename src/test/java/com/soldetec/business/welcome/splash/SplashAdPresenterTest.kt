@@ -5,8 +5,12 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import com.anythink.core.api.ATStandIn
+import com.game.business.ad.AdManager
+import com.soldetec.business.ad.factory.SplashAdLoader
 import com.soldetec.business.util.AdShowState
 import com.soldetec.business.welcome.config.SplashAdFrequency
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -72,5 +76,30 @@ class SplashAdPresenterTest {
         val started = shadowOf(controller.get()).nextStartedActivity
         assertEquals("com.soldetec.business.welcome.HotSplashActivity", started.component!!.className)
         controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun aSecondSplashLeftReadyByAnEarlierFlowDoesNotHoldUpTheNextOne() {
+        ATStandIn.reset()
+        // A first-open threshold under the stand-in's eCPM, so each shown splash preloads a second one.
+        val threshold = SplashAdFrequency::class.java.getDeclaredField("firstOpenEcpm").apply { isAccessible = true }
+        threshold.setDouble(null, 0.5)
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val container = FrameLayout(controller.get())
+        controller.get().setContentView(container)
+        val results = ArrayList<Int>()
+        try {
+            // The first flow ends before its preload is ready; the second flow preloads none.
+            MainScope().launch { results.add(SplashAdLoader.requestSplashAd(controller.get(), container, "open").status) }
+            idle()
+            AdManager.addActivePosition("opendouble")
+            MainScope().launch { results.add(SplashAdLoader.requestSplashAd(controller.get(), container, "open").status) }
+            idle()
+            assertEquals(listOf(0, 0), results)
+        } finally {
+            AdManager.removeActivePosition("opendouble")
+            threshold.setDouble(null, 0.0)
+            controller.pause().stop().destroy()
+        }
     }
 }

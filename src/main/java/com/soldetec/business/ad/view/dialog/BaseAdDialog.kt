@@ -1,6 +1,8 @@
 package com.soldetec.business.ad.view.dialog
 
 import android.content.Context
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.lifecycleScope
 import com.anythink.nativead.api.NativeAd
 import com.game.business.ad.AdCallback
 import com.soldetec.business.ad.factory.NativeAdFactory
@@ -20,6 +22,9 @@ abstract class BaseAdDialog(context: Context) : BaseDialog(context, R.style.AdOr
         private set
     var loadingDialog = AdLoadingDialog(context)
         private set
+    // The host screen's scope ends the ad load with the screen, so the dialog is never shown on a
+    // dead window; other contexts get a MainScope.
+    private val scope = (context as? ComponentActivity)?.lifecycleScope ?: MainScope()
 
     abstract fun getRenderView(): BaseNativeAdRenderView?
 
@@ -32,7 +37,7 @@ abstract class BaseAdDialog(context: Context) : BaseDialog(context, R.style.AdOr
     override fun show() {
         // With a render view and a game type, wait up to 3 s for the native ad before showing
         getRenderView()?.takeIf { requestInfo.gameType.isNotEmpty() }?.let {
-            MainScope().launch {
+            scope.launch {
                 kotlinx.coroutines.withTimeoutOrNull(3000) {
                     // The dialog is shown and onAdLoaded runs once this load returns or the
                     // 3000 ms limit has passed.

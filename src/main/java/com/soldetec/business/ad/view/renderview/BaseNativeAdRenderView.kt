@@ -126,9 +126,8 @@ abstract class BaseNativeAdRenderView @JvmOverloads constructor(
                     } else {
                         VISIBLE
                     }
-                    // `?:` only falls back on null, so an empty but non-null title wins over the
-                    // description text.
-                    text = adTitle ?: adText
+                    // An empty title falls back on the description text.
+                    text = if (adTitle.isNullOrEmpty()) adText else adTitle
 
                 }
 
@@ -139,7 +138,7 @@ abstract class BaseNativeAdRenderView @JvmOverloads constructor(
                     if (isDescGone) {
                         visibility = GONE
                     } else {
-                        text = adTitle ?: adText
+                        text = if (adTitle.isNullOrEmpty()) adText else adTitle
                         nativePrepareInfo.descView = this
                         clickViewList.add(this)
                         visibility = VISIBLE
@@ -191,6 +190,10 @@ abstract class BaseNativeAdRenderView @JvmOverloads constructor(
                     it.removeAllViews()
                     it.addView(adLogo)
                 }
+            } else {
+                // An earlier ad's logo is not left on screen.
+                adLogoContainer?.removeAllViews()
+                adLogoContainer?.visibility = View.GONE
             }
 
             /**
@@ -352,7 +355,9 @@ abstract class BaseNativeAdRenderView @JvmOverloads constructor(
             // becomes 1000 x 562. A 2000 x 500 image (ratio 4, above 16/9) becomes 1000 x 250.
             // With a 1000 x 600 parent, a 1700 x 1000 image (ratio 1.7) is between 1.67 and 16/9,
             // so it becomes 1020 x 600, slightly wider than the parent.
-            if (parentWidth >= parentHeight) {
+            // A parent height of 0 (none given) takes the second branch: the media fills the
+            // width and keeps its ratio.
+            if (parentHeight > 0 && parentWidth >= parentHeight) {
                 if (mcImageWidth >= mcImageHeight) {
                     // 横屏
                     if (aspectRatio > parentAspectRatio) {

@@ -36,13 +36,20 @@ class BaseAdDialogTest {
         }
     }
 
+    private val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+
+    /** A dialog with a game type on a set-up screen, asked to show: it waits for its native ad. */
+    private fun showAdDialog(): AdDialog {
+        ATStandIn.reset()
+        return AdDialog(controller.get()).apply {
+            requestInfo.gameType = "bigtcdb"
+            show()
+        }
+    }
+
     @Test
     fun dialogWithAGameTypeLoadsItsNativeAdBeforeShowing() {
-        ATStandIn.reset()
-        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
-        val dialog = AdDialog(controller.get())
-        dialog.requestInfo.gameType = "bigtcdb"
-        dialog.show()
+        val dialog = showAdDialog()
         assertFalse(dialog.isShowing)
         waitFor { dialog.loaded }
         assertTrue(dialog.isShowing)
@@ -51,5 +58,14 @@ class BaseAdDialogTest {
         assertFalse(dialog.loadingDialog.isShowing)
         dialog.dismiss()
         controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun dialogIsNotShownWhenItsScreenClosesBeforeTheAdLoads() {
+        val dialog = showAdDialog()
+        controller.pause().stop().destroy()
+        waitFor { dialog.loaded }
+        assertFalse(dialog.loaded)
+        assertFalse(dialog.isShowing)
     }
 }
