@@ -137,12 +137,11 @@ internal object RechargeManager {
     }
 
     /**
-     * The continuation resumes only from the ad callback. If the context is not a
-     * ComponentActivity, no callback is registered and the call stays suspended until its scope is
-     * cancelled.
+     * The continuation resumes only from the ad callback. If the context is not an Activity, no
+     * callback is registered and the call stays suspended until its scope is cancelled.
      */
     private suspend fun awaitRewardVideo(context: Context, id: String = "rewardvideosjje"): Boolean = suspendCancellableCoroutine {
-        if (context is ComponentActivity) {
+        if (context is Activity) {
             VideoAdFactory.watchRewardVideoWithCallback(context, id) { (status, message, adValueParams) ->
                 // 0：成功看完广告，2：播放异常
                 if (status == 0) {

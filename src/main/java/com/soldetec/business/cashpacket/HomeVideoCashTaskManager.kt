@@ -378,7 +378,7 @@ class HomeVideoCashTaskManager {
      * 挂起看视频
      */
     private suspend fun awaitRewardVideo(context: Context): Boolean = suspendCancellableCoroutine { cont ->
-        if (context is ComponentActivity) {
+        if (context is Activity) {
             // Status 0 means the video played to the end; any other status resumes with false, so
             // no reward is requested.
             VideoAdFactory.watchNewUserVideoWithCallback(

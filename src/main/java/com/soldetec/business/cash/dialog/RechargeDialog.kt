@@ -13,6 +13,7 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.activity.ComponentActivity
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -50,6 +51,11 @@ class RechargeDialog(mContext: Context) : BaseAdDialog(mContext) {
 
     private var selectedItem: RechargeItemBean? = null
 
+    // Kept so that dismiss() can take them off the activity's LiveData again.
+    private val balanceObserver = Observer<Pair<Int, String>> { updateBalance(it) }
+    private val itemsObserver = Observer<List<RechargeItemBean>> { updateRechargeItems(it) }
+    private val taskObserver = Observer<HomeVideoTaskInfo> { updateTaskProgress(it) }
+
     override fun getLayoutId() = R.layout.dialog_make_cash
 
     override fun getDialogHeight() = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -68,17 +74,11 @@ class RechargeDialog(mContext: Context) : BaseAdDialog(mContext) {
         // attached.
         val activity = mContext as? ComponentActivity
         activity?.let { lifecycleOwner ->
-            CommonManager.getInstance().balanceLiveData.observe(lifecycleOwner) { result ->
-                updateBalance(result)
-            }
+            CommonManager.getInstance().balanceLiveData.observe(lifecycleOwner, balanceObserver)
 
-            RechargeManager.rechargeItems.observe(lifecycleOwner) { result ->
-                updateRechargeItems(result)
-            }
+            RechargeManager.rechargeItems.observe(lifecycleOwner, itemsObserver)
 
-            HomeVideoCashTaskManager.instance.taskLiveData.observe(lifecycleOwner) { result ->
-                updateTaskProgress(result)
-            }
+            HomeVideoCashTaskManager.instance.taskLiveData.observe(lifecycleOwner, taskObserver)
         }
 
         findViewById<ImageView>(R.id.iv_close).setOnClickListener { view -> closeDialog(view) }
@@ -226,6 +226,9 @@ class RechargeDialog(mContext: Context) : BaseAdDialog(mContext) {
 
     override fun dismiss() {
         findViewById<SVGAImageView>(R.id.iv_recharge_item)?.stop()
+        CommonManager.getInstance().balanceLiveData.removeObserver(balanceObserver)
+        RechargeManager.rechargeItems.removeObserver(itemsObserver)
+        HomeVideoCashTaskManager.instance.taskLiveData.removeObserver(taskObserver)
         super.dismiss()
     }
 

@@ -110,6 +110,8 @@ class RedPackageDialog(context: Context) : BaseAdDialog(context) {
                 }
 
                 override fun onFinish() {
+                    // A timer that skips the last tick below one second still opens the packet.
+                    if (countdownSeconds > 0) onTick(0)
                 }
             }.apply {
                 start()

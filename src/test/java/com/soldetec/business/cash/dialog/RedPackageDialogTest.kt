@@ -1,5 +1,6 @@
 package com.soldetec.business.cash.dialog
 
+import android.os.CountDownTimer
 import android.os.Looper
 import android.widget.TextView
 import backend.BackendServer
@@ -10,6 +11,7 @@ import com.soldetec.business.cash.bean.RechargeItemBean
 import com.soldetec.business.common.storage.prefs.PrefsStore
 import com.soldetec.wanduoduo.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,5 +43,20 @@ class RedPackageDialogTest {
         val tips = ShadowDialog.getLatestDialog() as DayTipsDialog
         assertEquals("提现5元", tips.findViewById<TextView>(R.id.tv_title).text.toString())
         assertTrue(PrefsStore.getBoolean("key_next_day_cash_task_video_is_watched", false))
+    }
+
+    @Test
+    fun countdownEndingWithoutZeroTickStillOpensPacket() {
+        // A platform timer that goes from the 1 s tick straight to finish: the ticks are driven by hand.
+        System.setProperty("robolectric.useRealCountDownTimer", "false")
+        var opened = false
+        val packet = RedPackageDialog(activity).apply { callback = { opened = it } }
+        try { packet.show() } finally { System.clearProperty("robolectric.useRealCountDownTimer") }
+        val timer = RedPackageDialog::class.java.getDeclaredField("countDownTimer")
+            .apply { isAccessible = true }.get(packet) as CountDownTimer
+        shadowOf(timer).invokeTick(1000)
+        shadowOf(timer).invokeFinish()
+        assertTrue(opened)
+        assertFalse(packet.isShowing)
     }
 }
