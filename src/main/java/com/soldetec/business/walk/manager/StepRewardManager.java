@@ -250,6 +250,10 @@ public class StepRewardManager {
         }
     }
 
+    public void removeListener(WalkDataListener listener) {
+        listeners.remove(listener);
+    }
+
     public List<StageInfo> getStepList() {
         return stepList;
     }

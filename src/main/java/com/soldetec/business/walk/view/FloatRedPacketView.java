@@ -1,12 +1,14 @@
 package com.soldetec.business.walk.view;
 
-import android.support.v7.widget.AppCompatTextView;
+import android.content.Context;
+
+import androidx.appcompat.widget.AppCompatTextView;
 
 public class FloatRedPacketView extends AppCompatTextView {
     /**
-     * Only subclasses can call this, and it passes a null Context to the text view.
+     * Only subclasses and this package can call this; the text view gets the given Context.
      */
-    protected FloatRedPacketView(){
-        super(null);
+    protected FloatRedPacketView(Context context){
+        super(context);
     }
 }

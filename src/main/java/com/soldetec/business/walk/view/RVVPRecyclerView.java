@@ -1,7 +1,10 @@
 package com.soldetec.business.walk.view;
 
-import android.support.v7.widget.RecyclerView;
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * 滑动冲突解决方案--内層嵌套层解决方案
@@ -94,10 +97,10 @@ public class RVVPRecyclerView extends RecyclerView {
     }
 
     /**
-     * Only subclasses can call this, and it passes a null Context.
+     * Layouts inflate the list through this; code passes null attributes.
      */
-    protected RVVPRecyclerView() {
-        super(null);
+    public RVVPRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
 }

@@ -11,6 +11,11 @@ import android.widget.TextView
 import backend.BackendServer
 import com.soldetec.business.app.base.BaseActivity
 import com.soldetec.business.app.user.UserSession
+import com.soldetec.business.login.view.activity.LoginActivity
+import com.soldetec.business.taskcenter.dialog.CashDialog
+import com.soldetec.business.walk.bean.HomeActivitiesInfo
+import com.soldetec.business.walk.manager.StepRewardManager
+import com.soldetec.business.walk.view.widget.ActivityBubbleView
 import com.soldetec.business.walk.manager.StepManager
 import com.soldetec.wanduoduo.R
 import org.junit.Assert.assertEquals
@@ -22,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.SensorEventBuilder
 import java.time.LocalDate
@@ -90,5 +96,37 @@ class WalkPagerTest {
         steps(900f)
         steps(945f)
         assertEquals("1245", step.text.toString())
+    }
+
+    @Test
+    fun unboundCardsLeaveTheRewardManagerAndGetStepDataWhenBoundAgain() {
+        val listeners = StepRewardManager::class.java.getDeclaredField("listeners")
+            .apply { isAccessible = true }.get(StepRewardManager.getInstance()) as List<*>
+        listOf<(BaseActivity) -> WalkPager>({ WalkPager(it) }, { WalkPagerLite(it) }).forEach { make ->
+            setUp()
+            lateinit var walkPager: WalkPager
+            val step = show { make(it).also { pager -> walkPager = pager } }
+            val holder = walkPager.adapter.holders.first()
+            holder.unregisterListeners()
+            assertTrue(holder !in listeners)
+            BackendServer.start().store.user(user)["walk_steps_" + LocalDate.now()] = 1500
+            walkPager.adapter.onBindViewHolder(holder, 0)
+            walkPager.onShow()
+            assertTrue(waitFor { step.text.toString() == "1500" })
+        }
+    }
+
+    @Test
+    fun walkViewsAreMadeWithTheirContextAndATappedBubbleActs() {
+        val activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+        FloatRedPacketView(activity)
+        RVVPRecyclerView(activity, null)
+        val bubble = ActivityBubbleView(activity)
+        bubble.activitiesInfo = HomeActivitiesInfo().apply { jump_type = "57"; ext_info = "{\"countdown\":0}" }
+        ActivityBubbleView.handleClick(bubble)
+        assertTrue(waitFor { ShadowDialog.getLatestDialog() is CashDialog })
+        UserSession.logout()
+        ActivityBubbleView.handleClick(bubble)
+        assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 }

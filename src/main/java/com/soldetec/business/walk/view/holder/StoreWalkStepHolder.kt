@@ -73,6 +73,7 @@ class StoreWalkStepHolder private constructor(view: View) : WalkBaseHolder(view)
 
     override fun onUnbind() {
         StepManager.getInstance().removeDataListener(this)
+        StepRewardManager.getInstance().removeListener(this)
     }
 
     override fun onBubbleClickDismiss(view: View) {}
@@ -90,6 +91,8 @@ class StoreWalkStepHolder private constructor(view: View) : WalkBaseHolder(view)
 
     override fun bind(context: Context, bean: WalkModuleBean) {
         super.bind(context, bean)
+        // A card bound again after onUnbind listens again.
+        registerListeners()
         // LiveData.observe needs a LifecycleOwner, so red-packet updates only arrive when the
         // context is a ComponentActivity. The observer is removed in onRecycle. Attaching this
         // same observer under a different owner while it is still registered makes LiveData throw.

@@ -9,6 +9,7 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.activity.ComponentActivity
+import androidx.lifecycle.Observer
 import com.app.business.cash.RechargeManager
 import com.soldetec.business.cash.bean.RechargeItemBean
 import com.soldetec.business.activitylog.ActivityReporter
@@ -30,6 +31,8 @@ class WalkActEntryHolder private constructor(itemView: View) : WalkBaseHolder(it
     private val videoCashLayout: RelativeLayout = itemView.findViewById(R.id.rl_video_cash)
     private var progressBar: ProgressBar? = itemView.findViewById(R.id.progress_bar)
     private var videoProgressText: TextView? = itemView.findViewById(R.id.txt_cash_progress)
+    private val videoTaskObserver = Observer<HomeVideoTaskInfo?> { updateVideoTask(it) }
+    private val cashEntryObserver = Observer<RechargeItemBean?> { updateCashEntry(it) }
 
     init {
         cashLayout.setOnClickListener { onCashClick(it) }
@@ -57,14 +60,13 @@ class WalkActEntryHolder private constructor(itemView: View) : WalkBaseHolder(it
 
     override fun bind(context: Context, bean: WalkModuleBean) {
         super.bind(context, bean)
-        ActivityReporter.reportPageClick("1000007")
+        ActivityReporter.reportEntryShow("1000007")
         val activity: ComponentActivity? = mContext as? ComponentActivity
         if (activity != null) {
-            // LiveData delivers the current value as soon as the activity is active. Each bind
-            // registers new lambdas, and they stay until the activity is destroyed.
-            HomeVideoCashTaskManager.instance.taskLiveData
-                .observe(activity) { updateVideoTask(it) }
-            RechargeManager.selectedItem.observe(activity) { updateCashEntry(it) }
+            // LiveData delivers the current value as soon as the activity is active. A later bind
+            // under the same activity finds the same observers already there and adds none.
+            HomeVideoCashTaskManager.instance.taskLiveData.observe(activity, videoTaskObserver)
+            RechargeManager.selectedItem.observe(activity, cashEntryObserver)
         }
     }
 

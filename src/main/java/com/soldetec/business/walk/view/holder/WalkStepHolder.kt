@@ -73,6 +73,8 @@ class WalkStepHolder private constructor(view: View) : WalkBaseHolder(view), Vie
     private var ivGiveCashLeft: ImageView? = itemView.findViewById(R.id.iv_go_recharge);
     private var ivSignIn: ImageView? = itemView.findViewById(R.id.iv_sign_in);
     private var iv_mute: ImageView? = itemView.findViewById<ImageView>(R.id.iv_mute)
+    // One observer for every bind, so a second bind under the same activity adds none.
+    private val moneyObserver = Observer<Pair<Int, String>> { txtMoney.text = it.second.toString() }
 
     init {
         tvStep.setTypeface(FontManager.getInstance().typeface)
@@ -87,8 +89,8 @@ class WalkStepHolder private constructor(view: View) : WalkBaseHolder(view), Vie
     }
 
     private fun initListener() {
-        // These registrations happen once, at construction. unregisterListeners removes only the
-        // StepManager data listener.
+        // These registrations happen at construction; bind adds the two data listeners again
+        // after unregisterListeners removed them.
         StepManager.getInstance().addDataListener(this)
         StepRewardManager.getInstance().addListener(this)
         luckBubbleOne.setOnBubbleClickDismissListener(this)
@@ -160,6 +162,8 @@ class WalkStepHolder private constructor(view: View) : WalkBaseHolder(view), Vie
 
     override fun bind(context: Context, bean: WalkModuleBean) {
         super.bind(context, bean)
+        StepManager.getInstance().addDataListener(this)
+        StepRewardManager.getInstance().addListener(this)
         // bind can run more than once for the same activity, so existing observers are cleared
         // first to avoid a second visibility observer. This removes every observer of the sign
         // status tied to this activity, not only the one added here.
@@ -172,9 +176,7 @@ class WalkStepHolder private constructor(view: View) : WalkBaseHolder(view), Vie
 
         if (mContext is ComponentActivity) {
             CashRedPacketManager.getInstance().redPacketLiveData.observe(mContext as ComponentActivity, this)
-            CommonManager.getInstance().moneyLiveData.observe(mContext as ComponentActivity, Observer {
-                txtMoney.text = it.second.toString()
-            })
+            CommonManager.getInstance().moneyLiveData.observe(mContext as ComponentActivity, moneyObserver)
         }
         ImageLoader.load(mContext, imgBoyWalk, R.drawable.boy_walk)
         SvgaLoader.load(svgaPacket, "home_hand_pakcet.svga")
@@ -331,11 +333,13 @@ class WalkStepHolder private constructor(view: View) : WalkBaseHolder(view), Vie
     }
 
     override fun setBubbleActive(active: Boolean) {
-        llCash.resume()
+        // release stops the countdown where it is, and resume goes on from there.
+        if (active) llCash.resume() else llCash.release()
     }
 
     override fun unregisterListeners() {
         StepManager.getInstance().removeDataListener(this)
+        StepRewardManager.getInstance().removeListener(this)
     }
 
     override fun onBubbleHidden() {

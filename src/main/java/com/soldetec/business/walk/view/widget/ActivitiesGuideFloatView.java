@@ -79,6 +79,11 @@ public class ActivitiesGuideFloatView extends FrameLayout implements
      */
     private boolean userVisible = true;
 
+    /**
+     * True while a switched-on banner is bound, so show() never makes an empty entry visible.
+     */
+    private boolean bound;
+
     public ActivitiesGuideFloatView(Context context) {
         this(context, null);
     }
@@ -113,7 +118,7 @@ public class ActivitiesGuideFloatView extends FrameLayout implements
 
     public void show() {
         userVisible = true;
-        setVisibility(View.VISIBLE);
+        setVisibility(bound ? View.VISIBLE : View.GONE);
     }
 
     public void hide() {
@@ -125,6 +130,7 @@ public class ActivitiesGuideFloatView extends FrameLayout implements
         if (AppConfig.isLoggedIn()) {
             getActivitiesGuideData();
         } else {
+            bound = false;
             setVisibility(GONE);
         }
     }
@@ -155,6 +161,7 @@ public class ActivitiesGuideFloatView extends FrameLayout implements
         }
 
         // The view is visible only when a banner was bound and show() came after any hide().
+        bound = isShow;
         setVisibility((userVisible && isShow) ? VISIBLE : GONE);
     }
 

@@ -1,10 +1,11 @@
 package com.soldetec.business.walk.view.widget
 
 import android.content.Context
+import android.util.AttributeSet
 import android.widget.FrameLayout
 import androidx.activity.ComponentActivity
 import com.soldetec.business.activitylog.ActivityReporter
-import com.soldetec.business.app.account.UserSession
+import com.soldetec.business.app.user.UserSession
 import com.soldetec.business.common.util.ToastUtil
 import com.soldetec.business.login.view.activity.LoginActivity
 import com.soldetec.business.taskcenter.bean.VideoCashConfig
@@ -16,7 +17,8 @@ import com.soldetec.common.utils.CommonNavigator
 import com.soldetec.lib.common.util.JsonUtils
 import com.soldetec.lib.common.util.ParseUtil
 
-class ActivityBubbleView protected constructor() : FrameLayout(null) {
+class ActivityBubbleView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    FrameLayout(context, attrs) {
 
     companion object {
 
@@ -26,10 +28,11 @@ class ActivityBubbleView protected constructor() : FrameLayout(null) {
         }
     }
 
-    private var context: Context? = null
+    private var context: Context = context
 
-    private var activitiesInfo: HomeActivitiesInfo? = null
-    private var trackPageName: String? = null
+    // Set by whoever shows the bubble, before a tap reaches handleClick.
+    var activitiesInfo: HomeActivitiesInfo? = null
+    var trackPageName: String? = null
 
     private fun dispatchAction() {
         // Logged-out users are sent to login and no click is reported.

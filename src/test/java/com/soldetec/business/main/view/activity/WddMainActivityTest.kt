@@ -77,6 +77,16 @@ class WddMainActivityTest {
     }
 
     @Test
+    fun loggedOutUserSeesNoEmptyActivitiesGuide() {
+        val activity = start()
+        val bar = activity.findViewById<MainTabBar>(R.id.tab_bar)
+        bar.getChildAt(bar.childCount - 1).performClick()
+        bar.getChildAt(0).performClick()
+        StartApp.runLooper(200)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.activities_guide_float_view).visibility)
+    }
+
+    @Test
     fun readyAppSendsALoggedInUserToTheStoredRedirectPage() {
         UserSession.login("wdd-redirect", "token-redirect")
         PrefsStore.putString("main_redirect_type", "1")
