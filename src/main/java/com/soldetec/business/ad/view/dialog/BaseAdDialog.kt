@@ -1,8 +1,7 @@
 package com.soldetec.business.ad.view.dialog
 
 import android.content.Context
-import androidx.activity.ComponentActivity
-import androidx.lifecycle.lifecycleScope
+import com.app.business.cash.RechargeManager
 import com.anythink.nativead.api.NativeAd
 import com.game.business.ad.AdCallback
 import com.soldetec.business.ad.factory.NativeAdFactory
@@ -11,7 +10,6 @@ import com.soldetec.business.ad.bean.AdRequestInfo
 import com.soldetec.business.ad.bean.AdResultInfo
 import com.soldetec.business.common.view.dialog.BaseDialog
 import com.soldetec.wanduoduo.R
-import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
 abstract class BaseAdDialog(context: Context) : BaseDialog(context, R.style.AdOrActionDialog) {
@@ -22,9 +20,9 @@ abstract class BaseAdDialog(context: Context) : BaseDialog(context, R.style.AdOr
         private set
     var loadingDialog = AdLoadingDialog(context)
         private set
-    // The host screen's scope ends the ad load with the screen, so the dialog is never shown on a
-    // dead window; other contexts get a MainScope.
-    private val scope = (context as? ComponentActivity)?.lifecycleScope ?: MainScope()
+    // The host screen's scope (taken from the constructor's context: the dialog's own is a theme
+    // wrapper) ends the ad load with the screen, so the dialog is never shown on a dead window.
+    private val scope = RechargeManager.scopeOf(context)
 
     abstract fun getRenderView(): BaseNativeAdRenderView?
 
