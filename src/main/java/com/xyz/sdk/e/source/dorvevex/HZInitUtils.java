@@ -3,7 +3,6 @@ package com.xyz.sdk.e.source.dorvevex;
 import android.content.Context;
 
 import com.dorvevex.sdk.XMAdManager;
-import com.dorvevex.sdk.XMConfig;
 import com.dorvevex.sdk.d_2;
 import com.dorvevex.sdk.e_2;
 import com.xyz.sdk.e.CoreShadow;
@@ -14,22 +13,22 @@ import com.xyz.sdk.e.mediation.MediationManager;
 public class HZInitUtils implements SdkInitializer {
     public static final String DORVEVEX = "com.dorvevex.sdk.XMAdManager";
 
-    private static boolean HZInit = false;
+    private static boolean initialized = false;
 
     @Override
     public void initSdk(Context context, String appId) {
         if (!ClassAvailability.isClassPresent(DORVEVEX)) {
             return;
         }
-        if (HZInit) {
+        if (initialized) {
             return;
         }
-        HZInit = true;
+        initialized = true;
 
         d_2 config = new e_2().a();
 
         XMAdManager.getInstance(CoreShadow.getInstance().getContext())
-                .init((XMConfig) (Object) config);
+                .init(config);
         HZMediationBinder.bind(MediationManager.getInstance());
     }
 }
