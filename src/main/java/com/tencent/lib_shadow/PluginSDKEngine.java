@@ -75,7 +75,7 @@ public final class PluginSDKEngine {
     }
 
     private static void detectNonSdkApiUsageOnAndroidP() {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return;
         }
         boolean isOnAndroidTestEnv = false;
@@ -97,7 +97,7 @@ public final class PluginSDKEngine {
     }
 
     private static void setWebViewDataDirectorySuffix() {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return;
         }
         // Gives each process its own WebView data directory. This must run before the process
@@ -168,7 +168,7 @@ public final class PluginSDKEngine {
         return sPluginManager;
     }
 
-    public static void startActivity(final Context context, final String appId, final String className, final Bundle targetAppPackage) {
+    public static void startActivity(final Context context, final String appId, final String className, final Bundle extras) {
 
         // The record is read and the start reported on the calling thread, before the work moves
         // to the executor.
@@ -176,10 +176,10 @@ public final class PluginSDKEngine {
         SceneError sceneError = sceneRecord == null ? null : sceneRecord.sceneError;
         SceneReporter.reportStart(sceneError);
 
-        PluginEnvironment.getInstance().getExecutor().execute(() -> launchPluginActivity(sceneRecord, appId, className, targetAppPackage, context));
+        PluginEnvironment.getInstance().getExecutor().execute(() -> launchPluginActivity(sceneRecord, appId, className, extras, context));
     }
 
-    private static void launchPluginActivity(final SceneRecord sceneRecord, final String appId, final String className, final Bundle targetAppPackage, Context context) {
+    private static void launchPluginActivity(final SceneRecord sceneRecord, final String appId, final String className, final Bundle extras, Context context) {
 
         File pluginManagerFile = PluginEnvironment.getInstance().getPluginFile();
         if (pluginManagerFile == null || !pluginManagerFile.exists()) {
@@ -200,7 +200,7 @@ public final class PluginSDKEngine {
         bundle.putString("key_plugin_zip_path", PluginEnvironment.getInstance().getPluginZipFile().getAbsolutePath());
         bundle.putString("key_plugin_name", appId);
         bundle.putString("key_activity_classname", className);
-        bundle.putBundle("key_extras", targetAppPackage);
+        bundle.putBundle("key_extras", extras);
 
         EnterCallback enterCallback = new EnterCallback() {
             @Override

@@ -58,12 +58,12 @@ public class FPLauncherUtils {
      * The engine is created here from the params' options. The other fields are copied once and
      * have no setters.
      */
-    public FPLauncherUtils(Context context, com.kalive.LauncherParams config) {
-        com.kalive.EngineOptions options = config.getEngineOptions();
+    public FPLauncherUtils(Context context, com.kalive.LauncherParams params) {
+        com.kalive.EngineOptions options = params.getEngineOptions();
         engine   = new com.kalive.DefaultEngine(context, options);
-        active   = config.isActive();
-        this.config = config.getConfig();
-        enabled  = config.isEnabled();
+        active   = params.isActive();
+        this.config = params.getConfig();
+        enabled  = params.isEnabled();
     }
 
     public com.kalive.Engine getEngine() {

@@ -87,8 +87,8 @@ public class CoreUtils {
         if (TextUtils.isEmpty(s)) {
             return null;
         }
-        String appToken = CM.use(IFullCustomParams.class).appTypeId();
-        String originKey = appToken + s;
+        String appTypeId = CM.use(IFullCustomParams.class).appTypeId();
+        String originKey = appTypeId + s;
         String md5 = CM.use(IStringUtils.class).md5(originKey);
         if (!TextUtils.isEmpty(md5) && md5.length() >= 16) {
             return md5.substring(0, 16);

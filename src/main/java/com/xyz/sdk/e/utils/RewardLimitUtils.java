@@ -2,7 +2,7 @@ package com.xyz.sdk.e.utils;
 
 public class RewardLimitUtils {
 
-    public static int getReawadAdNum() {
+    public static int getRewardAdNum() {
         return RewardCounter.getRewardAdNum();
     }
 }

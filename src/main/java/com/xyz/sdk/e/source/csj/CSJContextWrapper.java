@@ -18,8 +18,8 @@ public class CSJContextWrapper extends ContextWrapper {
         try {
             if (Context.WIFI_SERVICE.equals(name)) {
                 StackTraceElement stackTraceElement[] = Thread.currentThread().getStackTrace();
-                String className = stackTraceElement[3].getClassName() + "." + stackTraceElement[3].getMethodName() + "()";
-                if ("com.bytedance.mobsec.metasec.ml.a$i.a()".equals(className)) {
+                String callerMethod = stackTraceElement[3].getClassName() + "." + stackTraceElement[3].getMethodName() + "()";
+                if ("com.bytedance.mobsec.metasec.ml.a$i.a()".equals(callerMethod)) {
                     if (!WifiGuardFlags.wifiAllowed) {
                         return null;
                     }

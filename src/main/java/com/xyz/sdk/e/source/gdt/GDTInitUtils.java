@@ -17,7 +17,7 @@ public class GDTInitUtils implements SdkInitializer {
 
     public static final String GDT = "com.qq.e.comm.managers.GDTADManager";
 
-    private static boolean GDTInit = false;
+    private static boolean initialized = false;
 
     public static boolean canUseMacAddress = true;//app处于前台，才可能读mac地址
 
@@ -39,10 +39,10 @@ public class GDTInitUtils implements SdkInitializer {
         if (!ClassAvailability.isClassPresent(GDT)) {
             return;
         }
-        if (GDTInit) {
+        if (initialized) {
             return;
         }
-        GDTInit = true;
+        initialized = true;
         GDTADManager.getInstance().initWith(context, appId);
 
         // 监听App前台后台
