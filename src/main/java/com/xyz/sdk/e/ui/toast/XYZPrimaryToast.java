@@ -70,7 +70,7 @@ public class XYZPrimaryToast extends Toast {
      *  在API 25上替换TN的mHandler
      */
     private void hookHandler() {
-        if (android.os.Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             //替换tn的mHandler
             try {
                 Field tnField = Toast.class.getDeclaredField("mTN");
