@@ -11,7 +11,7 @@ import com.soldetec.business.app.account.manager.AccountManager;
 import com.soldetec.business.app.base.BaseActivity;
 import com.soldetec.business.app.event.EventCenter;
 import com.soldetec.business.common.util.ToastUtil;
-import com.soldetec.business.login.callback.LoginCallback2;
+import com.soldetec.business.login.callback.LoginResultCallback;
 import com.soldetec.business.login.manager.LoginManager;
 import com.soldetec.business.network.HttpRequest;
 import com.soldetec.common.view.widget.TitleBar;
@@ -46,7 +46,7 @@ public class WddModifyNickNameActivity extends BaseActivity {
             Map<String, String> params = new HashMap<>();
             params.put("nickname", nickname);
             HttpRequest.post(ApiEndpoints.MODIFY_NICKNAME_URL, params,
-                    LoginManager.getInstance().accountCallback(0, new LoginCallback2() {
+                    LoginManager.getInstance().accountCallback(0, new LoginResultCallback() {
                         @Override
                         public void onSuccess(LoginInfo loginInfo) {
                             hideLoading();

@@ -7,7 +7,7 @@ import com.soldetec.business.ApiEndpoints
 import com.soldetec.business.app.account.bean.LoginInfo
 import com.soldetec.business.app.user.UserSession
 import com.soldetec.business.common.storage.prefs.PrefsStore
-import com.soldetec.business.login.callback.LoginCallback2
+import com.soldetec.business.login.callback.LoginResultCallback
 import com.soldetec.business.login.manager.LoginManager
 import com.soldetec.business.network.HttpCallback
 import com.soldetec.business.network.HttpRequest
@@ -40,7 +40,7 @@ class WithdrawManager {
                 // Unbound: log in first, then bind with the returned account details before
                 // withdrawing.
                 if (!isBound) {
-                    LoginManager.getInstance().login(object : LoginCallback2 {
+                    LoginManager.getInstance().login(object : LoginResultCallback {
                         override fun onError(errorType: Int, errorCode: Int, message: String) {
                             callback?.failed()
                         }

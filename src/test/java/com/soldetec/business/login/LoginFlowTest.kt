@@ -12,7 +12,7 @@ import com.soldetec.business.app.account.bean.LoginInfo
 import com.soldetec.business.app.account.manager.AccountManager
 import com.soldetec.business.app.user.UserSession
 import com.soldetec.business.common.storage.prefs.PrefsStore
-import com.soldetec.business.login.callback.LoginCallback2
+import com.soldetec.business.login.callback.LoginResultCallback
 import com.soldetec.business.login.callback.LoginResultNotifier
 import com.soldetec.business.login.manager.LoginManager
 import com.soldetec.business.login.shumei.ShumeiCaptchaDialog
@@ -91,7 +91,7 @@ class LoginFlowTest {
     @Test
     fun weChatAuthResponseLogsInThroughBackend() {
         var result: LoginInfo? = null
-        LoginResultNotifier.getInstance().addCallback(object : LoginCallback2 {
+        LoginResultNotifier.getInstance().addCallback(object : LoginResultCallback {
             override fun onSuccess(loginInfo: LoginInfo?) {
                 result = loginInfo
             }
@@ -110,7 +110,7 @@ class LoginFlowTest {
     @Test
     fun cancelledWeChatAuthReportsErrorAndStaysLoggedOut() {
         var error = -1
-        val listener = object : LoginCallback2 {
+        val listener = object : LoginResultCallback {
             override fun onSuccess(loginInfo: LoginInfo?) {}
             override fun onError(errorType: Int, errorCode: Int, errorMsg: String?) {
                 error = errorCode

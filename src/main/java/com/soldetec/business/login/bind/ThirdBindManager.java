@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.soldetec.business.ApiEndpoints;
 import com.soldetec.business.app.account.bean.LoginInfo;
-import com.soldetec.business.login.callback.LoginCallback2;
+import com.soldetec.business.login.callback.LoginResultCallback;
 import com.soldetec.business.login.manager.LoginManager;
 import com.soldetec.business.network.HttpRequest;
 
@@ -19,7 +19,7 @@ public class ThirdBindManager {
     public ThirdBindManager(Context context) {
     }
 
-    public void bind(LoginInfo loginInfo, LoginCallback2 callback) {
+    public void bind(LoginInfo loginInfo, LoginResultCallback callback) {
         if (loginInfo == null) {
             if (callback != null) {
                 callback.onError(2, -1, null);

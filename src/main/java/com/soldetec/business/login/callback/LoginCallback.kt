@@ -1,9 +1,9 @@
 package com.soldetec.business.login.callback
 
 /**
- * A login or bind result callback: the members of [LoginCallback2], which serves every caller.
+ * A login or bind result callback: the members of [LoginResultCallback], which serves every caller.
  */
-interface LoginCallback : LoginCallback2 {
+interface LoginCallback : LoginResultCallback {
 
     /**
      * onSuccess carries the nickname and head image URL, and onFail carries no detail.

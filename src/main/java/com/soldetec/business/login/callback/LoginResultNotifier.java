@@ -17,13 +17,13 @@ import java.util.List;
  */
 public class LoginResultNotifier {
     private static final LoginResultNotifier INSTANCE = new LoginResultNotifier();
-    private final List<LoginCallback2> callbacks = new ArrayList<>();
+    private final List<LoginResultCallback> callbacks = new ArrayList<>();
 
     public static LoginResultNotifier getInstance() {
         return INSTANCE;
     }
 
-    public synchronized void addCallback(LoginCallback2 callback) {
+    public synchronized void addCallback(LoginResultCallback callback) {
         if (callback != null && !callbacks.contains(callback)) {
             callbacks.add(callback);
         }
@@ -40,7 +40,7 @@ public class LoginResultNotifier {
             deliverSuccess(info);
             return;
         }
-        LoginManager.getInstance().signIn(token, new LoginCallback2() {
+        LoginManager.getInstance().signIn(token, new LoginResultCallback() {
             @Override
             public void onSuccess(LoginInfo loginInfo) {
                 deliverSuccess(loginInfo);
@@ -60,19 +60,19 @@ public class LoginResultNotifier {
     }
 
     public void deliverSuccess(LoginInfo info) {
-        for (LoginCallback2 callback : take()) {
+        for (LoginResultCallback callback : take()) {
             callback.onSuccess(info);
         }
     }
 
     public void deliverError(int errorType, int errorCode, String errorMsg) {
-        for (LoginCallback2 callback : take()) {
+        for (LoginResultCallback callback : take()) {
             callback.onError(errorType, errorCode, errorMsg);
         }
     }
 
-    private synchronized List<LoginCallback2> take() {
-        List<LoginCallback2> list = new ArrayList<>(callbacks);
+    private synchronized List<LoginResultCallback> take() {
+        List<LoginResultCallback> list = new ArrayList<>(callbacks);
         callbacks.clear();
         return list;
     }

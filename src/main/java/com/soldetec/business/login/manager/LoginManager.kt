@@ -8,7 +8,7 @@ import com.soldetec.business.app.account.login.AccountLauncher
 import com.soldetec.business.app.account.manager.AccountManager
 import com.soldetec.business.app.lifecycle.ActivityTracker
 import com.soldetec.business.common.storage.prefs.PrefsStore
-import com.soldetec.business.login.callback.LoginCallback2
+import com.soldetec.business.login.callback.LoginResultCallback
 import com.soldetec.business.network.HttpCallback
 import com.soldetec.business.network.HttpRequest
 import com.soldetec.lib.common.util.JsonUtils
@@ -39,7 +39,7 @@ object LoginManager {
         JsonUtils.fromJson(PrefsStore.getString("key_oauth_token_$type", ""), Oauth2AccessToken::class.java)
 
     /** WeChat login from the screen on top; [callback] gets the result. */
-    fun login(callback: LoginCallback2?) {
+    fun login(callback: LoginResultCallback?) {
         val activity = ActivityTracker.getTopActivity()
         if (activity == null) {
             callback?.onError(2, 2, null)
@@ -49,7 +49,7 @@ object LoginManager {
     }
 
     /** Signs in at the backend with the WeChat [token]; the session starts on success. */
-    fun signIn(token: Oauth2AccessToken?, callback: LoginCallback2) {
+    fun signIn(token: Oauth2AccessToken?, callback: LoginResultCallback) {
         val params = hashMapOf(
             "openid" to token?.uid.orEmpty(),
             "access_token" to token?.token.orEmpty()
@@ -61,7 +61,7 @@ object LoginManager {
      * Reads a backend answer that carries the account: stores it (starting the session) and gives
      * the callback the login info of [loginType]; an error answer gives onError(loginType, code, msg).
      */
-    fun accountCallback(loginType: Int, callback: LoginCallback2?): HttpCallback = object : HttpCallback {
+    fun accountCallback(loginType: Int, callback: LoginResultCallback?): HttpCallback = object : HttpCallback {
         override fun onSuccess(response: String) {
             val json = try {
                 JSONObject(response)

@@ -1,7 +1,7 @@
 package com.soldetec.business.login.manager
 
 import android.app.Activity
-import com.soldetec.business.login.callback.LoginCallback2
+import com.soldetec.business.login.callback.LoginResultCallback
 import com.soldetec.business.login.callback.LoginResultNotifier
 import com.soldetec.business.login.view.activity.PhoneLoginActivity
 import com.soldetec.business.utils.wechat.WxApiHolder
@@ -19,7 +19,7 @@ class LoginWrapper private constructor() {
         fun getInstance(): LoginWrapper = instance
     }
 
-    fun login(activity: Activity, loginMethod: Int, callback: LoginCallback2?) {
+    fun login(activity: Activity, loginMethod: Int, callback: LoginResultCallback?) {
         LoginResultNotifier.getInstance().addCallback(callback)
         if (loginMethod == 1) {
             PhoneLoginActivity.start(activity)

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.soldetec.business.ApiEndpoints;
 import com.soldetec.business.app.account.bean.LoginInfo;
 import com.soldetec.business.app.event.EventCenter;
-import com.soldetec.business.login.callback.LoginCallback2;
+import com.soldetec.business.login.callback.LoginResultCallback;
 import com.soldetec.business.login.callback.LoginResultNotifier;
 import com.soldetec.business.login.contract.LoginViewCallback;
 import com.soldetec.business.login.manager.LoginManager;
@@ -89,7 +89,7 @@ public class LoginPresenter {
     }
 
     private HttpCallback accountCallback(final boolean bind) {
-        return LoginManager.getInstance().accountCallback(1, new LoginCallback2() {
+        return LoginManager.getInstance().accountCallback(1, new LoginResultCallback() {
             @Override
             public void onSuccess(LoginInfo loginInfo) {
                 if (bind) {

@@ -14,7 +14,7 @@ import com.soldetec.business.app.user.UserSession;
 import com.soldetec.business.common.util.ToastUtil;
 import com.soldetec.business.common.view.dialog.LoadingDialog;
 import com.soldetec.business.common.view.dialog.LoadingDialogFactory;
-import com.soldetec.business.login.callback.LoginCallback2;
+import com.soldetec.business.login.callback.LoginResultCallback;
 import com.soldetec.business.login.manager.LoginManager;
 import com.soldetec.business.login.request.BindAccountRequest;
 import com.soldetec.business.login.view.activity.LoginActivity;
@@ -138,7 +138,7 @@ public class TaskClickHandler {
                     // dismisses it. It stays up from login success until binding finishes.
                     LoadingDialog dialog = LoadingDialogFactory.create(activity);
                     dialog.show();
-                    LoginManager.getInstance().login(new LoginCallback2() {
+                    LoginManager.getInstance().login(new LoginResultCallback() {
                         @Override
                         public void onError(int i, int i2, String str) {
                             // A finishing activity skips the dismiss.
@@ -152,7 +152,7 @@ public class TaskClickHandler {
                         @Override
                         public void onSuccess(LoginInfo loginInfo) {
                             // The LoginInfo from login is passed straight to the bind request.
-                            new BindAccountRequest(activity).bind(loginInfo, new LoginCallback2() {
+                            new BindAccountRequest(activity).bind(loginInfo, new LoginResultCallback() {
                                 @Override
                                 public void onError(int i, int i2, String str) {
                                     if (activity.isFinishing())

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.soldetec.business.app.account.bean.LoginInfo
 import com.soldetec.business.app.base.BaseActivity
 import com.soldetec.business.common.util.ToastUtil
-import com.soldetec.business.login.callback.LoginCallback2
+import com.soldetec.business.login.callback.LoginResultCallback
 import com.soldetec.business.login.manager.LoginWrapper
 import com.soldetec.business.personalcenter.WddPersonalCenterActivity
 import com.soldetec.business.share.tencent.TencentShareManager
@@ -60,7 +60,7 @@ open class BaseLoginActivity : BaseActivity() {
         }
         // 登录
         if (isWeixinInstalled) {
-            LoginWrapper.getInstance().login(this, loginMethod, object : LoginCallback2 {
+            LoginWrapper.getInstance().login(this, loginMethod, object : LoginResultCallback {
                 override fun onSuccess(loginInfo: LoginInfo?) {
                     // 登录成功
                     ToastUtil.show(R.string.login_success)
