@@ -80,17 +80,17 @@ public class WddPersonalCenterActivity extends BaseActivity implements View.OnCl
 
     private void initViews()
     {
-        titleBar = (TitleBar) findViewById(R.id.titleBar_personal_center);
-        personalNameRow = (RelativeLayout) findViewById(R.id.rl_personal_name);
-        phoneBindRow = (RelativeLayout) findViewById(R.id.rl_personal_phone_bind);
-        thirdBindRow = (RelativeLayout) findViewById(R.id.rl_personal_third_bind);
-        portraitView = (CircularWithBoxImage) findViewById(R.id.iv_personal_portrait);
-        nameView = (TextView) findViewById(R.id.tv_personal_name);
-        inviteCodeView = (TextView) findViewById(R.id.tv_personal_invite_code);
-        phoneBindValue = (TextView) findViewById(R.id.tv_personal_phone_bind_value);
-        thirdBindValue = (TextView) findViewById(R.id.txt_personal_third_bind_value);
-        phoneBindArrow = (ImageView) findViewById(R.id.img_personal_phone_bind_arrow);
-        thirdBindArrow = (ImageView) findViewById(R.id.img_personal_third_bind_arrow);
+        titleBar = findViewById(R.id.titleBar_personal_center);
+        personalNameRow = findViewById(R.id.rl_personal_name);
+        phoneBindRow = findViewById(R.id.rl_personal_phone_bind);
+        thirdBindRow = findViewById(R.id.rl_personal_third_bind);
+        portraitView = findViewById(R.id.iv_personal_portrait);
+        nameView = findViewById(R.id.tv_personal_name);
+        inviteCodeView = findViewById(R.id.tv_personal_invite_code);
+        phoneBindValue = findViewById(R.id.tv_personal_phone_bind_value);
+        thirdBindValue = findViewById(R.id.txt_personal_third_bind_value);
+        phoneBindArrow = findViewById(R.id.img_personal_phone_bind_arrow);
+        thirdBindArrow = findViewById(R.id.img_personal_third_bind_arrow);
     }
 
     private void populateViews()

@@ -34,8 +34,8 @@ public class CashItemView extends LinearLayout {
 
     private void initViews(){
         View rootView = inflate(context, R.layout.cash_item_view, this);
-        titleView = (TextView) rootView.findViewById(R.id.txt_title);
-        descView = (TextView) rootView.findViewById(R.id.txt_desc);
+        titleView = rootView.findViewById(R.id.txt_title);
+        descView = rootView.findViewById(R.id.txt_desc);
     }
 
     public void bind(final CashItem item){

@@ -47,9 +47,9 @@ public class WddAccountAppealActivity extends BaseActivity implements View.OnCli
     }
 
     private void initViews(){
-        rootLayout = (LinearLayout) findViewById(R.id.ll_root);
-        scrollView = (ScrollView)findViewById(R.id.sv_root);
-        titleBar = (TitleBar) findViewById(R.id.titleBar);
+        rootLayout = findViewById(R.id.ll_root);
+        scrollView = findViewById(R.id.sv_root);
+        titleBar = findViewById(R.id.titleBar);
         titleBar.setTitelText(getString(R.string.account_appeal));
         titleBar.setLeftBtnOnClickListener(new TitleBar.TitleBarLeftClickListener() {
             @Override
@@ -58,10 +58,10 @@ public class WddAccountAppealActivity extends BaseActivity implements View.OnCli
             }
         });
 
-        numberView = (TextView) findViewById(R.id.tv_number);
-        maxNumView = (TextView) findViewById(R.id.tv_max_num);
-        appealButton = (TextView) findViewById(R.id.tv_appeal);
-        appealEdit = (EditText) findViewById(R.id.et_appeal);
+        numberView = findViewById(R.id.tv_number);
+        maxNumView = findViewById(R.id.tv_max_num);
+        appealButton = findViewById(R.id.tv_appeal);
+        appealEdit = findViewById(R.id.et_appeal);
         numberView.setText("0");
         maxNumView.setText("/"+maxLength);
         appealButton.setEnabled(false);

@@ -26,7 +26,7 @@ public class WddAccountSecurityActivity extends BaseActivity implements View.OnC
     }
 
     private void initViews(){
-        titleBar = (TitleBar) findViewById(R.id.titleBar);
+        titleBar = findViewById(R.id.titleBar);
         titleBar.setTitelText(getString(R.string.account_security));
         titleBar.setRightBtnVisible(false);
         titleBar.setLeftBtnOnClickListener(new TitleBar.TitleBarLeftClickListener() {
@@ -35,8 +35,8 @@ public class WddAccountSecurityActivity extends BaseActivity implements View.OnC
                 finish();
             }
         });
-        cancellationLayout = (RelativeLayout) findViewById(R.id.rl_account_cancellation);
-        appealLayout = (RelativeLayout) findViewById(R.id.rl_account_appeal);
+        cancellationLayout = findViewById(R.id.rl_account_cancellation);
+        appealLayout = findViewById(R.id.rl_account_appeal);
         cancellationLayout.setOnClickListener(this);
         appealLayout.setOnClickListener(this);
     }

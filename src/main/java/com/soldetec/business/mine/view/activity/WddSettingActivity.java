@@ -67,22 +67,22 @@ public class WddSettingActivity extends BaseActivity implements View.OnClickList
     }
 
     private void bindViews() {
-        titleBar = (TitleBar) findViewById(R.id.titleBar_setting);
-        personalInfoLayout = (RelativeLayout) findViewById(R.id.rl_personal_info);
-        aboutUsLayout = (RelativeLayout) findViewById(R.id.rl_about_us);
-        checkUpdatesLayout = (RelativeLayout) findViewById(R.id.rl_check_for_updates);
-        cacheSizeText = (TextView) findViewById(R.id.tv_cache_size);
-        versionText = (TextView) findViewById(R.id.tv_version_code);
-        exitLoginText = (TextView) findViewById(R.id.tv_exit_login);
+        titleBar = findViewById(R.id.titleBar_setting);
+        personalInfoLayout = findViewById(R.id.rl_personal_info);
+        aboutUsLayout = findViewById(R.id.rl_about_us);
+        checkUpdatesLayout = findViewById(R.id.rl_check_for_updates);
+        cacheSizeText = findViewById(R.id.tv_cache_size);
+        versionText = findViewById(R.id.tv_version_code);
+        exitLoginText = findViewById(R.id.tv_exit_login);
 
-        clearCacheLayout = (RelativeLayout) findViewById(R.id.rl_clear_cache);
+        clearCacheLayout = findViewById(R.id.rl_clear_cache);
 
-        pushSwitchLayout = (RelativeLayout) findViewById(R.id.rl_push_switch);
-        pushSwitchImage = (ImageView) findViewById(R.id.iv_push_switch);
-        calendarReminderLayout = (RelativeLayout) findViewById(R.id.rl_calendar_reminder);
-        calendarReminderImage = (ImageView) findViewById(R.id.iv_calendar_reminder);
-        accountSecurityLayout = (RelativeLayout) findViewById(R.id.rl_account_security);
-        soundImage = (ImageView) findViewById(R.id.iv_gold_voice_config);
+        pushSwitchLayout = findViewById(R.id.rl_push_switch);
+        pushSwitchImage = findViewById(R.id.iv_push_switch);
+        calendarReminderLayout = findViewById(R.id.rl_calendar_reminder);
+        calendarReminderImage = findViewById(R.id.iv_calendar_reminder);
+        accountSecurityLayout = findViewById(R.id.rl_account_security);
+        soundImage = findViewById(R.id.iv_gold_voice_config);
 
 
         pushSwitchImage.setOnClickListener(this);
@@ -219,7 +219,7 @@ public class WddSettingActivity extends BaseActivity implements View.OnClickList
             public void success() {
                 PrefsStore.putBoolean("key_calendar_reminder", true);
 
-                CalendarHelper.setCalendarListener((CalendarHelper.CalendarListener) null);
+                CalendarHelper.setCalendarListener(null);
 
                 calendarReminderLayout.post(new Runnable() {
                     @Override
