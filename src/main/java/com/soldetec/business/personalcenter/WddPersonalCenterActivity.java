@@ -232,7 +232,7 @@ public class WddPersonalCenterActivity extends BaseActivity implements View.OnCl
                                 }
 
                                 @Override
-                                public void onError(int code, int status, String msg)
+                                public void onError(int errorType, int errorCode, String errorMsg)
                                 {
                                     hideLoading();
                                 }
@@ -240,7 +240,7 @@ public class WddPersonalCenterActivity extends BaseActivity implements View.OnCl
                         }
 
                         @Override
-                        public void onError(int code, int status, String msg)
+                        public void onError(int errorType, int errorCode, String errorMsg)
                         {
                             hideLoading();
                         }

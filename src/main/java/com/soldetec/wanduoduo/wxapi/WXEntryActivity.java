@@ -67,36 +67,34 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 // and is reported with the same value as a parse error.
                 if(retrofitResponse != null && retrofitResponse.body() != null){
                     try {
-                        String converted = retrofitResponse.body().string();
-
-                        JSONObject jsonObject = new JSONObject(converted);
+                        JSONObject jsonObject = new JSONObject(retrofitResponse.body().string());
                         // The opt getters give "" or 0 for missing fields instead of throwing, so
                         // only a body that is not valid JSON reaches the catch below; an error
                         // answer (no token or openid) is reported as a failure.
-                        String access_token = jsonObject.optString("access_token");
-                        long expires_in = jsonObject.optLong("expires_in");
-                        String refresh_token = jsonObject.optString("refresh_token");
+                        String token = jsonObject.optString("access_token");
+                        long expiresIn = jsonObject.optLong("expires_in");
+                        String refreshToken = jsonObject.optString("refresh_token");
                         String openid = jsonObject.optString("openid");
-                        if (access_token.isEmpty() || openid.isEmpty()) {
-                            notifyLoginResult(2);
+                        if (token.isEmpty() || openid.isEmpty()) {
+                            notifyLoginFailed(2);
                             return;
                         }
 
                         Oauth2AccessToken accessToken = new Oauth2AccessToken();
                         accessToken.setUid(openid);
-                        accessToken.setToken(access_token);
-                        accessToken.setRefreshToken(refresh_token);
+                        accessToken.setToken(token);
+                        accessToken.setRefreshToken(refreshToken);
                         // Stored as a decimal string, e.g. 7200 becomes "7200".
-                        accessToken.setExpiresIn("" + expires_in);
+                        accessToken.setExpiresIn("" + expiresIn);
 
                         LoginManager.saveToken(WXEntryActivity.this, 2, accessToken);
                         notifyLoginSuccess();
                     } catch (Exception e){
                         e.printStackTrace();
-                        notifyLoginResult(2);
+                        notifyLoginFailed(2);
                     }
                 } else {
-                    notifyLoginResult(2);
+                    notifyLoginFailed(2);
                 }
             }
         });
@@ -125,7 +123,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             e.printStackTrace();
             // A failed cast or handler error is reported with value 1, the same value as a user
             // cancel.
-            notifyLoginResult(1);
+            notifyLoginFailed(1);
         }
         // Always finishes after any response, including the exception path. A token request
         // started by an OK auth response keeps running on its background thread after this.
@@ -134,7 +132,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private void handleAuthResp(SendAuth.Resp resp) {
         if (resp == null) {
-            notifyLoginResult(1);
+            notifyLoginFailed(1);
             return;
         }
         // Cancel reports 1; denial, unsupported, send failure and any other error code report 2.
@@ -142,16 +140,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
             case BaseResp.ErrCode.ERR_UNSUPPORT:
             case BaseResp.ErrCode.ERR_SENT_FAILED:
-                notifyLoginResult(2);
+                notifyLoginFailed(2);
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
-                notifyLoginResult(1);
+                notifyLoginFailed(1);
                 break;
             case BaseResp.ErrCode.ERR_OK:
                 fetchAccessToken(resp.code);
                 break;
             default:
-                notifyLoginResult(2);
+                notifyLoginFailed(2);
                 break;
         }
     }
@@ -161,15 +159,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             return;
         }
 
-        String extMsg = resp.extMsg;
-        MiniProgramHandler.getInstance().handle(extMsg);
+        MiniProgramHandler.getInstance().handle(resp.extMsg);
     }
 
-    private void notifyLoginResult(final int provider) {
+    private void notifyLoginFailed(final int reason) {
         MainHandler.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                LoginResultNotifier.getInstance().notifyFailed(provider);
+                LoginResultNotifier.getInstance().notifyFailed(reason);
             }
         });
 

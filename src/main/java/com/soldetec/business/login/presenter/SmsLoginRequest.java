@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class SmsLoginRequest {
     public interface SmsLoginCallback {
-        void onBindRequired(String msg);
+        void onBindRequired(String accid);
 
         void onLoginAllowed();
     }

@@ -367,7 +367,7 @@ public class MobileLoginView extends LinearLayout implements View.OnClickListene
         SmsLoginRequest loginRequest = new SmsLoginRequest();
         loginRequest.check(1, mobile, new SmsLoginRequest.SmsLoginCallback() {
             @Override
-            public void onBindRequired(final String msg) {
+            public void onBindRequired(final String accid) {
                 // No dialog once the activity is finishing or destroyed. In that case no code is
                 // requested either.
                 if (!isActivityDestroyed()) {
@@ -389,7 +389,7 @@ public class MobileLoginView extends LinearLayout implements View.OnClickListene
                                             bindMode = true;
                                             // The number from the check is kept for
                                             // doLoginRequest's bind call.
-                                            boundMobile = msg;
+                                            boundMobile = accid;
                                             loginPresenter.requestSmsCode(mobile, "bind");
                                         }
                                     }).showDialog();

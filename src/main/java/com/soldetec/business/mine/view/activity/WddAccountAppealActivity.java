@@ -132,14 +132,14 @@ public class WddAccountAppealActivity extends BaseActivity implements View.OnCli
         params.put("token", AppConfig.getToken());
         HttpRequest.request(AppConstants.ACCOUNT_APPEAL_CHECK_URL, params, new HttpCallback(){
             @Override
-            public void onSuccess(String t) {
+            public void onSuccess(String response) {
                 hideLoading(); //取消loading
                 boolean success = false;
                 boolean isAppeal = false;
                 String codeMessage = null;
                 int  state = 0;
                 try{
-                    JSONObject object = new JSONObject(t);
+                    JSONObject object = new JSONObject(response);
                     String code = object.optString("code");
                     codeMessage = object.optString("message");
                     if("0".equals(code)){
@@ -168,7 +168,7 @@ public class WddAccountAppealActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onFailure(String t) {
+            public void onFailure(String info) {
                 hideLoading(); //取消loading
                 ToastUtil.show(com.soldetec.business.R.string.net_exception_please_try_again);
             }
@@ -198,12 +198,12 @@ public class WddAccountAppealActivity extends BaseActivity implements View.OnCli
         params.put("appeal_info", content);
         HttpRequest.request(AppConstants.ACCOUNT_APPEAL_SUBMIT_URL, params, new HttpCallback(){
             @Override
-            public void onSuccess(String t) {
+            public void onSuccess(String response) {
                 hideLoading(); //取消loading
                 boolean success = false;
                 String codeMessage = null;
                 try{
-                    JSONObject object = new JSONObject(t);
+                    JSONObject object = new JSONObject(response);
                     String code = object.optString("code");
                     codeMessage = object.optString("message");
                     if("0".equals(code)){
@@ -234,7 +234,7 @@ public class WddAccountAppealActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onFailure(String t) {
+            public void onFailure(String info) {
                 hideLoading(); //取消loading
                 ToastUtil.show(com.soldetec.business.R.string.net_exception_please_try_again);
             }

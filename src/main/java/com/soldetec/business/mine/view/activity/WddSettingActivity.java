@@ -131,8 +131,8 @@ public class WddSettingActivity extends BaseActivity implements View.OnClickList
     }
 
     private void updateSoundIcon() {
-        boolean sound_on_off = PrefsStore.getBoolean("key_sound_on_off", true);
-        if (sound_on_off) {
+        boolean soundOn = PrefsStore.getBoolean("key_sound_on_off", true);
+        if (soundOn) {
             soundImage.setImageResource(R.drawable.down_day_open);
         } else {
             soundImage.setImageResource(R.drawable.down_day_off);
@@ -169,8 +169,8 @@ public class WddSettingActivity extends BaseActivity implements View.OnClickList
                 requestCalendarReminder();
                 break;
             case R.id.iv_gold_voice_config:
-                boolean sound_on_off = PrefsStore.getBoolean("key_sound_on_off", true);
-                if (sound_on_off) {
+                boolean soundOn = PrefsStore.getBoolean("key_sound_on_off", true);
+                if (soundOn) {
                     soundImage.setImageResource(R.drawable.down_day_off);
                     PrefsStore.putBoolean("key_sound_on_off", false);
                 } else {
