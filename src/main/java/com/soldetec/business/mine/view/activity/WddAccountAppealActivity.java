@@ -47,9 +47,9 @@ public class WddAccountAppealActivity extends BaseActivity implements View.OnCli
     }
 
     private void initViews(){
-        rootLayout = (LinearLayout) findViewById(R.id.ll_root);
-        scrollView = (ScrollView)findViewById(R.id.sv_root);
-        titleBar = (TitleBar) findViewById(R.id.titleBar);
+        rootLayout = findViewById(R.id.ll_root);
+        scrollView = findViewById(R.id.sv_root);
+        titleBar = findViewById(R.id.titleBar);
         titleBar.setTitelText(getString(R.string.account_appeal));
         titleBar.setLeftBtnOnClickListener(new TitleBar.TitleBarLeftClickListener() {
             @Override
@@ -58,10 +58,10 @@ public class WddAccountAppealActivity extends BaseActivity implements View.OnCli
             }
         });
 
-        numberView = (TextView) findViewById(R.id.tv_number);
-        maxNumView = (TextView) findViewById(R.id.tv_max_num);
-        appealButton = (TextView) findViewById(R.id.tv_appeal);
-        appealEdit = (EditText) findViewById(R.id.et_appeal);
+        numberView = findViewById(R.id.tv_number);
+        maxNumView = findViewById(R.id.tv_max_num);
+        appealButton = findViewById(R.id.tv_appeal);
+        appealEdit = findViewById(R.id.et_appeal);
         numberView.setText("0");
         maxNumView.setText("/"+maxLength);
         appealButton.setEnabled(false);
@@ -132,14 +132,14 @@ public class WddAccountAppealActivity extends BaseActivity implements View.OnCli
         params.put("token", AppConfig.getToken());
         HttpRequest.request(AppConstants.ACCOUNT_APPEAL_CHECK_URL, params, new HttpCallback(){
             @Override
-            public void onSuccess(String t) {
+            public void onSuccess(String response) {
                 hideLoading(); //取消loading
                 boolean success = false;
                 boolean isAppeal = false;
                 String codeMessage = null;
                 int  state = 0;
                 try{
-                    JSONObject object = new JSONObject(t);
+                    JSONObject object = new JSONObject(response);
                     String code = object.optString("code");
                     codeMessage = object.optString("message");
                     if("0".equals(code)){
@@ -168,7 +168,7 @@ public class WddAccountAppealActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onFailure(String t) {
+            public void onFailure(String info) {
                 hideLoading(); //取消loading
                 ToastUtil.show(com.soldetec.business.R.string.net_exception_please_try_again);
             }
@@ -198,12 +198,12 @@ public class WddAccountAppealActivity extends BaseActivity implements View.OnCli
         params.put("appeal_info", content);
         HttpRequest.request(AppConstants.ACCOUNT_APPEAL_SUBMIT_URL, params, new HttpCallback(){
             @Override
-            public void onSuccess(String t) {
+            public void onSuccess(String response) {
                 hideLoading(); //取消loading
                 boolean success = false;
                 String codeMessage = null;
                 try{
-                    JSONObject object = new JSONObject(t);
+                    JSONObject object = new JSONObject(response);
                     String code = object.optString("code");
                     codeMessage = object.optString("message");
                     if("0".equals(code)){
@@ -234,7 +234,7 @@ public class WddAccountAppealActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onFailure(String t) {
+            public void onFailure(String info) {
                 hideLoading(); //取消loading
                 ToastUtil.show(com.soldetec.business.R.string.net_exception_please_try_again);
             }
