@@ -33,11 +33,11 @@ object AdManager {
         // If the cached JSON cannot be parsed, the map starts empty.
         try {
             val json = PrefsStore.getString("key_ad_config_cache", "{}")
-            val oldMap = JsonUtils.fromJson<HashMap<String, AdConfigInfo>>(
+            val cachedMap = JsonUtils.fromJson<HashMap<String, AdConfigInfo>>(
                 json,
                 object : com.google.gson.reflect.TypeToken<HashMap<String, AdConfigInfo>>() {}.type
             )
-            oldMap?.let { adConfigMap.putAll(it) }
+            cachedMap?.let { adConfigMap.putAll(it) }
         } catch (_: Exception) {
         }
     }
@@ -123,10 +123,10 @@ object AdManager {
             return false
         }
         val adConfigInfo = adConfigMap[adKey]
-        val adConf = adConfigInfo?.ecpm ?: 0.0
+        val minEcpm = adConfigInfo?.ecpm ?: 0.0
         // A null ecpm, or one equal to the threshold, is not filtered. Filtering stamps the time
         // that isFilteredByTime checks and saves it, so the window lasts across restarts.
-        return if (ecpm != null && ecpm < adConf) {
+        return if (ecpm != null && ecpm < minEcpm) {
             adConfigInfo?.lastFilterTime = System.currentTimeMillis()
             PrefsStore.put("key_ad_config_cache", JsonUtils.toJson(adConfigMap))
             true

@@ -27,8 +27,8 @@ object AdReporter {
         }
     }
 
-    fun reportRequest(adRequestInfo: AdRequestInfo, adatInfo: ATAdInfo? = null): String {
-        val properties = buildCommonParams(adRequestInfo, adatInfo, true)
+    fun reportRequest(adRequestInfo: AdRequestInfo, atAdInfo: ATAdInfo? = null): String {
+        val properties = buildCommonParams(adRequestInfo, atAdInfo, true)
         properties["requests"] = "1"
         val map = HashMap<String, Any>()
         map["sdkrequest"] = properties
@@ -39,10 +39,10 @@ object AdReporter {
 
     fun reportReturn(
         adRequestInfo: AdRequestInfo,
-        adatInfo: ATAdInfo? = null,
+        atAdInfo: ATAdInfo? = null,
         adError: AdError? = null
     ): String {
-        val properties = buildCommonParams(adRequestInfo, adatInfo, false)
+        val properties = buildCommonParams(adRequestInfo, atAdInfo, false)
         if (adError != null) {
             properties["errorcode"] = adError.code
             // errorcode is present only on failures. Success and failure are told apart by
@@ -56,15 +56,15 @@ object AdReporter {
         return JsonUtils.mapToJsonNoHtmlEscaping(map)
     }
 
-    fun reportShow(adRequestInfo: AdRequestInfo?, adatInfo: ATAdInfo?): String {
-        val properties = buildCommonParams(adRequestInfo, adatInfo, false)
+    fun reportShow(adRequestInfo: AdRequestInfo?, atAdInfo: ATAdInfo?): String {
+        val properties = buildCommonParams(adRequestInfo, atAdInfo, false)
         val map = HashMap<String, Any>()
         map["sdkshow"] = properties
         return JsonUtils.mapToJsonNoHtmlEscaping(map)
     }
 
-    fun reportClick(adRequestInfo: AdRequestInfo?, adatInfo: ATAdInfo?): String {
-        val properties = buildCommonParams(adRequestInfo, adatInfo, false)
+    fun reportClick(adRequestInfo: AdRequestInfo?, atAdInfo: ATAdInfo?): String {
+        val properties = buildCommonParams(adRequestInfo, atAdInfo, false)
         val map = HashMap<String, Any>()
         map["sdkclick"] = properties
         return JsonUtils.mapToJsonNoHtmlEscaping(map)
@@ -74,16 +74,16 @@ object AdReporter {
      * ecpm filter
      * ecpm过滤上报
      * @param adRequestInfo AdRequestInfo?
-     * @param adatInfo ATAdInfo?
+     * @param atAdInfo ATAdInfo?
      * @return String
      */
     fun reportFilter(
         adRequestInfo: AdRequestInfo?,
-        adatInfo: ATAdInfo? = null,
+        atAdInfo: ATAdInfo? = null,
         filterValue: String = AdManager.getEcpm(adRequestInfo?.pgType).toString(),
         isNativeExpress: Boolean? = false
     ): String {
-        val properties = buildCommonParams(adRequestInfo, adatInfo, false)
+        val properties = buildCommonParams(adRequestInfo, atAdInfo, false)
         properties["filtercode"] = "100"
         // filterValue defaults to AdManager.getEcpm for this pgType and is looked up on each call.
         // pgType is null when adRequestInfo is null.
@@ -99,54 +99,54 @@ object AdReporter {
      * build base reporting log parameters
      * 構建基礎上報日誌參數
      * @param adRequestInfo AdRequestInfo?
-     * @param adatInfo ATAdInfo?
+     * @param atAdInfo ATAdInfo?
      * @param isSdkRequest Boolean
      * @return MutableMap<String, String>
      */
     private fun buildCommonParams(
         adRequestInfo: AdRequestInfo?,
-        adatInfo: ATAdInfo?,
+        atAdInfo: ATAdInfo?,
         isSdkRequest: Boolean
     ): MutableMap<String, String> {
         val prop = HashMap<String, String>()
-        // For sdkrequest the four network fields are blank even when adatInfo is given, and every
-        // other field is still filled. A missing adatInfo maps to firm id 0, which has no platform
+        // For sdkrequest the four network fields are blank even when atAdInfo is given, and every
+        // other field is still filled. A missing atAdInfo maps to firm id 0, which has no platform
         // name or version.
-        prop["platform"] = if (isSdkRequest) "" else getPlatformName(adatInfo?.networkFirmId ?: 0)// sdkrequest"" 除外
+        prop["platform"] = if (isSdkRequest) "" else getPlatformName(atAdInfo?.networkFirmId ?: 0)// sdkrequest"" 除外
         prop["platform_version"] = if (isSdkRequest) "" else getSdkVersion(
-            adatInfo?.networkFirmId ?: 0
+            atAdInfo?.networkFirmId ?: 0
         )// sdkrequest"" 除外
-        prop["network_firm_id"] = if (isSdkRequest) "" else "${adatInfo?.networkFirmId}"// sdkrequest"" 除外
+        prop["network_firm_id"] = if (isSdkRequest) "" else "${atAdInfo?.networkFirmId}"// sdkrequest"" 除外
         prop["network_placement_id"] =
-            if (isSdkRequest) "" else "${adatInfo?.networkPlacementId ?: ""}"// sdkrequest 时候"" 除外
-        prop["adsource_id"] = "${adatInfo?.adsourceId ?: ""}"
-        // A bare template without ?: "" sends the text "null" when adatInfo or the value is null.
+            if (isSdkRequest) "" else "${atAdInfo?.networkPlacementId ?: ""}"// sdkrequest 时候"" 除外
+        prop["adsource_id"] = "${atAdInfo?.adsourceId ?: ""}"
+        // A bare template without ?: "" sends the text "null" when atAdInfo or the value is null.
         // The same holds for network_firm_id on reports other than sdkrequest.
-        prop["adsource_index"] = "${adatInfo?.adsourceIndex}"
-        prop["adsource_isheaderbidding"] = "${adatInfo?.isHeaderBiddingAdsource}"
-        val ecpm = adatInfo?.ecpm?.toString() ?: "0"
+        prop["adsource_index"] = "${atAdInfo?.adsourceIndex}"
+        prop["adsource_isheaderbidding"] = "${atAdInfo?.isHeaderBiddingAdsource}"
+        val ecpm = atAdInfo?.ecpm?.toString() ?: "0"
         // Going through BigDecimal keeps the value out of scientific notation, so a value printed
         // as 1.0E-4 is sent as 0.00010. A missing value is sent as "0".
         prop["ecpm"] = BigDecimal(ecpm).toPlainString()
-        prop["show_id"] = adatInfo?.showId ?: ""
-        val publisherRevenue = adatInfo?.publisherRevenue?.toString() ?: "0"
+        prop["show_id"] = atAdInfo?.showId ?: ""
+        val publisherRevenue = atAdInfo?.publisherRevenue?.toString() ?: "0"
         prop["publisher_revenue"] = BigDecimal(publisherRevenue).toPlainString()
-        prop["currency"] = adatInfo?.currency ?: ""
-        prop["nation"] = adatInfo?.country ?: ""
-        prop["adunit_id"] = adatInfo?.topOnPlacementId ?: ""
-        prop["adunit_format"] = adatInfo?.topOnAdFormat ?: ""
-        prop["ecpm_precision"] = adatInfo?.ecpmPrecision ?: ""
-        prop["network_type"] = adatInfo?.adNetworkType ?: ""
-        prop["ecpm_level"] = "${adatInfo?.ecpmLevel}"
-        prop["segment_id"] = "${adatInfo?.segmentId}"
-        prop["scenario_id"] = "${adatInfo?.scenarioId ?: ""}"
-        prop["scenario_reward_name"] = "${adatInfo?.scenarioRewardName ?: ""}"
-        prop["scenario_reward_number"] = "${adatInfo?.scenarioRewardNumber}"
-        prop["channel"] = "${adatInfo?.channel ?: ""}"
-        prop["sub_channel"] = "${adatInfo?.subChannel ?: ""}"
-        prop["custom_rule"] = "${adatInfo?.customRule ?: ""}"
-        prop["abtest_id"] = "${adatInfo?.aBTestId}"
-        prop["ext_info"] = JsonUtils.mapToJsonNoHtmlEscaping(adatInfo?.extInfoMap)
+        prop["currency"] = atAdInfo?.currency ?: ""
+        prop["nation"] = atAdInfo?.country ?: ""
+        prop["adunit_id"] = atAdInfo?.topOnPlacementId ?: ""
+        prop["adunit_format"] = atAdInfo?.topOnAdFormat ?: ""
+        prop["ecpm_precision"] = atAdInfo?.ecpmPrecision ?: ""
+        prop["network_type"] = atAdInfo?.adNetworkType ?: ""
+        prop["ecpm_level"] = "${atAdInfo?.ecpmLevel}"
+        prop["segment_id"] = "${atAdInfo?.segmentId}"
+        prop["scenario_id"] = "${atAdInfo?.scenarioId ?: ""}"
+        prop["scenario_reward_name"] = "${atAdInfo?.scenarioRewardName ?: ""}"
+        prop["scenario_reward_number"] = "${atAdInfo?.scenarioRewardNumber}"
+        prop["channel"] = "${atAdInfo?.channel ?: ""}"
+        prop["sub_channel"] = "${atAdInfo?.subChannel ?: ""}"
+        prop["custom_rule"] = "${atAdInfo?.customRule ?: ""}"
+        prop["abtest_id"] = "${atAdInfo?.aBTestId}"
+        prop["ext_info"] = JsonUtils.mapToJsonNoHtmlEscaping(atAdInfo?.extInfoMap)
         prop["topon_version"] = ATSDK.getSDKVersionName() ?: ""
         prop["logtype"] = "topon"
         prop["route_id"] = adRequestInfo?.routeId ?: ""

@@ -66,15 +66,15 @@ object TopOnLogReport {
                 paramMap["content"] = logsValues
                 val params = UserSession.getAppCommonParamMap()
                 paramMap["param"] = params
-                val jsonObject = JsonUtils.mapToJsonNoHtmlEscaping(paramMap)
+                val json = JsonUtils.mapToJsonNoHtmlEscaping(paramMap)
 
-                val encodeResult = HttpApi.post(ApiEndpoints.API_TOPON_LOG_REPORT,
-                        jsonObject, true)
-                if (encodeResult is Result2.Success<*>) {
+                val httpResult = HttpApi.post(ApiEndpoints.API_TOPON_LOG_REPORT,
+                        json, true)
+                if (httpResult is Result2.Success<*>) {
                     // Only a string "status" of "0" counts as success. An unparseable body counts
                     // as failure, so the rows stay for the next attempt.
                     val success = try {
-                        "0" == JSONObject(encodeResult.data as String).optString("status")
+                        "0" == JSONObject(httpResult.data as String).optString("status")
                     } catch (e: Exception) {
                         e.printStackTrace()
                         false
