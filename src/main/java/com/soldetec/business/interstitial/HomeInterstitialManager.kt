@@ -41,10 +41,10 @@ class HomeInterstitialManager private constructor(): BaseAdConfigManager("key_ho
                 // Waits out the rest of the interval since the last show. With a 3-minute interval
                 // (180000 ms) and a show 100 s ago, it waits 80 s. An interval of 0 falls back to
                 // one minute.
-                val freq = getIntervalMinutes() * 60 * 1000
-                val spendTimeMills = System.currentTimeMillis() - getLastShowTime()
-                val timeMills = freq.takeIf { it != 0 } ?: (1 * 60 * 1000)
-                val delayTime = timeMills - spendTimeMills
+                val intervalMillis = getIntervalMinutes() * 60 * 1000
+                val elapsedMillis = System.currentTimeMillis() - getLastShowTime()
+                val waitMillis = intervalMillis.takeIf { it != 0 } ?: (1 * 60 * 1000)
+                val delayTime = waitMillis - elapsedMillis
                 if (delayTime > 0) {
                     delay(delayTime)
                 }

@@ -8,7 +8,7 @@ import com.soldetec.business.ad.bean.AdResultInfo
  * Passes every callback to the base class. Only onAdShow also reports back, so the manager records
  * the show.
  */
-class HotLaunchAdListener(private val mHotLaunchInterstitialManager: HotLaunchInterstitialManager): AdCallback<ATInterstitial>() {
+class HotLaunchAdListener(private val hotLaunchInterstitialManager: HotLaunchInterstitialManager): AdCallback<ATInterstitial>() {
 
     override fun onAdLoadCallback(resultInfo: AdResultInfo<ATInterstitial>?) {
         super.onAdLoadCallback(resultInfo)
@@ -16,7 +16,7 @@ class HotLaunchAdListener(private val mHotLaunchInterstitialManager: HotLaunchIn
 
     override fun onAdShow(resultInfo: AdResultInfo<ATInterstitial>?) {
         super.onAdShow(resultInfo)
-        mHotLaunchInterstitialManager.onAdShown()
+        hotLaunchInterstitialManager.onAdShown()
     }
 
     override fun onAdClose(resultInfo: AdResultInfo<ATInterstitial>?) {

@@ -56,14 +56,14 @@ abstract class InterstitialAdLoader {
             val weakReference = WeakReference(activity)
             dialog?.show()
             // One ad per call: a second call on this loader does not take over the first one's ad.
-            val mInterstitialAd = ATInterstitial(weakReference.get()!!, requestInfo.placementId)
-            mInterstitialAd.setAdListener(object : ATInterstitialListener {
+            val interstitialAd = ATInterstitial(weakReference.get()!!, requestInfo.placementId)
+            interstitialAd.setAdListener(object : ATInterstitialListener {
 
                 /*Called once the ad has loaded: filters it by eCPM or shows it.*/
                 override fun onInterstitialAdLoaded() {
                     // Ad info may be null here, so its eCPM falls back to 0.0 when params are
                     // built.
-                    val atAdInfo = mInterstitialAd.checkAdStatus()?.atTopAdInfo
+                    val atAdInfo = interstitialAd.checkAdStatus()?.atTopAdInfo
                     dialog?.dismiss()
                     val needFilter = AdManager.filterLowEcpm(requestInfo.pgType, atAdInfo?.ecpm)
                     // A filtered ad is still logged as returned, and is never shown.
@@ -79,9 +79,9 @@ abstract class InterstitialAdLoader {
                     // The caller resumes as soon as show() is requested, not on close. Show and
                     // close events reach it only through callback.
                     if (continuation.isActive) {
-                        mInterstitialAd.show(activity, key)
+                        interstitialAd.show(activity, key)
                         val adValueParams = AdManager.buildEncryptedParams(requestInfo, atAdInfo?.ecpm ?: 0.0)
-                        continuation.resume(AdResultInfo(0, "", adValueParams, mInterstitialAd))
+                        continuation.resume(AdResultInfo(0, "", adValueParams, interstitialAd))
                     }
                     TopOnLogReport.addLog(AdReporter.reportReturn(requestInfo, atAdInfo))
                 }
@@ -89,7 +89,7 @@ abstract class InterstitialAdLoader {
                 /*Callback when the ad fails to load.*/
                 override fun onInterstitialAdLoadFail(adError: AdError?) {
                     dialog?.dismiss()
-                    val adStatusInfo = mInterstitialAd.checkAdStatus()
+                    val adStatusInfo = interstitialAd.checkAdStatus()
                     TopOnLogReport.addLog(AdReporter.reportReturn(requestInfo, adStatusInfo?.atTopAdInfo, adError))
                     if (continuation.isActive) {
                         continuation.resume(AdResultInfo(1))
@@ -140,7 +140,7 @@ abstract class InterstitialAdLoader {
                 }
             })
             // The listener is set before load() so no load callback is missed.
-            mInterstitialAd.load()
+            interstitialAd.load()
             TopOnLogReport.addLog(AdReporter.reportRequest(requestInfo))
         }
     }

@@ -54,34 +54,34 @@ abstract class RewardAdHelper {
 
             dialog?.show()
 
-            val mVideoAd = buildAd(activityRef.get()!!, params)
+            val videoAd = buildAd(activityRef.get()!!, params)
 
-            mVideoAd.setAdListener(
+            videoAd.setAdListener(
                 RewardVideoCallback(
-                    ad = mVideoAd,
+                    ad = videoAd,
                     dialog = dialog,
                     params = params,
                     continuation = continuation,
-                    rewardAd = mVideoAd,
+                    rewardAd = videoAd,
                     activityRef = activityRef,
                     retryCount = maxCount
                 )
             )
 
-            mVideoAd.load()
+            videoAd.load()
 
             TopOnLogReport.addLog(AdReporter.reportRequest(params))
         }
     }
 
     private fun buildAd(context: Context, params: AdRequestInfo): ATRewardVideoAd {
-        val mVideoAd = ATRewardVideoAd(context, params.placementId)
+        val videoAd = ATRewardVideoAd(context, params.placementId)
         // The request info travels with the ad as a local extra under "custom_ad_info".
-        mVideoAd.setLocalExtra(mutableMapOf<String, Any>().apply {
+        videoAd.setLocalExtra(mutableMapOf<String, Any>().apply {
             this["custom_ad_info"] = params
         })
 
-        return mVideoAd
+        return videoAd
     }
 
     class RewardVideoCallback(

@@ -138,14 +138,14 @@ object SplashAdLoader {
     /**
      * ECPM 过滤检查，返回 true 表示被过滤
      *
-     * @param isFirstLoad true=按二次开屏 ecpm 阈值过滤, false=交给 AdManager 过滤
+     * @param useSecondOpenThreshold true=按二次开屏 ecpm 阈值过滤, false=交给 AdManager 过滤
      */
-    private fun checkEcpm(placement: String?, ecPm: Double?, isFirstLoad: Boolean): Boolean {
-        return if (isFirstLoad) {
-            // ecPm 低于 secondOpenEcpm 时过滤
-            ecPm != null && ecPm < SplashAdFrequency.getSecondOpenEcpm()
+    private fun checkEcpm(placement: String?, ecpm: Double?, useSecondOpenThreshold: Boolean): Boolean {
+        return if (useSecondOpenThreshold) {
+            // ecpm 低于 secondOpenEcpm 时过滤
+            ecpm != null && ecpm < SplashAdFrequency.getSecondOpenEcpm()
         } else {
-            AdManager.filterLowEcpm(placement, ecPm)
+            AdManager.filterLowEcpm(placement, ecpm)
         }
     }
 

@@ -45,7 +45,7 @@ object VideoAdFactory : RewardAdHelper() {
     fun watchRewardVideoWithCallback(
         activity: Activity,
         gameType: String,
-        loadFailedRetryDegree: Int,
+        loadFailedRetryCount: Int,
         callback: ((result: AdResultInfo<ATRewardVideoAd>) -> Unit)?
     ) {
         val scope = activity.run {
@@ -56,7 +56,7 @@ object VideoAdFactory : RewardAdHelper() {
         }
 
         scope.launch {
-            val result = loadNormalVideo(activity, gameType, loadFailedRetryDegree)
+            val result = loadNormalVideo(activity, gameType, loadFailedRetryCount)
             callback?.invoke(result)
         }
     }
@@ -68,7 +68,7 @@ object VideoAdFactory : RewardAdHelper() {
     suspend fun loadNormalVideo(
         activity: Activity,
         gameType: String?,
-        loadFailedRetryDegree: Int = 0
+        loadFailedRetryCount: Int = 0
     ): AdResultInfo<ATRewardVideoAd> {
         val videoAdRequestInfo = AdRequestInfo(
             gameType = gameType ?: "",
@@ -78,7 +78,7 @@ object VideoAdFactory : RewardAdHelper() {
         return watchVideoAd(
             activity = activity,
             params = videoAdRequestInfo,
-            maxCount = loadFailedRetryDegree,
+            maxCount = loadFailedRetryCount,
             dialog = AdLoadingDialog(activity)
         )
     }
