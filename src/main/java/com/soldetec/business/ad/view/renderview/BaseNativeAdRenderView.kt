@@ -61,9 +61,8 @@ abstract class BaseNativeAdRenderView @JvmOverloads constructor(
 
         // 支持外部配置是否展示无视频跳过倒计时
         val typedArray = context?.obtainStyledAttributes(attrs, R.styleable.CommonAdMaterialView)
-        // Index 0 of CommonAdMaterialView is the no-countdown flag. It defaults to false when no
-        // attrs are given.
-        closeNoCountDown = typedArray?.getBoolean(0, false) ?: false
+        // The no-countdown flag defaults to false when no attrs are given.
+        closeNoCountDown = typedArray?.getBoolean(R.styleable.CommonAdMaterialView_close_no_count_down, false) ?: false
         typedArray?.recycle()
     }
 
@@ -200,10 +199,10 @@ abstract class BaseNativeAdRenderView @JvmOverloads constructor(
              * Ad Choice Logo ImageView
              */
             adChoiceIcon?.apply {
-                val adLogoImgUrl = adMaterial.adChoiceIconUrl
+                val adChoiceIconUrl = adMaterial.adChoiceIconUrl
                 val adLogoImg = adMaterial.adLogo
-                if (!adLogoImgUrl.isNullOrEmpty()) {
-                    setImage(adLogoImgUrl)
+                if (!adChoiceIconUrl.isNullOrEmpty()) {
+                    setImage(adChoiceIconUrl)
                     // Only the URL case is registered as the ad logo view. The bitmap case is
                     // display only.
                     nativePrepareInfo.adLogoView = this
@@ -252,11 +251,11 @@ abstract class BaseNativeAdRenderView @JvmOverloads constructor(
                                 getHorizontalPadding()
                     }
 
-                    val mContentParams = FrameLayout.LayoutParams(
+                    val contentParams = FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.WRAP_CONTENT
                     )
-                    mContentParams.gravity = Gravity.CENTER
+                    contentParams.gravity = Gravity.CENTER
 
                     mainImageLayout.removeAllViews()
                     if (mediaView != null) {
@@ -273,13 +272,13 @@ abstract class BaseNativeAdRenderView @JvmOverloads constructor(
                                 adMaterial.mainImageHeight,
                                 parentWidth,
                                 parentHeight,
-                                mContentParams
+                                contentParams
                             )
                             // The container takes the computed media height so it wraps the fitted
                             // content.
-                            mainImageLayout.layoutParams.height = mContentParams.height
-                            it.layoutParams = mContentParams
-                            mainImageLayout.addView(it, mContentParams)
+                            mainImageLayout.layoutParams.height = contentParams.height
+                            it.layoutParams = contentParams
+                            mainImageLayout.addView(it, contentParams)
 
                             clickViewList.add(it)
 
@@ -288,15 +287,13 @@ abstract class BaseNativeAdRenderView @JvmOverloads constructor(
 
                     } else if (!TextUtils.isEmpty(adMaterial.mainImageUrl)) {
                         val adView = ATNativeImageView(mainImageLayout.context)
-                        var imageWidth = adMaterial.mainImageWidth
-                        var imageHeight = adMaterial.mainImageHeight
 
-                        fitMediaSize(imageWidth, imageHeight, parentWidth, parentHeight, mContentParams)
+                        fitMediaSize(adMaterial.mainImageWidth, adMaterial.mainImageHeight, parentWidth, parentHeight, contentParams)
                         adView.setImage(adMaterial.mainImageUrl)
-                        adView.layoutParams = mContentParams
-                        mainImageLayout.addView(adView, mContentParams)
+                        adView.layoutParams = contentParams
+                        mainImageLayout.addView(adView, contentParams)
 
-                        nativePrepareInfo.mainImageView = adView as View?
+                        nativePrepareInfo.mainImageView = adView
                         clickViewList.add(adView)
 
                         mainImageLayout.visibility = VISIBLE
@@ -331,8 +328,8 @@ abstract class BaseNativeAdRenderView @JvmOverloads constructor(
             /**
              * 将CTA按钮作为创意区域点击视图
              */
-            val adEventListener = nativePrepareInfo as? ATNativePrepareExInfo
-            adEventListener?.let {
+            val prepareExInfo = nativePrepareInfo as? ATNativePrepareExInfo
+            prepareExInfo?.let {
                 val clickViews = ArrayList<View>()
                 // ctaView must exist whenever this branch runs, otherwise `!!` throws.
                 clickViews.add(ctaView!!)
@@ -343,12 +340,12 @@ abstract class BaseNativeAdRenderView @JvmOverloads constructor(
 
 
     private fun fitMediaSize(
-        mcImageWidth: Int, mcImageHeight: Int, parentWidth: Int, parentHeight: Int, targetLayoutParams: FrameLayout.LayoutParams
+        imageWidth: Int, imageHeight: Int, parentWidth: Int, parentHeight: Int, targetLayoutParams: FrameLayout.LayoutParams
     ) {
-        if (mcImageWidth > 0 && mcImageHeight > 0) {
+        if (imageWidth > 0 && imageHeight > 0) {
             // Both sizes are positive here, so this division is finite. parentAspectRatio becomes
             // Infinity when parentHeight is 0.
-            val aspectRatio = mcImageWidth * 1.0 / mcImageHeight
+            val aspectRatio = imageWidth * 1.0 / imageHeight
             val parentAspectRatio = parentWidth * 1.0 / parentHeight
 
             // Example with a 1000 x 500 parent (ratio 2). A 1920 x 1080 image is "lower" and
@@ -358,41 +355,41 @@ abstract class BaseNativeAdRenderView @JvmOverloads constructor(
             // A parent height of 0 (none given) takes the second branch: the media fills the
             // width and keeps its ratio.
             if (parentHeight > 0 && parentWidth >= parentHeight) {
-                if (mcImageWidth >= mcImageHeight) {
+                if (imageWidth >= imageHeight) {
                     // 横屏
                     if (aspectRatio > parentAspectRatio) {
                         // higher
                         if (aspectRatio > 16 * 1.0 / 9) {
                             targetLayoutParams.width = parentWidth
-                            targetLayoutParams.height = (parentWidth * mcImageHeight * 1.0f / mcImageWidth).toInt()
+                            targetLayoutParams.height = (parentWidth * imageHeight * 1.0f / imageWidth).toInt()
                         } else {
-                            targetLayoutParams.width = (mcImageWidth * parentHeight * 1.0f / mcImageHeight).toInt()
+                            targetLayoutParams.width = (imageWidth * parentHeight * 1.0f / imageHeight).toInt()
                             targetLayoutParams.height = parentHeight
                         }
                     } else {
                         // lower
                         targetLayoutParams.width = parentWidth
-                        targetLayoutParams.height = (parentWidth * mcImageHeight * 1.0f / mcImageWidth).toInt()
+                        targetLayoutParams.height = (parentWidth * imageHeight * 1.0f / imageWidth).toInt()
                     }
                 } else {
                     // 竖屏
-                    targetLayoutParams.width = (mcImageWidth * parentHeight * 1.0f / mcImageHeight).toInt()
+                    targetLayoutParams.width = (imageWidth * parentHeight * 1.0f / imageHeight).toInt()
                     targetLayoutParams.height = parentHeight
                 }
             } else {
-                if (mcImageWidth >= mcImageHeight) {
+                if (imageWidth >= imageHeight) {
                     targetLayoutParams.width = parentWidth
-                    targetLayoutParams.height = (parentWidth * mcImageHeight * 1.0f / mcImageWidth).toInt()
+                    targetLayoutParams.height = (parentWidth * imageHeight * 1.0f / imageWidth).toInt()
                 } else {
                     // 竖屏
                     if (aspectRatio > parentAspectRatio) {
                         // higher
-                        targetLayoutParams.width = (mcImageWidth * parentHeight * 1.0f / mcImageHeight).toInt()
+                        targetLayoutParams.width = (imageWidth * parentHeight * 1.0f / imageHeight).toInt()
                         targetLayoutParams.height = parentHeight
                     } else {
                         // lower
                         targetLayoutParams.width = parentWidth
-                        targetLayoutParams.height = (parentWidth * mcImageHeight * 1.0f / mcImageWidth).toInt()
+                        targetLayoutParams.height = (parentWidth * imageHeight * 1.0f / imageWidth).toInt()
                     }
                 }
             }
@@ -400,7 +397,7 @@ abstract class BaseNativeAdRenderView @JvmOverloads constructor(
             targetLayoutParams.width = parentWidth
             // When the image size is unknown, the media takes the full width and either the given
             // height or a 16:9 height. For example, width 1080 and height 0 give 1080 x 607.
-            targetLayoutParams.height = if (parentHeight > 0) parentHeight.toInt() else (parentWidth * 0.5625f).toInt()
+            targetLayoutParams.height = if (parentHeight > 0) parentHeight else (parentWidth * 0.5625f).toInt()
         }
     }
 
