@@ -49,8 +49,8 @@ public class XMLandingActivity extends Activity {
     /**
      * Takes a string resource id and shows that text as a short toast.
      */
-    private void showLoadError(int redId) {
-        String message = getString(redId);
+    private void showLoadError(int resId) {
+        String message = getString(resId);
         toastUtils.showToast(this,message,Toast.LENGTH_SHORT);
     }
 
@@ -73,14 +73,14 @@ public class XMLandingActivity extends Activity {
 
     private void initViews() {
         initBackButton();
-        titleView = (TextView) findViewById(R.id.tv_title);
+        titleView = findViewById(R.id.tv_title);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             findViewById(R.id.xm_title_bar).setElevation(5);
         }
 
-        webContainer = (LinearLayout) findViewById(R.id.xm_web_container);
-        progressBar = (ProgressBar)findViewById(R.id.xm_progress_bar);
+        webContainer = findViewById(R.id.xm_web_container);
+        progressBar = findViewById(R.id.xm_progress_bar);
         initWebView();
 
         // 检查网络
@@ -100,7 +100,7 @@ public class XMLandingActivity extends Activity {
      */
     private void initWebView() {
         webView = new XMWebView(this);
-        webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         webView.init();
 
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -130,7 +130,7 @@ public class XMLandingActivity extends Activity {
     }
 
     private void initBackButton() {
-        backIcon = (ImageView) findViewById(R.id.xm_title_bar_back_icon);
+        backIcon = findViewById(R.id.xm_title_bar_back_icon);
         backIcon.setOnClickListener(new BackClickListener(this));
     }
 

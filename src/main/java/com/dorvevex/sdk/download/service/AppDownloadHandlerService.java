@@ -33,8 +33,8 @@ public class AppDownloadHandlerService extends Service {
             } else if ("com.xm.dsp.AppDownloadDelete".equals(action)) {
             }
         }
-        // 2 is START_NOT_STICKY, so the service is not recreated after being killed.
-        return 2;
+        // START_NOT_STICKY: the service is not recreated after being killed.
+        return START_NOT_STICKY;
     }
 
 }
