@@ -68,7 +68,7 @@ abstract class BaseNativeAd {
                 return@launch
             }
 
-            val activityWeakReference = WeakReference<Context>(context)
+            val contextReference = WeakReference<Context>(context)
             loadingDialog?.show()
 
             // A new route id per call lets request, return, show and click reports for this load
@@ -79,14 +79,14 @@ abstract class BaseNativeAd {
 
             // The context parameter still holds the object strongly here, so get() cannot return
             // null at this point.
-            val atNative: ATNative = buildAtNative(activityWeakReference.get()!!, adRequestInfo)
+            val atNative: ATNative = buildAtNative(contextReference.get()!!, adRequestInfo)
             val atNativeLoadResult = awaitAtNativeLoad(atNative, adRequestInfo)
             var nativeAd: NativeAd? = null
             // Only status 0 fetches the ad; any other status becomes the final result unchanged.
             if (atNativeLoadResult.status == 0) {
                 nativeAd = atNative.getNativeAd(adKey)
-                val list = AdReporter.reportReturn(adRequestInfo, nativeAd?.adInfo)
-                TopOnLogReport.addLog(list)
+                val log = AdReporter.reportReturn(adRequestInfo, nativeAd?.adInfo)
+                TopOnLogReport.addLog(log)
             } else {
                 adResultInfo = atNativeLoadResult
             }
@@ -114,9 +114,9 @@ abstract class BaseNativeAd {
             nativeAd?.let { nativeAd ->
                 if (nativeAd.isNativeExpress) {
                     //Template (express) ads are filtered out
-                    val list =
+                    val log =
                         AdReporter.reportFilter(adRequestInfo, nativeAd.adInfo, isNativeExpress = true)
-                    TopOnLogReport.addLog(list)
+                    TopOnLogReport.addLog(log)
                     // The isActive check avoids resuming a continuation that was already cancelled
                     // with its scope.
                     if (continuation.isActive) {
@@ -131,11 +131,11 @@ abstract class BaseNativeAd {
                         adRequestInfo?.pgType, nativeAd.adInfo?.ecpm
                     )
                 ) {
-                    val list =
+                    val log =
                         AdReporter.reportFilter(
                             adRequestInfo, nativeAd.adInfo
                         )
-                    TopOnLogReport.addLog(list)
+                    TopOnLogReport.addLog(log)
                     if (continuation.isActive) {
                         continuation.resume(AdResultInfo(3))
                     }
@@ -146,8 +146,8 @@ abstract class BaseNativeAd {
                 // not missed.
                 nativeAd.setNativeEventListener(object : ATNativeEventListener {
                     override fun onAdImpressed(view: ATNativeAdView?, adInfo: ATAdInfo?) {
-                        val list = AdReporter.reportShow(adRequestInfo, adInfo)
-                        TopOnLogReport.addLog(list)
+                        val log = AdReporter.reportShow(adRequestInfo, adInfo)
+                        TopOnLogReport.addLog(log)
                         val adResult = AdResultInfo<NativeAd>()
                         adResult.status = 0
                         // A missing adInfo counts as an eCPM of 0.0.
@@ -158,8 +158,8 @@ abstract class BaseNativeAd {
                     }
 
                     override fun onAdClicked(view: ATNativeAdView?, adInfo: ATAdInfo?) {
-                        val list = AdReporter.reportClick(adRequestInfo, adInfo)
-                        TopOnLogReport.addLog(list)
+                        val log = AdReporter.reportClick(adRequestInfo, adInfo)
+                        TopOnLogReport.addLog(log)
                     }
 
                     override fun onAdVideoStart(view: ATNativeAdView?) {
@@ -222,10 +222,10 @@ abstract class BaseNativeAd {
                 }
 
                 override fun onNativeAdLoadFail(error: AdError?) {
-                    val list = AdReporter.reportReturn(
+                    val log = AdReporter.reportReturn(
                         adRequestInfo, atNative.getNativeAd()?.adInfo, error
                     )
-                    TopOnLogReport.addLog(list)
+                    TopOnLogReport.addLog(log)
                     if (continuation.isActive) {
                         // Every load failure maps to status 1, whatever the AdError.
                         continuation.resume(AdResultInfo(1))
@@ -234,8 +234,8 @@ abstract class BaseNativeAd {
             })
 
             atNative?.makeAdRequest()
-            val list = AdReporter.reportRequest(adRequestInfo, atNative?.getNativeAd()?.adInfo)
-            TopOnLogReport.addLog(list)
+            val log = AdReporter.reportRequest(adRequestInfo, atNative?.getNativeAd()?.adInfo)
+            TopOnLogReport.addLog(log)
         }
     }
 

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 
 abstract class BaseAdDialog(context: Context) : BaseDialog(context, R.style.AdOrActionDialog) {
     protected var adResult: AdResultInfo<NativeAd>? = null
-    var adLoader: AdCallback<NativeAd>? = null
+    var adCallback: AdCallback<NativeAd>? = null
         private set
     var requestInfo = AdRequestInfo("", "bignormal", "your_placement_id")
         private set
@@ -39,7 +39,7 @@ abstract class BaseAdDialog(context: Context) : BaseDialog(context, R.style.AdOr
                 kotlinx.coroutines.withTimeoutOrNull(3000) {
                     // The dialog is shown and onAdLoaded runs once this load returns or the
                     // 3000 ms limit has passed.
-                    adResult = NativeAdFactory.loadNativeAdSuspend(context, requestInfo, getRenderView()!!, loadingDialog, adLoader)
+                    adResult = NativeAdFactory.loadNativeAdSuspend(context, requestInfo, getRenderView()!!, loadingDialog, adCallback)
                 }
                 // The qualified super call is needed because show() is overridden here. A plain
                 // show() would start the ad load again.
