@@ -6,7 +6,6 @@ object AppStateUtils {
     /** Whether an activity other than the one now being created is alive. */
     @JvmStatic
     fun hasAliveActivity(): Boolean {
-        val asking = ActivityTracker.getTopActivity()
-        return ActivityTracker.hasAliveActivity(asking)
+        return ActivityTracker.hasAliveActivity(ActivityTracker.getTopActivity())
     }
 }

@@ -53,10 +53,10 @@ public class BubbleRedPacketView extends FrameLayout implements View.OnClickList
 
     private void initViews() {
         inflate(context, R.layout.view_reward_red_packet, this);
-        animView = (SimpleDraweeView) findViewById(R.id.sdv_anim);
-        contentLayout = (RelativeLayout) findViewById(R.id.rl_content);
-        topTipsView = (TextView) findViewById(R.id.txt_top_tips);
-        coinView = (TextView) findViewById(R.id.txt_coin);
+        animView = findViewById(R.id.sdv_anim);
+        contentLayout = findViewById(R.id.rl_content);
+        topTipsView = findViewById(R.id.txt_top_tips);
+        coinView = findViewById(R.id.txt_coin);
         setOnClickListener(this);
         setClickable(false);
     }

@@ -51,8 +51,8 @@ public class CashCountDownView extends LinearLayout implements AppState.Activity
         setClickable(true);
         AppState.register(this);
 
-        cashView = (CashTextView) findViewById(R.id.txt_new_user_cash);
-        timeView = (TextView) findViewById(R.id.tv_time);
+        cashView = findViewById(R.id.txt_new_user_cash);
+        timeView = findViewById(R.id.tv_time);
     }
 
     private void startTimer(long millis) {

@@ -46,11 +46,11 @@ public class DoubleButton extends FrameLayout {
     public DoubleButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DoubleButton);
-        btnText = typedArray.getString(2);
-        btnTextColor = typedArray.getColor(3, 0);
-        btnBackground = typedArray.getDrawable(0);
-        iconDrawable = typedArray.getDrawable(1);
-        btnTextSize = typedArray.getDimension(4, 0);
+        btnText = typedArray.getString(R.styleable.DoubleButton_dbText);
+        btnTextColor = typedArray.getColor(R.styleable.DoubleButton_dbTextColor, 0);
+        btnBackground = typedArray.getDrawable(R.styleable.DoubleButton_dbBackground);
+        iconDrawable = typedArray.getDrawable(R.styleable.DoubleButton_dbIcon);
+        btnTextSize = typedArray.getDimension(R.styleable.DoubleButton_dbTextSize, 0);
         typedArray.recycle();
         initViews(context);
         applyAttributes(context);
@@ -58,8 +58,8 @@ public class DoubleButton extends FrameLayout {
 
     private void initViews(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_double_button, this, true);
-        buttonView = (TextView) view.findViewById(R.id.doubleview_btn);
-        iconView = (TextView) view.findViewById(R.id.doubleview_icon);
+        buttonView = view.findViewById(R.id.doubleview_btn);
+        iconView = view.findViewById(R.id.doubleview_icon);
     }
 
     private void applyAttributes(Context context) {
@@ -81,8 +81,8 @@ public class DoubleButton extends FrameLayout {
      */
     public void setMultiple(int number) {
         if (number >= 1) {
-            Spanned whiteString = Html.fromHtml("x<big>" + number + "</big>倍");
-            iconView.setText(whiteString);
+            Spanned multipleText = Html.fromHtml("x<big>" + number + "</big>倍");
+            iconView.setText(multipleText);
         } else {
             iconView.setVisibility(INVISIBLE);
         }
@@ -96,8 +96,8 @@ public class DoubleButton extends FrameLayout {
      */
     public void setMultiple(String number) {
         if (!TextUtils.isEmpty(number)) {
-            Spanned whiteString = Html.fromHtml("<big>" + number + "</big>倍");
-            iconView.setText(whiteString);
+            Spanned multipleText = Html.fromHtml("<big>" + number + "</big>倍");
+            iconView.setText(multipleText);
         } else {
             iconView.setVisibility(INVISIBLE);
         }

@@ -75,15 +75,15 @@ public class ExtraRewardView extends FrameLayout {
 
     private void initViews() {
         inflate(context, R.layout.extra_reward_view, this);
-        panelLayout = (RelativeLayout) findViewById(R.id.rl_content);
-        textImage = (ImageView) findViewById(R.id.img_txt);
-        notOpenImage = (ImageView) findViewById(R.id.img_red_packet_not_open);
-        lightImage = (ImageView) findViewById(R.id.img_red_packet_light);
-        getCoinText = (TextView) findViewById(R.id.txt_get_coin);
-        downloadLayout = (RelativeLayout) findViewById(R.id.rl_down_load);
-        totalGoldsText = (TextView) findViewById(R.id.total_golds_tip);
-        bgLightImage = (ImageView) findViewById(R.id.img_bg_light);
-        handImage = (SimpleDraweeView) findViewById(R.id.sdv_hand);
+        panelLayout = findViewById(R.id.rl_content);
+        textImage = findViewById(R.id.img_txt);
+        notOpenImage = findViewById(R.id.img_red_packet_not_open);
+        lightImage = findViewById(R.id.img_red_packet_light);
+        getCoinText = findViewById(R.id.txt_get_coin);
+        downloadLayout = findViewById(R.id.rl_down_load);
+        totalGoldsText = findViewById(R.id.total_golds_tip);
+        bgLightImage = findViewById(R.id.img_bg_light);
+        handImage = findViewById(R.id.sdv_hand);
         setClipChildren(false);
         setClipToPadding(false);
 
