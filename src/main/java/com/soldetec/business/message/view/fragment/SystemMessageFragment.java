@@ -79,15 +79,15 @@ public class SystemMessageFragment extends PrefaceIOBaseFragment implements View
         recyclerView.setAdapter(adapter);
     }
 
-    private XRecyclerView.c loadListener = new XRecyclerView.c() {
+    private XRecyclerView.LoadingListener loadListener = new XRecyclerView.LoadingListener() {
         @Override
-        public void a() {
+        public void onRefresh() {
             presenter.loadMessages();
         }
 
         @Override
-        public void b() {
-            recyclerView.a();
+        public void onLoadMore() {
+            recyclerView.loadMoreComplete();
             recyclerView.setNoMore(true);
         }
     };
@@ -98,7 +98,7 @@ public class SystemMessageFragment extends PrefaceIOBaseFragment implements View
                 @Override
                 public void run() {
                     if (recyclerView != null) {
-                        recyclerView.b();
+                        recyclerView.startRefresh();
                     }
                 }
             });
@@ -111,7 +111,7 @@ public class SystemMessageFragment extends PrefaceIOBaseFragment implements View
                 @Override
                 public void run() {
                     if (recyclerView != null) {
-                        recyclerView.c();
+                        recyclerView.refreshNow();
                     }
                 }
             });
@@ -120,7 +120,7 @@ public class SystemMessageFragment extends PrefaceIOBaseFragment implements View
 
     @Override
     public void showMessages(List<SystemMessageBean> result) {
-        recyclerView.d();
+        recyclerView.refreshComplete();
         recyclerView.setVisibility(View.VISIBLE);
         noNetworkView.setVisibility(View.GONE);
         emptyView.setVisibility(View.GONE);
@@ -132,7 +132,7 @@ public class SystemMessageFragment extends PrefaceIOBaseFragment implements View
 
     @Override
     public void showNetworkError(boolean isPageData) {
-        recyclerView.d();
+        recyclerView.refreshComplete();
         if(isPageData){
             recyclerView.setRefreshCompleteHeaderNotifyText(ResourceUtils.getString(com.soldetec.business.R.string.common_net_error));
         }else {
@@ -144,7 +144,7 @@ public class SystemMessageFragment extends PrefaceIOBaseFragment implements View
 
     @Override
     public void showEmpty() {
-        recyclerView.d();
+        recyclerView.refreshComplete();
         recyclerView.setVisibility(View.GONE);
         noNetworkView.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
