@@ -12,7 +12,7 @@ import com.soldetec.business.app.user.UserSession
 import com.soldetec.business.cash.bean.RechargeItemBean
 import com.soldetec.business.cash.dialog.RedPackageDialog
 import com.soldetec.business.cash.dialog.WatchProgressDialog
-import com.soldetec.business.common.arch.Result2
+import com.soldetec.business.common.arch.ApiResult
 import com.soldetec.business.common.storage.prefs.PrefsStore
 import com.soldetec.business.common.util.ToastUtil
 import com.soldetec.business.ktx.parseJsonOrEmpty
@@ -88,7 +88,7 @@ internal object RechargeManager {
 
     suspend fun getRechargeItem(): Triple<Boolean, String?, List<RechargeItemBean>?> {
         val result = HttpApi.request(ApiEndpoints.GET_RECHARGE_ITEM, hashMapOf("lt" to UserSession.lt()), "post")
-        if (result is Result2.Success) {
+        if (result is ApiResult.Success) {
             val obj = result.data?.parseJsonOrEmpty()
             if (obj != null && obj.optString("code") == "0") {
                 val itemList = obj.optJSONObject("data")?.optString("list")
@@ -127,7 +127,7 @@ internal object RechargeManager {
                 "lt" to UserSession.lt(), "now_ad" to nowAd.toString(),
             ), "post"
         )
-        if (result is Result2.Success) {
+        if (result is ApiResult.Success) {
             val obj = result.data?.parseJsonOrEmpty()
             // A null body or missing code counts as failure.
             return obj?.optString("code") == "0"

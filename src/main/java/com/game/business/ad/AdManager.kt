@@ -5,7 +5,7 @@ import com.beinasong.BeinasongHelper
 import com.soldetec.business.ad.bean.AdConfigInfo
 import com.soldetec.business.ad.bean.AdRequestInfo
 import com.soldetec.business.ApiEndpoints
-import com.soldetec.business.common.arch.Result2
+import com.soldetec.business.common.arch.ApiResult
 import com.soldetec.business.common.storage.prefs.PrefsStore
 import com.soldetec.business.network.HttpApi
 import com.soldetec.business.polling.manager.PollingManager
@@ -49,7 +49,7 @@ object AdManager {
     fun fetchAdConfig() {
         GlobalScope.launch {
             val httpResult = HttpApi.request(ApiEndpoints.AD_LOW_PRICE_CONFIG_URL)
-            if (httpResult is Result2.Success) {
+            if (httpResult is ApiResult.Success) {
                 var resultJson: String? = httpResult.data
                 resultJson = if (resultJson != null && resultJson.isNotEmpty()) {
                     resultJson

@@ -1,7 +1,7 @@
 package com.soldetec.business.cashpacket
 
 import com.soldetec.business.ApiEndpoints
-import com.soldetec.business.common.arch.Result2
+import com.soldetec.business.common.arch.ApiResult
 import com.soldetec.business.network.HttpApi
 import com.soldetec.business.network.HttpCallback
 import com.soldetec.business.network.HttpRequest
@@ -40,13 +40,13 @@ object CashPacketManager {
         return Triple(data.optInt("win"), data.optString("money", "0"), data.optInt("count"))
     }
 
-    private fun rewardOf(result: Result2<String>): Pair<Int?, Long>? {
+    private fun rewardOf(result: ApiResult<String>): Pair<Int?, Long>? {
         val data = dataOf(result) ?: return null
         return Pair(if (data.has("type")) data.optInt("type") else null, data.optLong("reward"))
     }
 
-    private fun dataOf(result: Result2<String>): JSONObject? =
-        if (result is Result2.Success) dataOf(result.data) else null
+    private fun dataOf(result: ApiResult<String>): JSONObject? =
+        if (result is ApiResult.Success) dataOf(result.data) else null
 
     private fun dataOf(response: String?): JSONObject? {
         return try {

@@ -3,7 +3,7 @@ package com.soldetec.business.network
 import android.text.TextUtils
 import com.beinasong.BeinasongHelper
 import com.soldetec.business.app.user.UserSession
-import com.soldetec.business.common.arch.Result2
+import com.soldetec.business.common.arch.ApiResult
 import com.soldetec.business.common.arch.ResultException
 import com.soldetec.business.util.Logger
 import com.soldetec.lib.common.util.JsonUtils
@@ -17,19 +17,19 @@ import kotlin.coroutines.resume
  *
  */
 object HttpApi {
-    private fun logResult(url: String, params: HashMap<String, String>?, result: Result2<String>) {
+    private fun logResult(url: String, params: HashMap<String, String>?, result: ApiResult<String>) {
         try {
             val resultStr = when (result) {
-                is Result2.Success -> {
+                is ApiResult.Success -> {
                     result.data
                 }
-                is Result2.Error -> {
+                is ApiResult.Error -> {
                     "code = ${result.exception.errCode} msg = ${result.exception.msg}"
                 }
             }
             params?.put("accid", UserSession.getAccid())
             params?.put("deviceId", UserSession.getDeviceId())
-            val result = if (result is Result2.Success) "SUCCESS" else "FAILED"
+            val result = if (result is ApiResult.Success) "SUCCESS" else "FAILED"
             val mapParams = UserSession.getCommonParams()
             params?.run {
                 mapParams.putAll(params)
@@ -49,7 +49,7 @@ object HttpApi {
         params: HashMap<String, String>? = null,
         mode: String = "e_p",
         sign: Int = 0
-    ): Result2<String> = suspendCancellableCoroutine { cont ->
+    ): ApiResult<String> = suspendCancellableCoroutine { cont ->
         val callback = ResumeCallback(url, params, cont)
         // Any mode other than "e_p" is sent as POST, and sign is passed only to the GET path.
         when (mode) {
@@ -64,15 +64,15 @@ object HttpApi {
         encrypt: Boolean = false,
         params: Map<String, String>? = null,
         type: MediaType = MediaType.parse("application/json;charset=UTF-8")
-    ): Result2<String> = suspendCancellableCoroutine { cont ->
+    ): ApiResult<String> = suspendCancellableCoroutine { cont ->
         try {
             // An empty url or element resumes at once with error code "-1" and makes no network
             // call.
             if (TextUtils.isEmpty(url)) {
-                cont.resume(Result2.Error(ResultException("-1", "接口地址不能为空")))
+                cont.resume(ApiResult.Error(ResultException("-1", "接口地址不能为空")))
             } else {
                 if (TextUtils.isEmpty(element)) {
-                    cont.resume(Result2.Error(ResultException("-1", "content不能为空")))
+                    cont.resume(ApiResult.Error(ResultException("-1", "content不能为空")))
                 } else {
                     val jsonStr: String = if (encrypt) {
                         // With encrypt on, the body is the map returned by ep serialized as JSON
@@ -107,7 +107,7 @@ object HttpApi {
             e.printStackTrace()
             // Anything thrown while building the request resumes with code "-1" and the exception
             // message. This includes an invalid URL or a header that OkHttp rejects.
-            cont.resume(Result2.Error(ResultException("-1", e.message)))
+            cont.resume(ApiResult.Error(ResultException("-1", e.message)))
         }
     }
 

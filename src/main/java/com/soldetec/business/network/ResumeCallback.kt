@@ -1,6 +1,6 @@
 package com.soldetec.business.network
 
-import com.soldetec.business.common.arch.Result2
+import com.soldetec.business.common.arch.ApiResult
 import com.soldetec.business.common.arch.ResultException
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
@@ -9,13 +9,13 @@ import kotlin.coroutines.resume
 class ResumeCallback(
     private val url: String,
     private val params: HashMap<String, String>?,
-    private val cont: CancellableContinuation<Result2<String>>
+    private val cont: CancellableContinuation<ApiResult<String>>
 ) : HttpCallback {
     override fun onSuccess(response: String?) {
-        if (cont.isActive) cont.resume(Result2.Success(response ?: ""))
+        if (cont.isActive) cont.resume(ApiResult.Success(response ?: ""))
     }
 
     override fun onFailure(info: String?) {
-        if (cont.isActive) cont.resume(Result2.Error(ResultException("-1", "$url: $info")))
+        if (cont.isActive) cont.resume(ApiResult.Error(ResultException("-1", "$url: $info")))
     }
 }

@@ -2,7 +2,7 @@ package com.soldetec.business.network
 
 import backend.BackendServer
 import com.soldetec.business.ApiEndpoints
-import com.soldetec.business.common.arch.Result2
+import com.soldetec.business.common.arch.ApiResult
 import com.soldetec.business.waitFor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -17,13 +17,13 @@ class HttpApiTest {
     @Test
     fun httpErrorReachesTheCallerAsResultError() {
         BackendServer.start()
-        var result: Result2<String>? = null
+        var result: ApiResult<String>? = null
         CoroutineScope(Dispatchers.Unconfined).launch {
             result = HttpApi.request(ApiEndpoints.HOST + "/api/no_such_endpoint")
         }
         waitFor { result != null }
 
-        val error = result as Result2.Error
+        val error = result as ApiResult.Error
         assertTrue(error.exception.msg!!.contains("HTTP 404"))
     }
 }

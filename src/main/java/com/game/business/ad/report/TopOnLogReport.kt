@@ -5,7 +5,7 @@ import com.soldetec.business.ApiEndpoints
 import com.soldetec.business.ad.report.db.TopOnLog
 import com.soldetec.business.ad.report.db.TopOnLogDatabase
 import com.soldetec.business.app.user.UserSession
-import com.soldetec.business.common.arch.Result2
+import com.soldetec.business.common.arch.ApiResult
 import com.soldetec.business.network.HttpApi
 import com.soldetec.lib.common.util.JsonUtils
 import kotlinx.coroutines.GlobalScope
@@ -70,7 +70,7 @@ object TopOnLogReport {
 
                 val encodeResult = HttpApi.post(ApiEndpoints.API_TOPON_LOG_REPORT,
                         jsonObject, true)
-                if (encodeResult is Result2.Success<*>) {
+                if (encodeResult is ApiResult.Success<*>) {
                     // Only a string "status" of "0" counts as success. An unparseable body counts
                     // as failure, so the rows stay for the next attempt.
                     val success = try {
