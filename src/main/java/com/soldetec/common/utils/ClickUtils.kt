@@ -12,8 +12,8 @@ private fun <T: View> getTriggerLastTime(view: T): Long {
     } else 0
 }
 
-private fun <T: View> setTriggerLastTime(view: T, l: Long) {
-    view.setTag(R.id.triggerLastTimeKey, l)
+private fun <T: View> setTriggerLastTime(view: T, time: Long) {
+    view.setTag(R.id.triggerLastTimeKey, time)
 }
 
 /**
@@ -26,8 +26,8 @@ private fun <T: View> getTriggerDelay(view: T): Long {
     } else -1
 }
 
-private fun <T: View> setTriggerDelay(view: T, l: Long) {
-    view.setTag(R.id.triggerDelayKey, l)
+private fun <T: View> setTriggerDelay(view: T, delay: Long) {
+    view.setTag(R.id.triggerDelayKey, delay)
 }
 
 /** 是否要触发点击事件 */

@@ -13,7 +13,7 @@ public class CoinEventManager {
 
     /** Told of every coin change: the new total and the coins added (0 for a plain update). */
     public interface CoinListener {
-        void onCoinChanged(boolean success, double total, int scale);
+        void onCoinChanged(boolean success, double total, int added);
     }
 
     public static CoinEventManager getInstance() {
@@ -41,9 +41,9 @@ public class CoinEventManager {
         listeners.remove(listener);
     }
 
-    private void notifyChanged(int scale) {
+    private void notifyChanged(int added) {
         for (CoinListener listener : listeners) {
-            listener.onCoinChanged(true, getCoins(), scale);
+            listener.onCoinChanged(true, getCoins(), added);
         }
     }
 

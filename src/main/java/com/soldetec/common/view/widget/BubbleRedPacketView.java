@@ -21,7 +21,7 @@ public class BubbleRedPacketView extends FrameLayout implements View.OnClickList
 
     private static final int STATUS_OPENED = 2; // 金币已开
 
-    private static final int STATUS_UNVAILABLE = 3; // 红包不可用
+    private static final int STATUS_UNAVAILABLE = 3; // 红包不可用
 
     private SimpleDraweeView animView;
     private RelativeLayout contentLayout;
@@ -83,7 +83,7 @@ public class BubbleRedPacketView extends FrameLayout implements View.OnClickList
                 }
                 break;
             case 2://不可领取
-                setStatus(STATUS_UNVAILABLE);
+                setStatus(STATUS_UNAVAILABLE);
                 break;
         }
 
@@ -93,11 +93,11 @@ public class BubbleRedPacketView extends FrameLayout implements View.OnClickList
         setData(packet);
     }
 
-    private void setStatus(int st) {
-        if (st == status && st != STATUS_NOT_GET) {
+    private void setStatus(int newStatus) {
+        if (newStatus == status && newStatus != STATUS_NOT_GET) {
             return;
         }
-        status = st;
+        status = newStatus;
         switch (status) {
             case STATUS_NOT_GET:
                 setClickable(true);
@@ -112,7 +112,7 @@ public class BubbleRedPacketView extends FrameLayout implements View.OnClickList
                 topTipsView.setVisibility(GONE);
                 contentLayout.setBackgroundResource(R.drawable.hongbao_open_coin);
                 break;
-            case STATUS_UNVAILABLE:
+            case STATUS_UNAVAILABLE:
                 setClickable(false);
                 contentLayout.setVisibility(View.VISIBLE);
                 animView.setVisibility(View.GONE);

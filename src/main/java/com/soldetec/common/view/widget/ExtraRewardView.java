@@ -153,16 +153,16 @@ public class ExtraRewardView extends FrameLayout {
     }
 
     public void playRevealAnimation() {
-        AnimatorSet ns = createNotOpenAnimator();
-        final AnimatorSet ls = createPanelAnimator();
-        final AnimatorSet ps = createLightAnimator();
+        AnimatorSet notOpenAnimator = createNotOpenAnimator();
+        final AnimatorSet panelAnimator = createPanelAnimator();
+        final AnimatorSet lightAnimator = createLightAnimator();
 
-        ns.start();
+        notOpenAnimator.start();
 
         panelLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ls.start();
+                panelAnimator.start();
                 panelLayout.setVisibility(View.VISIBLE);
             }
         }, 500);
@@ -170,7 +170,7 @@ public class ExtraRewardView extends FrameLayout {
         lightImage.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ps.start();
+                lightAnimator.start();
                 lightImage.setVisibility(VISIBLE);
             }
         }, 500);
@@ -182,10 +182,10 @@ public class ExtraRewardView extends FrameLayout {
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(notOpenImage, "scaleY", 0.0f, 0.15f, 0.3f, 0.45f, 0.6f, 0.75f, 0.9f, 1.1f, 1.07f, 1.03f, 1f, 0.75f, 0.5f, 0.25f, 0f);
         ObjectAnimator alpha = ObjectAnimator.ofFloat(notOpenImage, "alpha", 1.0f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 0.75f, 0.5f, 0.25f, 0f);
 
-        AnimatorSet ns = new AnimatorSet();
-        ns.setDuration(700);
-        ns.playTogether(scaleX, scaleY, alpha);
-        ns.addListener(new Animator.AnimatorListener() {
+        AnimatorSet notOpenAnimator = new AnimatorSet();
+        notOpenAnimator.setDuration(700);
+        notOpenAnimator.playTogether(scaleX, scaleY, alpha);
+        notOpenAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -206,7 +206,7 @@ public class ExtraRewardView extends FrameLayout {
 
             }
         });
-        return ns;
+        return notOpenAnimator;
     }
 
     // 主面板动画
@@ -215,11 +215,11 @@ public class ExtraRewardView extends FrameLayout {
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(panelLayout, "scaleY", 0f, 1.f, 1.1f, 1f, 1f, 1f);
         ObjectAnimator alpha = ObjectAnimator.ofFloat(panelLayout, "alpha", 0f, 0.5f, 1f, 1f, 1f, 1f);
 
-        AnimatorSet ls = new AnimatorSet();
-        ls.setDuration(600);
-        ls.playTogether(scaleX, scaleY, alpha);
+        AnimatorSet panelAnimator = new AnimatorSet();
+        panelAnimator.setDuration(600);
+        panelAnimator.playTogether(scaleX, scaleY, alpha);
 
-        return ls;
+        return panelAnimator;
     }
 
     //光圈动画
@@ -228,11 +228,11 @@ public class ExtraRewardView extends FrameLayout {
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(lightImage, "scaleY", 0f, 0.6f, 1.2f, 1.8f, 1.8f, 1.8f);
         ObjectAnimator alpha = ObjectAnimator.ofFloat(lightImage, "alpha", 1f, 1f, 1f, 0.6f, 0.3f, 0f);
 
-        AnimatorSet ps = new AnimatorSet();
-        ps.setDuration(600);
-        ps.playTogether(scaleX, scaleY, alpha);
+        AnimatorSet lightAnimator = new AnimatorSet();
+        lightAnimator.setDuration(600);
+        lightAnimator.playTogether(scaleX, scaleY, alpha);
 
-        ps.addListener(new Animator.AnimatorListener() {
+        lightAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -260,7 +260,7 @@ public class ExtraRewardView extends FrameLayout {
 
             }
         });
-        return ps;
+        return lightAnimator;
     }
 
 

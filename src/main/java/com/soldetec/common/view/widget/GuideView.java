@@ -64,9 +64,9 @@ public class GuideView extends GuideBaseView {
                 canvas.drawBitmap(res.getBitmap(), res.getLeft(), res.getTop(), paint);
             }
         }
-        GuideBitmapRes btnLineBitmapRes = guideRes.getBtnBitmapRes();
-        if (btnLineBitmapRes != null) {
-            canvas.drawBitmap(btnLineBitmapRes.getBitmap(), btnLineBitmapRes.getLeft(), btnLineBitmapRes.getTop(), paint);
+        GuideBitmapRes btnBitmapRes = guideRes.getBtnBitmapRes();
+        if (btnBitmapRes != null) {
+            canvas.drawBitmap(btnBitmapRes.getBitmap(), btnBitmapRes.getLeft(), btnBitmapRes.getTop(), paint);
         }
     }
 
