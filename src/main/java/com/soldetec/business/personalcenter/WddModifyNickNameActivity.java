@@ -33,7 +33,7 @@ public class WddModifyNickNameActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_modify_nickname);
         TitleBar titleBar = findViewById(R.id.titleBar_modify_nickname);
-        titleBar.setTitelText(getString(R.string.modify_nickname));
+        titleBar.setTitleText(getString(R.string.modify_nickname));
         titleBar.setLeftBtnOnClickListener(this::finish);
         final EditText input = findViewById(R.id.et_nickname);
         input.setText(AccountManager.getInstance(this).getNickname());

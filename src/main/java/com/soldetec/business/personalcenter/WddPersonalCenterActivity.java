@@ -95,7 +95,7 @@ public class WddPersonalCenterActivity extends BaseActivity implements View.OnCl
 
     private void populateViews()
     {
-        titleBar.setTitelText(getString(R.string.personal_center));
+        titleBar.setTitleText(getString(R.string.personal_center));
         titleBar.setRightBtnVisible(false);
         titleBar.setLeftBtnOnClickListener(new TitleBar.TitleBarLeftClickListener()
         {

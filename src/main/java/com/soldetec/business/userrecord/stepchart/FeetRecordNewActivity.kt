@@ -41,7 +41,7 @@ class FeetRecordNewActivity : BaseActivity() {
     }
 
     private fun initViews() {
-        findViewById<TitleBar>(R.id.tb_title)?.setTitelText("步数记录")
+        findViewById<TitleBar>(R.id.tb_title)?.setTitleText("步数记录")
         findViewById<TitleBar>(R.id.tb_title)?.setRightBtnVisible(false)
         findViewById<TitleBar>(R.id.tb_title)?.setLeftBtnOnClickListener { closeActivity(this) }
         val chartView = StepChartView(this)

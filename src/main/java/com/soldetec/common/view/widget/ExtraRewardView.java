@@ -51,7 +51,7 @@ public class ExtraRewardView extends FrameLayout {
     // 文字
     private ImageView textImage;
     // 获得金币数
-    private TextView getCoinText;
+    private TextView coinsWonText;
     // 金币总数
     private TextView totalGoldsText;
     // 小手
@@ -79,7 +79,7 @@ public class ExtraRewardView extends FrameLayout {
         textImage = findViewById(R.id.img_txt);
         notOpenImage = findViewById(R.id.img_red_packet_not_open);
         lightImage = findViewById(R.id.img_red_packet_light);
-        getCoinText = findViewById(R.id.txt_get_coin);
+        coinsWonText = findViewById(R.id.txt_get_coin);
         downloadLayout = findViewById(R.id.rl_down_load);
         totalGoldsText = findViewById(R.id.total_golds_tip);
         bgLightImage = findViewById(R.id.img_bg_light);
@@ -108,8 +108,8 @@ public class ExtraRewardView extends FrameLayout {
     }
 
     public void setRewardInfo(RewardData data) {
-        int getCoin = data.coin + data.extraCoin;
-        getCoinText.setText(getCoin + "");
+        int coinsWon = data.coin + data.extraCoin;
+        coinsWonText.setText(coinsWon + "");
         showTotalGold(data.totalGold, data.totalMoney);
     }
 

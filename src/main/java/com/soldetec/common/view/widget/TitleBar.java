@@ -38,7 +38,7 @@ public class TitleBar extends RelativeLayout {
         rightButton = findViewById(R.id.title_bar_right);
     }
 
-    public void setTitelText(String text) {
+    public void setTitleText(String text) {
         titleView.setText(text);
     }
 

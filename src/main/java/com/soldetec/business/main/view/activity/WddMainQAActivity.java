@@ -35,7 +35,7 @@ public class WddMainQAActivity extends BaseActivity implements CoinEventManager.
                 finish();
             }
         });
-        titleBar.setTitelText("答题");
+        titleBar.setTitleText("答题");
 
         frameLayout = (FrameLayout) findViewById(R.id.fl_container);
         webView = H5Webview.create(this, AppConstants.QA_URL);

@@ -31,7 +31,7 @@ public class WddMainWalkActivity extends BaseActivity {
                 finish();
             }
         });
-        titleBar.setTitelText("运动");
+        titleBar.setTitleText("运动");
 
         frameLayout = (FrameLayout) findViewById(R.id.fl_container);
         walkView = new WalkView(this);

@@ -26,7 +26,7 @@ public class WddMessageActivity extends BaseActivity {
 
     private void initViews(){
         titleBar = (TitleBar) findViewById(R.id.titleBar_message);
-        titleBar.setTitelText("");
+        titleBar.setTitleText("");
         titleBar.setLeftBtnOnClickListener(new TitleBar.TitleBarLeftClickListener() {
             @Override
             public void onLeftClick() {

@@ -50,7 +50,7 @@ public class WddAccountAppealActivity extends BaseActivity implements View.OnCli
         rootLayout = (LinearLayout) findViewById(R.id.ll_root);
         scrollView = (ScrollView)findViewById(R.id.sv_root);
         titleBar = (TitleBar) findViewById(R.id.titleBar);
-        titleBar.setTitelText(getString(R.string.account_appeal));
+        titleBar.setTitleText(getString(R.string.account_appeal));
         titleBar.setLeftBtnOnClickListener(new TitleBar.TitleBarLeftClickListener() {
             @Override
             public void onLeftClick() {

@@ -27,7 +27,7 @@ public class WddAccountSecurityActivity extends BaseActivity implements View.OnC
 
     private void initViews(){
         titleBar = (TitleBar) findViewById(R.id.titleBar);
-        titleBar.setTitelText(getString(R.string.account_security));
+        titleBar.setTitleText(getString(R.string.account_security));
         titleBar.setRightBtnVisible(false);
         titleBar.setLeftBtnOnClickListener(new TitleBar.TitleBarLeftClickListener() {
             @Override

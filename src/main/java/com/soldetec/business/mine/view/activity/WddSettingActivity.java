@@ -100,7 +100,7 @@ public class WddSettingActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initViewData() {
-        titleBar.setTitelText(getString(R.string.setting));
+        titleBar.setTitleText(getString(R.string.setting));
         titleBar.setRightBtnVisible(false);
 
         titleBar.setLeftBtnOnClickListener(new TitleBar.TitleBarLeftClickListener() {

@@ -85,7 +85,7 @@ public abstract class BaseH5View extends FrameLayout implements Observer {
 
             @Override
             public void onTitle(String title) {
-                titleBar.setTitelText(title);
+                titleBar.setTitleText(title);
             }
         });
         initLayout();

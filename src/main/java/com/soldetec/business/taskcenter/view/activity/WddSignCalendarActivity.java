@@ -139,7 +139,7 @@ public class WddSignCalendarActivity extends BaseActivity
                 finish();
             }
         });
-        titleBar.setTitelText("");
+        titleBar.setTitleText("");
     }
 
     @Override

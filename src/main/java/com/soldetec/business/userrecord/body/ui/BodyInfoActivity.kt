@@ -19,7 +19,7 @@ class BodyInfoActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val titleBar = TitleBar(this)
-        titleBar.setTitelText(getString(R.string.body_info))
+        titleBar.setTitleText(getString(R.string.body_info))
         titleBar.setLeftBtnOnClickListener { finish() }
         setContentView(titleBar)
     }
