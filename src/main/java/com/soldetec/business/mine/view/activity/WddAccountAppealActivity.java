@@ -50,7 +50,7 @@ public class WddAccountAppealActivity extends BaseActivity implements View.OnCli
         rootLayout = findViewById(R.id.ll_root);
         scrollView = findViewById(R.id.sv_root);
         titleBar = findViewById(R.id.titleBar);
-        titleBar.setTitelText(getString(R.string.account_appeal));
+        titleBar.setTitleText(getString(R.string.account_appeal));
         titleBar.setLeftBtnOnClickListener(new TitleBar.TitleBarLeftClickListener() {
             @Override
             public void onLeftClick() {
