@@ -44,7 +44,7 @@ internal object RechargeManager {
         if (bean.source == "6") {
             scopeOf(context).launch {
                 if (!awaitRewardVideo(context, "rewardvideoxrzx")) return@launch
-                withDraw(context, bean)
+                withdraw(context, bean)
             }
         } else {
             if (!PrefsStore.getBoolean("key_next_day_cash_task_video_is_watched", false)) {
@@ -52,7 +52,7 @@ internal object RechargeManager {
             } else if (bean.status == "3") {
                 showVideoWatchProgressDialog(context, bean)
             } else if (bean.status == "1") {
-                withDraw(context, bean)
+                withdraw(context, bean)
             } else { // 其他情况
                 CashManager.showDayTips(context)
             }
@@ -66,7 +66,7 @@ internal object RechargeManager {
                     if (!awaitRewardVideo(context)) return@launch
                     // If the count upload fails, nothing else happens, so the list keeps its old
                     // state.
-                    if (!opLoadAdWatchCount(bean.now_ad ?: 0)) return@launch
+                    if (!uploadAdWatchCount(bean.now_ad ?: 0)) return@launch
                     // The list is reloaded, and then the first source "7" item goes back through
                     // dealTopRecharge. Its new status then decides the next step.
                     getRechargeItem()
@@ -121,7 +121,7 @@ internal object RechargeManager {
     /**
      * 上报观看广告次数
      */
-    suspend fun opLoadAdWatchCount(nowAd: Int): Boolean {
+    suspend fun uploadAdWatchCount(nowAd: Int): Boolean {
         val result = HttpApi.request(
             ApiEndpoints.UPLOAD_RECHARGE_VIDEO_COUNT, hashMapOf(
                 "lt" to UserSession.lt(), "now_ad" to nowAd.toString(),
@@ -188,15 +188,15 @@ internal object RechargeManager {
     /**
      * 立即提现
      */
-    private fun withDraw(context: Context, bean: RechargeItemBean) {
+    private fun withdraw(context: Context, bean: RechargeItemBean) {
         val dialog = WithdrawAuthDialog(context, "2", object : RewardDialogListener {
             override fun onClickGoOn() {
-                val cashWithDrawManager = WithdrawManager()
+                val withdrawManager = WithdrawManager()
                 val param = WithdrawParams()
                 param.sourceFrom = bean.source
                 param.amount = bean.price
                 param.gametype = "bigtcdb"
-                cashWithDrawManager.startWithdraw(context, param, object :
+                withdrawManager.startWithdraw(context, param, object :
                     WithdrawManager.WithdrawCallback {
                     override fun failed() {}
                     // Only a successful withdrawal refreshes the list. Failure leaves it

@@ -147,11 +147,11 @@ class RechargeDialog(mContext: Context) : BaseAdDialog(mContext) {
         result?.let {
             val tvVideoTaskProgress = findViewById<TextView>(R.id.txt_progress)
             tvVideoTaskProgress?.text = "${it.round_now_times}/${it.round_max_times}"
-            val seekBar = findViewById<ProgressBar>(R.id.task_progress_bar)
+            val progressBar = findViewById<ProgressBar>(R.id.task_progress_bar)
             // Max is set before progress because ProgressBar clamps progress to max. With an old
             // max of 5 and new values 8/10, setting progress first would leave it at 5.
-            seekBar?.max = it.round_max_times
-            seekBar?.progress = it.round_now_times
+            progressBar?.max = it.round_max_times
+            progressBar?.progress = it.round_now_times
 
             val tvVideoCashTitle = findViewById<TextView>(R.id.txt_video_cash_title)
             tvVideoCashTitle?.text = "看" + it.round_max_times + "次视频可提现"
@@ -296,12 +296,12 @@ class RechargeDialog(mContext: Context) : BaseAdDialog(mContext) {
                 txtTag.visibility = View.GONE
             }
 
-            val tvCrash = holder.getView<TextView>(R.id.tv_crash)
-            tvCrash.text = item.moeny
+            val tvCash = holder.getView<TextView>(R.id.tv_crash)
+            tvCash.text = item.moeny
             // Source "7" items hide the amount and show a random-amount label in the unit field
             // instead.
-            tvCrash.visibility = if (item.source == "7") View.GONE else View.VISIBLE
-            tvCrash.setTextColor(if (item.isSelected) {
+            tvCash.visibility = if (item.source == "7") View.GONE else View.VISIBLE
+            tvCash.setTextColor(if (item.isSelected) {
                 Color.parseColor("#FF4D49")
             } else {
                 Color.parseColor("#000000")
