@@ -49,7 +49,7 @@ class HomeVideoCashTaskManager {
     private var drawCount = -1
 
     // 提现管理
-    private val takeCashManager by lazy {
+    private val withdrawManager by lazy {
         WithdrawManager()
     }
 
@@ -155,7 +155,7 @@ class HomeVideoCashTaskManager {
     /**
      * 开红包后非现金奖励的弹窗
      */
-    private fun showFullscreenCashDialog(
+    private fun showCoinRewardDialog(
         activity: Activity,
         money: String,
         isCanDouble: Boolean
@@ -187,14 +187,14 @@ class HomeVideoCashTaskManager {
     private fun showLuckyDrawResult(
         activity: Activity,
         money: String,
-        isCanDouble: Boolean
+        isWon: Boolean
     ) {
-        if (isCanDouble) {
+        if (isWon) {
             val cashResultDialog = CashResultDialog(activity, money)
             cashResultDialog.setOnChoice {
                 // true moves on to the withdraw dialog; false shows an interstitial instead.
                 if (it) {
-                    showCashResultDialog(activity, money)
+                    showLuckyDrawWithdrawDialog(activity, money)
                 } else {
                     showSmallInsertAd(activity)
                 }
@@ -226,7 +226,7 @@ class HomeVideoCashTaskManager {
                         this.amount = money
                         this.gametype = "bigtcdb"
                     }
-                    takeCashManager.startWithdraw(activity, withdrawParams, object : WithdrawManager.WithdrawCallback {
+                    withdrawManager.startWithdraw(activity, withdrawParams, object : WithdrawManager.WithdrawCallback {
                         override fun success() {}
                         override fun failed() {}
                     })
@@ -245,7 +245,7 @@ class HomeVideoCashTaskManager {
     /**
      * 抽奖结果 - 显示提现弹窗
      */
-    private fun showCashResultDialog(activity: Activity, money: String) {
+    private fun showLuckyDrawWithdrawDialog(activity: Activity, money: String) {
         val withdrawAuthDialog = WithdrawAuthDialog(
             activity,
             "2",
@@ -258,7 +258,7 @@ class HomeVideoCashTaskManager {
                         this.gametype = "bigtcdb"
                     }
                     // No callback here, unlike showWithdrawDialog.
-                    takeCashManager.startWithdraw(activity, withdrawParams, null)
+                    withdrawManager.startWithdraw(activity, withdrawParams, null)
                 }
 
                 override fun onClickClose() {
@@ -295,14 +295,14 @@ class HomeVideoCashTaskManager {
             refreshData(activity)
 
             if (rewardPair != null) {
-                val firstComponent = rewardPair.first
+                val rewardType = rewardPair.first
                 // Only a first value of exactly 1 counts as cash; null and every other value take
                 // the non-cash path.
-                if (firstComponent == null || firstComponent != 1) {
+                if (rewardType == null || rewardType != 1) {
                     // 非现金奖励：显示奖励弹窗
-                    val secondComponent = rewardPair.second
+                    val rewardAmount = rewardPair.second
                     // Passing !isOpenDouble means a doubled reward cannot be doubled again.
-                    showFullscreenCashDialog(activity, secondComponent.toString(), !isOpenDouble)
+                    showCoinRewardDialog(activity, rewardAmount.toString(), !isOpenDouble)
                 } else {
                     // 现金奖励：显示现金弹窗
                     val rewardNum = rewardPair.second
@@ -342,7 +342,7 @@ class HomeVideoCashTaskManager {
             getScope(activity).launch {
                 // A null result leaves drawCount at 0 and skips the result dialog on close.
                 result = CashPacketManager.drawLuckyPacket()
-                // Kept so that showCashResultDialog can send it as sourceFrom.
+                // Kept so that showLuckyDrawWithdrawDialog can send it as sourceFrom.
                 drawCount = result?.third ?: 0
                 luckyDrawDialog.setMoneyText(result?.second ?: "0")
             }
@@ -357,8 +357,8 @@ class HomeVideoCashTaskManager {
                 result?.let {
                     // A first value of 1 leads to the withdraw offer; any other value only shows a
                     // toast.
-                    val isCanDouble = it.first == 1
-                    showLuckyDrawResult(activity, it.second, isCanDouble)
+                    val isWon = it.first == 1
+                    showLuckyDrawResult(activity, it.second, isWon)
                 }
             }
         }
