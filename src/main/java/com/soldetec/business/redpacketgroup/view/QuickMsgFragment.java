@@ -65,7 +65,7 @@ public class QuickMsgFragment extends Fragment {
   }
 
   private void initRecyclerView(View root) {
-    RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.recyclerView);
+    RecyclerView recyclerView = root.findViewById(R.id.recyclerView);
     recyclerView.setLayoutManager(new LinearLayoutManager(activity));
     messages = RedPacketGroupManager.getInstance().getMessages();
     adapter = new QuickMsgAdapter(activity,messages);

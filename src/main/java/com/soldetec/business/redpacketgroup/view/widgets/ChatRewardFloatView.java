@@ -53,8 +53,8 @@ public class ChatRewardFloatView extends FrameLayout implements View.OnTouchList
   private void initView() {
     inflate(context, R.layout.chat_reward_float_layout, this);
 
-    floatRoot = (RelativeLayout) findViewById(R.id.rl_float_view);
-    packetImage = (ImageView) findViewById(R.id.img_red_packet);
+    floatRoot = findViewById(R.id.rl_float_view);
+    packetImage = findViewById(R.id.img_red_packet);
 
     floatRoot.setOnTouchListener(this);
     // The drag code mutates this params object directly, so floatRoot's parent in the layout must
