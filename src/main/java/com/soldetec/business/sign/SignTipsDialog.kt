@@ -43,9 +43,9 @@ class SignTipsDialog : BaseDialogFragment() {
 
     override fun initView() {
         requireView().findViewById<BreatheTextView>(R.id.tv_get_reward).startBreathing()
-        val res = "每天签到有机会得${rewardAmount}元"
+        val title = "每天签到有机会得${rewardAmount}元"
         view?.findViewById<TextView>(R.id.tv_reward_title)?.text =
-            ParseUtil.parseColorText(res, rewardAmount + "元", Color.parseColor("#FFFFE45A"))
+            ParseUtil.parseColorText(title, rewardAmount + "元", Color.parseColor("#FFFFE45A"))
         view?.findViewById<TextView>(R.id.tv_total_sign)?.text = "已累计签到：${signDays}天"
         val layoutManager = GridLayoutManager(context, 4)
         requireView().findViewById<ImageView>(R.id.iv_close).setOnClickListener { view ->
@@ -119,14 +119,14 @@ class SignTipsDialog : BaseDialogFragment() {
                 // open.
                 if(!watchAd) return@launch
                 // A null id is sent as an empty string.
-                val res= SignManager.instance.fetchAward(signBean.id?:"")
+                val award= SignManager.instance.fetchAward(signBean.id?:"")
                 // A null result closes the dialog without showing any reward.
-                if(res==null){
+                if(award==null){
                     dismiss()
                     return@launch
                 }
-                val reward= res.first
-                val type= res.second
+                val reward= award.first
+                val type= award.second
                 if(reward.isNotEmpty()){
                     if(type=="2"){
                         val dialog= RewardDialog(baseActivity,reward,false,null)
@@ -136,8 +136,8 @@ class SignTipsDialog : BaseDialogFragment() {
                         // signBean comes from this list, so the -1 fallback is not reached here.
                         val signIndex = (signRewardList?.indexOf(signBean) ?: -1) + 1
                         // The int read for reward is divided by 100, so 250 becomes "2.5".
-                        val res= (getIntPref(reward, 0).toFloat() / 100).toString()
-                        showSignResultDialog(res, baseActivity, signIndex)
+                        val rewardYuan= (getIntPref(reward, 0).toFloat() / 100).toString()
+                        showSignResultDialog(rewardYuan, baseActivity, signIndex)
                     }
                 }
                 dismiss()
@@ -163,18 +163,18 @@ class SignTipsDialog : BaseDialogFragment() {
     /**
      * 弹出签到领取进度页面
      */
-    private fun showRewardProgressDialog(res: String, nextSignIndex: Int, activity: BaseActivity) {
+    private fun showRewardProgressDialog(reward: String, nextSignIndex: Int, activity: BaseActivity) {
         val signRewardList = this.signRewardList ?: return
         val dialog = SignRewardProgressDialog()
         dialog.setLastBean(signRewardList.getOrNull(signRewardList.size - 1))
         // When the next item is the last one, show money and time are left null. The last item is
         // passed separately through setLastBean.
-        val showMoneyData:SignRewardItemBean? = if (nextSignIndex == signRewardList.size - 1) null else signRewardList.getOrNull(
+        val nextItem:SignRewardItemBean? = if (nextSignIndex == signRewardList.size - 1) null else signRewardList.getOrNull(
             nextSignIndex
         )
-        dialog.setReward(res)
-        dialog.setShowMoney(showMoneyData?.show_money)
-        dialog.setTime(showMoneyData?.time)
+        dialog.setReward(reward)
+        dialog.setShowMoney(nextItem?.show_money)
+        dialog.setTime(nextItem?.time)
         dialog.show(activity.supportFragmentManager)
     }
 

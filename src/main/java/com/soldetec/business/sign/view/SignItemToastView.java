@@ -32,8 +32,8 @@ public class SignItemToastView extends RelativeLayout {
 
     private void initViews(Context context) {
         inflate(context, R.layout.sigin_item_toast_view, this);
-        rootLayout = (RelativeLayout) findViewById(R.id.rl_toast_root);
-        toastTextView = (TextView) findViewById(R.id.tv_toast);
+        rootLayout = findViewById(R.id.rl_toast_root);
+        toastTextView = findViewById(R.id.tv_toast);
     }
 
     public void setShowing(boolean show) {

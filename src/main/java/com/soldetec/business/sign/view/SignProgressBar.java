@@ -73,8 +73,8 @@ public class SignProgressBar extends FrameLayout {
         paint.setColor(progressColor);
         // Width 300, progress 0.5 and x 9 give an end of 141. Below strokeWidth the end is raised,
         // so zero progress still shows a short stub.
-        int progressTmp = (int) (measuredWidth * progress) - x;
-        canvas.drawLine(x, y, progressTmp < strokeWidth ? strokeWidth : progressTmp, y, paint);
+        int progressEnd = (int) (measuredWidth * progress) - x;
+        canvas.drawLine(x, y, progressEnd < strokeWidth ? strokeWidth : progressEnd, y, paint);
 
         paint.setColor(highlightColor);
         paint.setStrokeWidth(0);
