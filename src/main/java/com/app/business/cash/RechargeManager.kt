@@ -195,7 +195,7 @@ internal object RechargeManager {
                 val param = WithdrawParams()
                 param.sourceFrom = bean.source
                 param.amount = bean.price
-                param.gametype = "bigtcdb"
+                param.gameType = "bigtcdb"
                 withdrawManager.startWithdraw(context, param, object :
                     WithdrawManager.WithdrawCallback {
                     override fun failed() {}

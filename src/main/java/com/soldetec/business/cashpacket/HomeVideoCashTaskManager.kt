@@ -224,7 +224,7 @@ class HomeVideoCashTaskManager {
                         // drawCount.
                         this.sourceFrom = sourceFrom
                         this.amount = money
-                        this.gametype = "bigtcdb"
+                        this.gameType = "bigtcdb"
                     }
                     withdrawManager.startWithdraw(activity, withdrawParams, object : WithdrawManager.WithdrawCallback {
                         override fun success() {}
@@ -255,7 +255,7 @@ class HomeVideoCashTaskManager {
                         // The value from the last draw, or -1 if no draw has returned yet.
                         this.sourceFrom = drawCount.toString()
                         this.amount = money
-                        this.gametype = "bigtcdb"
+                        this.gameType = "bigtcdb"
                     }
                     // No callback here, unlike showWithdrawDialog.
                     withdrawManager.startWithdraw(activity, withdrawParams, null)

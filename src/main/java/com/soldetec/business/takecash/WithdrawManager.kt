@@ -103,12 +103,12 @@ class WithdrawManager {
         params["unionid"] = unionid
         HttpRequest.post(ApiEndpoints.WECHAT_BIND, params, object : HttpCallback {
             override fun onSuccess(result: String?) {
-                var b = false
+                var bound = false
                 try {
                     if (!TextUtils.isEmpty(result)) {
                         val json = JSONObject(result)
                         if ("0" == json.optString("code")) {
-                            b = true
+                            bound = true
                             // A failure to save the cached flag is swallowed so it cannot turn a
                             // successful bind into a failure.
                             try {
@@ -121,7 +121,7 @@ class WithdrawManager {
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
                 }
-                if (b) listener?.onBindSuccess() else listener?.onBindFailure()
+                if (bound) listener?.onBindSuccess() else listener?.onBindFailure()
             }
 
             override fun onFailure(result: String?) {
@@ -154,7 +154,7 @@ class WithdrawManager {
 
         HttpRequest.post(ApiEndpoints.WECHAT_BIND_STATUS, params, object : HttpCallback {
             override fun onSuccess(result: String?) {
-                var bindFinish = false
+                var isBound = false
                 try {
                     if (!TextUtils.isEmpty(result)) {
                         val json = JSONObject(result)
@@ -163,9 +163,9 @@ class WithdrawManager {
                             val data = JSONObject(json.optString("data"))
                             // Bound only if "chatAccount" is a non-empty object. A missing or
                             // empty object counts as unbound.
-                            bindFinish = data.optJSONObject("chatAccount")?.length() ?: 0 > 0
-                            PrefsStore.putBoolean("key_wechat_is_bind${UserSession.getUserId()}", bindFinish)
-                            listener?.onBindChecked(bindFinish)
+                            isBound = data.optJSONObject("chatAccount")?.length() ?: 0 > 0
+                            PrefsStore.putBoolean("key_wechat_is_bind${UserSession.getUserId()}", isBound)
+                            listener?.onBindChecked(isBound)
                             // Returning here keeps onNotBound from firing after a definite answer.
                             return
                         }
@@ -205,7 +205,7 @@ class WithdrawManager {
                     }
                 )
                     .apply {
-                        this.requestInfo.gameType = withdrawBean.gametype ?: ""
+                        this.requestInfo.gameType = withdrawBean.gameType ?: ""
                     }
                     .show()
 

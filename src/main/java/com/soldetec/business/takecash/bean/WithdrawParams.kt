@@ -4,7 +4,7 @@ package com.soldetec.business.takecash.bean
 class WithdrawParams {
     var amount: String? = null
     var sourceFrom: String? = null
-    var gametype: String? = null
+    var gameType: String? = null
     var wechatOpenId: String? = null
     var alipayAccount: String? = null
     var alipayName: String? = null

@@ -2,7 +2,6 @@ package com.soldetec.business.takecash.dialog
 
 import android.animation.ValueAnimator
 import android.content.Context
-import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ProgressBar
@@ -21,11 +20,11 @@ import com.soldetec.wanduoduo.R
 class LoadingDialog(
     context: Context,
     private val amount: String?,
-    private val withDrawType: String,
+    private val withdrawType: String,
     private val listener: RewardDialogListener?
 ) : BaseAdDialog(context) {
     override fun getRenderView(): BaseNativeAdRenderView? {
-        return findViewById<View>(R.id.ad_material) as CommonBigBtnAdMaterialView?
+        return findViewById<CommonBigBtnAdMaterialView>(R.id.ad_material)
     }
 
     override fun getLayoutId(): Int {
@@ -54,13 +53,13 @@ class LoadingDialog(
         }
         // The bar fills 0 to 100 over 3000 ms, the same minimum display time WithdrawManager
         // enforces before reporting success.
-        val progressBar = ValueAnimator.ofInt(0, 100).apply {
+        val progressAnimator = ValueAnimator.ofInt(0, 100).apply {
             duration = 3000
         }
-        progressBar.addUpdateListener { animation ->
+        progressAnimator.addUpdateListener { animation ->
             val progress = animation.animatedValue as Int
-            (findViewById<View>(R.id.progress_bar) as ProgressBar).progress = progress
+            findViewById<ProgressBar>(R.id.progress_bar).progress = progress
         }
-        progressBar.start()
+        progressAnimator.start()
     }
 }

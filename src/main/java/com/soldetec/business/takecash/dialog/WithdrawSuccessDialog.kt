@@ -1,7 +1,6 @@
 package com.soldetec.business.takecash.dialog
 
 import android.content.Context
-import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
@@ -16,9 +15,9 @@ import com.soldetec.wanduoduo.R
  * Shown after a successful withdrawal. Back and outside touches are disabled, so the dialog closes
  * only through its buttons, and each button notifies the listener before dismissing.
  */
-class WithdrawSuccessDialog(context: Context,private val   amount:String?, private val withDrawType: String, private val listener: RewardDialogListener?) : BaseAdDialog(context) {
+class WithdrawSuccessDialog(context: Context,private val   amount:String?, private val withdrawType: String, private val listener: RewardDialogListener?) : BaseAdDialog(context) {
     override fun getRenderView(): BaseNativeAdRenderView? {
-        return findViewById<View>(R.id.ad_material) as CommonBigBtnAdMaterialView?
+        return findViewById<CommonBigBtnAdMaterialView>(R.id.ad_material)
     }
 
     override fun getLayoutId(): Int {
