@@ -14,11 +14,11 @@ import org.json.JSONObject
  */
 object CashPacketManager {
 
-    fun queryTaskInfo(cb: (HomeVideoTaskInfo?) -> Unit) {
+    fun queryTaskInfo(callback: (HomeVideoTaskInfo?) -> Unit) {
         HttpRequest.request(ApiEndpoints.VIDEO_CASH_TASK_INFO, null, object : HttpCallback {
             override fun onSuccess(response: String?) {
                 val data = dataOf(response) ?: return
-                cb(HomeVideoTaskInfo(data.optInt("status"), data.optInt("round_now_times"), data.optInt("round_max_times")))
+                callback(HomeVideoTaskInfo(data.optInt("status"), data.optInt("round_now_times"), data.optInt("round_max_times")))
             }
         })
     }
