@@ -87,7 +87,7 @@ internal object RechargeManager {
     }
 
     suspend fun getRechargeItem(): Triple<Boolean, String?, List<RechargeItemBean>?> {
-        val result = HttpApi.request(ApiEndpoints.GET_RECHARGE_ITEM, hashMapOf("lt" to UserSession.lt()), "post")
+        val result = HttpApi.request(ApiEndpoints.GET_RECHARGE_ITEM, hashMapOf("lt" to UserSession.getLoginToken()), "post")
         if (result is ApiResult.Success) {
             val obj = result.data?.parseJsonOrEmpty()
             if (obj != null && obj.optString("code") == "0") {
@@ -124,7 +124,7 @@ internal object RechargeManager {
     suspend fun uploadAdWatchCount(nowAd: Int): Boolean {
         val result = HttpApi.request(
             ApiEndpoints.UPLOAD_RECHARGE_VIDEO_COUNT, hashMapOf(
-                "lt" to UserSession.lt(), "now_ad" to nowAd.toString(),
+                "lt" to UserSession.getLoginToken(), "now_ad" to nowAd.toString(),
             ), "post"
         )
         if (result is ApiResult.Success) {

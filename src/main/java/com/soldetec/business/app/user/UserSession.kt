@@ -37,9 +37,6 @@ object UserSession {
     fun getLoginToken(): String = PrefsStore.getString(KEY_TOKEN, "")
 
     @JvmStatic
-    fun lt(): String = getLoginToken()
-
-    @JvmStatic
     fun getAccid(): String = PrefsStore.getString(KEY_ACCID, "")
 
     @JvmStatic
