@@ -165,9 +165,9 @@ public class WddPersonalCenterActivity extends BaseActivity implements View.OnCl
     public void onClick(View v)
     {
 
-        // The click goes ahead only when ClickUtils.isFastClick() returns true; otherwise it is
+        // The click goes ahead only when ClickUtils.canClick() returns true; otherwise it is
         // dropped before any tracking or navigation.
-        if (!ClickUtils.isFastClick())
+        if (!ClickUtils.canClick())
         {
             return;
         }

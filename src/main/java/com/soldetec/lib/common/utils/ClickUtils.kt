@@ -24,8 +24,5 @@ object ClickUtils {
     fun isValidClick(): Boolean = canClick()
 
     @JvmStatic
-    fun isFastClick(): Boolean = canClick()
-
-    @JvmStatic
     fun isAllowed(): Boolean = canClick()
 }

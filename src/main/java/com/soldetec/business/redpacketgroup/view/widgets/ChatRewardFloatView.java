@@ -71,7 +71,7 @@ public class ChatRewardFloatView extends FrameLayout implements View.OnTouchList
 
       @Override
       public void onClick(View v) {
-        if (!ClickUtils.isFastClick()) {
+        if (!ClickUtils.canClick()) {
           return;
         }
 
