@@ -23,7 +23,7 @@ import com.soldetec.business.app.base.BaseActivity
 import com.soldetec.business.common.util.ToastUtil
 import com.soldetec.business.common.view.dialog.BaseDialogFragment
 import com.soldetec.business.utils.DensityUtils
-import com.soldetec.business.ktx.getIntPref
+import com.soldetec.business.ktx.parseIntOrDefault
 import com.soldetec.business.main.view.widget.RewardDialog
 import com.soldetec.common.view.widget.BreatheTextView
 import com.soldetec.lib.common.util.ParseUtil
@@ -136,7 +136,7 @@ class SignTipsDialog : BaseDialogFragment() {
                         // signBean comes from this list, so the -1 fallback is not reached here.
                         val signIndex = (signRewardList?.indexOf(signBean) ?: -1) + 1
                         // The int read for reward is divided by 100, so 250 becomes "2.5".
-                        val res= (getIntPref(reward, 0).toFloat() / 100).toString()
+                        val res= (parseIntOrDefault(reward, 0).toFloat() / 100).toString()
                         showSignResultDialog(res, baseActivity, signIndex)
                     }
                 }

@@ -23,4 +23,4 @@ fun String.parseJsonOrEmpty(): JSONObject {
     }
 }
 
-fun getIntPref(key: String?, defaultValue: Int): Int = ParseUtil.parseInt(key, defaultValue)
+fun parseIntOrDefault(text: String?, defaultValue: Int): Int = ParseUtil.parseInt(text, defaultValue)
