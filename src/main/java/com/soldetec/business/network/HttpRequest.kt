@@ -66,7 +66,7 @@ object HttpRequest {
     }
 
     @JvmStatic
-    fun execute(request: HttpRequest2, callback: HttpCallback?) {
+    fun execute(request: GetRequest, callback: HttpCallback?) {
         request(request.url, request.params, callback)
     }
 

@@ -8,7 +8,7 @@ import com.game.business.ad.AdManager;
 import com.soldetec.business.common.storage.prefs.PrefsStore;
 import com.soldetec.business.network.HttpCallback;
 import com.soldetec.business.network.HttpRequest;
-import com.soldetec.business.network.HttpRequest2;
+import com.soldetec.business.network.GetRequest;
 import com.soldetec.lib.common.util.MainHandler;
 
 import java.util.ArrayList;
@@ -127,7 +127,7 @@ public abstract class AbstractPolling {
 
         AdManager.INSTANCE.fetchAdConfig();
 
-        HttpRequest2 request = buildRequest();
+        GetRequest request = buildRequest();
 
         HttpRequest.execute(request, new HttpCallback() {
 
@@ -236,7 +236,7 @@ public abstract class AbstractPolling {
     protected void onInit() {
     }
 
-    protected abstract HttpRequest2 buildRequest();
+    protected abstract GetRequest buildRequest();
 
     protected abstract void onConfigReceived(String response);
 

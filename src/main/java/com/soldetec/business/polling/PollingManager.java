@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.soldetec.business.ApiEndpoints;
 import com.soldetec.business.app.user.UserSession;
-import com.soldetec.business.network.HttpRequest2;
+import com.soldetec.business.network.GetRequest;
 import com.soldetec.business.polling.bean.PollingConfigInfo;
 import com.soldetec.business.polling.parser.PollingConfigParser;
 
@@ -45,7 +45,7 @@ public class PollingManager extends AbstractPolling {
     }
 
     @Override
-    protected HttpRequest2 buildRequest() {
+    protected GetRequest buildRequest() {
         // When logged out, the literal string "null" is sent as the account id and haslogin is
         // "0".
         String ttaccid = "null";
@@ -64,7 +64,7 @@ public class PollingManager extends AbstractPolling {
         params.put("haslogin", haslogin);
         params.put("apptypeid", "100200");
 
-        return new HttpRequest2.Builder()
+        return new GetRequest.Builder()
                 .url(ApiEndpoints.POLLING_CONFIG_URL)
                 .params(params)
                 .withDefaults()

@@ -6,7 +6,7 @@ import com.game.business.ad.AdManager
 import com.soldetec.business.app.event.AppEvent
 import com.soldetec.business.app.event.EventCounter
 import com.soldetec.business.main.manager.HomeActionManager
-import com.soldetec.business.network.HttpRequest2
+import com.soldetec.business.network.GetRequest
 import com.soldetec.business.polling.manager.PollingManager
 import com.soldetec.business.polling.parser.PollingConfigParser
 import kotlinx.coroutines.CoroutineScope
@@ -86,9 +86,9 @@ class PollingTest {
             override fun getIntervalKey() = "test_interval"
             override fun getTypeName() = "test"
             override fun onConfigReceived(response: String) {}
-            override fun buildRequest(): HttpRequest2 {
+            override fun buildRequest(): GetRequest {
                 rounds.incrementAndGet()
-                return HttpRequest2.Builder().url(ApiEndpoints.POLLING_CONFIG_URL).build()
+                return GetRequest.Builder().url(ApiEndpoints.POLLING_CONFIG_URL).build()
             }
             fun stop() = timer.cancel()
         }

@@ -6,12 +6,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** A GET request description: url, query parameters and a tag. */
-public class HttpRequest2 {
+public class GetRequest {
     final String url;
     final Map<String, String> params;
     final String tag;
 
-    private HttpRequest2(Builder builder) {
+    private GetRequest(Builder builder) {
         this.url = builder.url;
         this.params = builder.params;
         this.tag = builder.tag;
@@ -49,8 +49,8 @@ public class HttpRequest2 {
             return this;
         }
 
-        public HttpRequest2 build() {
-            return new HttpRequest2(this);
+        public GetRequest build() {
+            return new GetRequest(this);
         }
     }
 }
