@@ -18,7 +18,7 @@ import kotlin.LazyThreadSafetyMode
  *  appFloatView 管理器
  *  - 显示和隐藏
  * */
-class AppFloatViewManager private constructor() : AppState.ActivityLifecycleListener2 {
+class AppFloatViewManager private constructor() : AppState.FullActivityLifecycleListener {
 
     companion object {
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {

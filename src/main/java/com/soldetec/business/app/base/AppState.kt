@@ -12,7 +12,7 @@ object AppState {
         fun onActivityPaused(activity: Activity)
     }
 
-    interface ActivityLifecycleListener2 {
+    interface FullActivityLifecycleListener {
         fun onActivityCreated(activity: Activity?)
         fun onActivityStarted(activity: Activity?)
         fun onActivityResumed(activity: Activity?)
@@ -32,7 +32,7 @@ object AppState {
     })
 
     @JvmStatic
-    fun register(listener: ActivityLifecycleListener2) = add(listener, object : Callbacks() {
+    fun register(listener: FullActivityLifecycleListener) = add(listener, object : Callbacks() {
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) =
             listener.onActivityCreated(activity)
         override fun onActivityStarted(activity: Activity) = listener.onActivityStarted(activity)
