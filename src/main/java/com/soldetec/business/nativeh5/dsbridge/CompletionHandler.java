@@ -12,7 +12,7 @@ public interface CompletionHandler<T> {
     void setProgressData(T value);
 
     /** The idiom pages' name for {@link #complete(Object)}. */
-    default void completeIdom(T retValue) {
+    default void completeIdiom(T retValue) {
         complete(retValue);
     }
 }

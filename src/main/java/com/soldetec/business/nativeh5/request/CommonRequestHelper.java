@@ -24,12 +24,12 @@ public class CommonRequestHelper {
         try {
             json = new JSONObject(TextUtils.isEmpty(params) ? "{}" : params);
         } catch (Exception e) {
-            handler.completeIdom(failure("bad params"));
+            handler.completeIdiom(failure("bad params"));
             return;
         }
         String url = json.optString("url");
         if (TextUtils.isEmpty(url)) {
-            handler.completeIdom(failure("no url"));
+            handler.completeIdiom(failure("no url"));
             return;
         }
         if (url.startsWith("/")) {
@@ -47,12 +47,12 @@ public class CommonRequestHelper {
         HttpCallback callback = new HttpCallback() {
             @Override
             public void onSuccess(String response) {
-                handler.completeIdom(response);
+                handler.completeIdiom(response);
             }
 
             @Override
             public void onFailure(String info) {
-                handler.completeIdom(failure(info));
+                handler.completeIdiom(failure(info));
             }
         };
         if ("post".equalsIgnoreCase(json.optString("method"))) {

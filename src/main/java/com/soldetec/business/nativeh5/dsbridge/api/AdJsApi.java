@@ -53,8 +53,7 @@ public class AdJsApi {
 
     @JavascriptInterface
     public JSONObject imageSync(JSONObject jsonObject) {
-        JSONObject jsonObject1 = new JSONObject();
-        return jsonObject1;
+        return new JSONObject();
     }
 
     /**
@@ -89,7 +88,7 @@ public class AdJsApi {
         final int dialogType = params.optInt("dialog_type");
         final int newDialogType = params.optInt("new_dialog_type");
         final int type = params.optInt("type");
-        final boolean without_extra_coin = params.optBoolean("without_extra_coin");
+        final boolean withoutExtraCoin = params.optBoolean("without_extra_coin");
         final int gold = params.optInt("gold"); //领取的金币数量
         final int supc = params.optInt("supc");
         final int step = params.optInt("step");
@@ -296,7 +295,7 @@ public class AdJsApi {
         // Maps the video result status to the code sent to JS. Status 0 gives code 0, and status 2
         // gives -2; both carry ecpm_info. Status 3 shows the daily-limit toast and gives -3 with
         // no ecpm_info. Any other status gives -1. The handler completes exactly once per result.
-        Function1<AdResultInfo, Unit> call = (result) -> {
+        Function1<AdResultInfo, Unit> onResult = (result) -> {
             JSONObject jsonObject = new JSONObject();
             if (result.getStatus() == 0) {
                 putValueIntoJson(jsonObject, "code", CODE_DIALOG_AD_DOUBLE_CLICK);
@@ -318,9 +317,9 @@ public class AdJsApi {
         // Only an is_new of exactly 1 uses the new-user flow. A missing is_new reads as 0 and
         // takes the regular reward flow.
         if (1 == isNew) {
-            VideoAdFactory.INSTANCE.watchNewUserVideoWithCallback(mActivity, position, call);
+            VideoAdFactory.INSTANCE.watchNewUserVideoWithCallback(mActivity, position, onResult);
         } else {
-            VideoAdFactory.INSTANCE.watchRewardVideoWithCallback(mActivity, position, call);
+            VideoAdFactory.INSTANCE.watchRewardVideoWithCallback(mActivity, position, onResult);
         }
     }
 }

@@ -78,7 +78,7 @@ public class IdiomJsApi {
         map.put("isVerifyCode", PollingChecker.isAuditMode() ? "0" : "1");
         int statusHeight = ScreenUtils.getStatusBarHeight(mActivity.getApplicationContext());
         map.put("topinset", String.valueOf(statusHeight * 2 / 3));
-        handler.completeIdom(JsonUtils.toJson(map));
+        handler.completeIdiom(JsonUtils.toJson(map));
     }
 
     @JavascriptInterface
@@ -93,7 +93,7 @@ public class IdiomJsApi {
                     JSONObject object = new JSONObject();
                     try {
                         object.put("img", base64);
-                        handler.completeIdom(object.toString());
+                        handler.completeIdiom(object.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -101,7 +101,7 @@ public class IdiomJsApi {
 
                 @Override
                 public void onLoadFail() {
-                    handler.completeIdom(null);
+                    handler.completeIdiom(null);
                 }
             });
         }
@@ -135,7 +135,7 @@ public class IdiomJsApi {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                handler.completeIdom(object.toString());
+                handler.completeIdiom(object.toString());
             }
         }
     }
@@ -172,7 +172,7 @@ public class IdiomJsApi {
             passDialog.setListener(new PassDialog.PassDialogListener() {
                 @Override
                 public void next() {
-                    handler.completeIdom("");
+                    handler.completeIdiom("");
                 }
             });
             passDialog.show();
@@ -199,7 +199,7 @@ public class IdiomJsApi {
                 H5CacheManager.getInstance().put(key, value);
             } else if ("2".equals(action)) {
                 String h5Cache = getH5Cache(key, "");
-                handler.completeIdom(h5Cache);
+                handler.completeIdiom(h5Cache);
             } else if ("3".equals(action)) {
                 H5CacheManager.getInstance().remove(key);
             }
@@ -208,12 +208,12 @@ public class IdiomJsApi {
 
     @JavascriptInterface
     public void getPollingData(JSONObject jsonObject, CompletionHandler<Object> handler) {
-        handler.completeIdom(PollingManager.lastConfigJson);
+        handler.completeIdiom(PollingManager.lastConfigJson);
     }
 
     @JavascriptInterface
     public void getAccountInfo(JSONObject jsonObject, CompletionHandler<Object> handler) {
-        handler.completeIdom(JsonUtils.toJson(AccountManager.getInstance(mActivity).getAccountInfo()));
+        handler.completeIdiom(JsonUtils.toJson(AccountManager.getInstance(mActivity).getAccountInfo()));
     }
 
     @JavascriptInterface
@@ -246,15 +246,15 @@ public class IdiomJsApi {
     public void excitationVideo(JSONObject object, final CompletionHandler<Object> handler) {
         JSONObject params = object.optJSONObject("params");
         if (params != null) {
-            String act_type = params.optString("act_type");
-            showRewardVideo("rewardvideonormal", act_type, handler);
+            String actType = params.optString("act_type");
+            showRewardVideo("rewardvideonormal", actType, handler);
         }
 
     }
 
     @JavascriptInterface
     public void excitationDialog(JSONObject jsonObject, final CompletionHandler<Object> handler) {
-        showAdDilog(jsonObject, handler);
+        showAdDialog(jsonObject, handler);
 
     }
 
@@ -282,16 +282,16 @@ public class IdiomJsApi {
         PassGameViewHelper.hide(mActivity);
     }
 
-    private void showRewardVideo(String adType, String act_type, final CompletionHandler<Object> handler) {
+    private void showRewardVideo(String adType, String actType, final CompletionHandler<Object> handler) {
 
         if (PollingChecker.isAuditMode()) {
             JSONObject jsonObject = new JSONObject();
             putValueIntoJson(jsonObject, "code", 0);
-            handler.completeIdom(jsonObject);
+            handler.completeIdiom(jsonObject);
             return;
         }
 
-        RewardVideoHelper.show(mActivity, adType, act_type, new RewardVideoListener() {
+        RewardVideoHelper.show(mActivity, adType, actType, new RewardVideoListener() {
             @Override
             public void onResult(AdResult result) {
                 int localCode;
@@ -306,12 +306,12 @@ public class IdiomJsApi {
                     localCode = -1;
                 }
                 putValueIntoJson(jsonObject, "code", localCode);
-                handler.completeIdom(jsonObject);
+                handler.completeIdiom(jsonObject);
             }
         });
     }
 
-    private void showAdDilog(JSONObject jsonObject, final CompletionHandler<Object> handler) {
+    private void showAdDialog(JSONObject jsonObject, final CompletionHandler<Object> handler) {
         JSONObject paramsJson = jsonObject.optJSONObject("params");
         if (paramsJson == null) {
             return;
@@ -382,8 +382,8 @@ public class IdiomJsApi {
         }
     }
 
-    private String getH5Cache(String key, String defalutValue) {
-        String cacheInfo = H5CacheManager.getInstance().get(key, defalutValue);
+    private String getH5Cache(String key, String defaultValue) {
+        String cacheInfo = H5CacheManager.getInstance().get(key, defaultValue);
         JSONObject cacheData = new JSONObject();
         try {
             cacheData.put("key", key);
