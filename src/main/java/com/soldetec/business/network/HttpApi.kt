@@ -29,14 +29,14 @@ object HttpApi {
             }
             params?.put("accid", UserSession.getAccid())
             params?.put("deviceId", UserSession.getDeviceId())
-            val result = if (result is Result2.Success) "SUCCESS" else "FAILED"
+            val outcome = if (result is Result2.Success) "SUCCESS" else "FAILED"
             val mapParams = UserSession.getCommonParams()
             params?.run {
                 mapParams.putAll(params)
             }
             Logger.log(
                 "API_LOG",
-                "$result\nURL = $url\nPARAMS = ${JsonUtils.mapToJson(mapParams)}\nRESULT = $resultStr\n"
+                "$outcome\nURL = $url\nPARAMS = ${JsonUtils.mapToJson(mapParams)}\nRESULT = $resultStr\n"
             )
         } catch (e: Exception) {
             e.printStackTrace()
@@ -77,8 +77,8 @@ object HttpApi {
                     val jsonStr: String = if (encrypt) {
                         // With encrypt on, the body is the map returned by ep serialized as JSON
                         // instead of element itself; the same flag is handed to ResponseCallback.
-                        val encrypt: Map<String, String> = BeinasongHelper.ep(element)
-                        JsonUtils.mapToJsonNoHtmlEscaping(encrypt)
+                        val encrypted: Map<String, String> = BeinasongHelper.ep(element)
+                        JsonUtils.mapToJsonNoHtmlEscaping(encrypted)
                     } else {
                         element
                     }

@@ -8,8 +8,8 @@ public interface MessageContract {
     interface MessageView {
         void showMessages(List<SystemMessageBean> messages);
 
-        /** @param isPageData true when messages are on screen already (only the header tells of it). */
-        void showNetworkError(boolean isPageData);
+        /** @param hasData true when messages are on screen already (only the header tells of it). */
+        void showNetworkError(boolean hasData);
 
         void showEmpty();
     }

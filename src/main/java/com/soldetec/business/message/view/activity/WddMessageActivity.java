@@ -25,7 +25,7 @@ public class WddMessageActivity extends BaseActivity {
     }
 
     private void initViews(){
-        titleBar = (TitleBar) findViewById(R.id.titleBar_message);
+        titleBar = findViewById(R.id.titleBar_message);
         titleBar.setTitelText("");
         titleBar.setLeftBtnOnClickListener(new TitleBar.TitleBarLeftClickListener() {
             @Override

@@ -65,9 +65,9 @@ public class SystemMessageFragment extends PrefaceIOBaseFragment implements View
 
     private void initViews(View rootView){
 
-        recyclerView = (XRecyclerView)rootView.findViewById(R.id.rv_message);
-        emptyView = (LinearLayout)rootView.findViewById(R.id.ll_no_message);
-        noNetworkView = (LinearLayout) rootView.findViewById(R.id.ll_not_network);
+        recyclerView = rootView.findViewById(R.id.rv_message);
+        emptyView = rootView.findViewById(R.id.ll_no_message);
+        noNetworkView = rootView.findViewById(R.id.ll_not_network);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -131,9 +131,9 @@ public class SystemMessageFragment extends PrefaceIOBaseFragment implements View
     }
 
     @Override
-    public void showNetworkError(boolean isPageData) {
+    public void showNetworkError(boolean hasData) {
         recyclerView.d();
-        if(isPageData){
+        if(hasData){
             recyclerView.setRefreshCompleteHeaderNotifyText(ResourceUtils.getString(com.soldetec.business.R.string.common_net_error));
         }else {
             recyclerView.setVisibility(View.GONE);
