@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Generate-sources step of the app module:
 #  1. copies src/main/java into app/target/generated-sources/main, less the files named in build/excluded.txt
-#     (first-commit files that do not compile yet);
+#     (files that do not compile yet);
 #  2. links the resources with Debian's aapt (R classes for the app and every AAR, and the resource APK);
 #  3. tells Robolectric where the resource APK and the manifest are.
 set -euo pipefail
