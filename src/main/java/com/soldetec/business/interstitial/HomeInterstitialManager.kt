@@ -33,7 +33,7 @@ class HomeInterstitialManager private constructor(): BaseAdConfigManager("key_ho
 
     fun startInterstitialJob() {
         // When any guard fails no job is launched, so the chain stops until this is called again.
-        if (adShowing || PollingManager.isPolling() || !isEnabled() || !isAvailable()) return
+        if (adShowing || PollingManager.isAuditMode() || !isEnabled() || !isAvailable()) return
 
         startJob?.cancel()
         startJob = CoroutineScope(Dispatchers.Main).launch {

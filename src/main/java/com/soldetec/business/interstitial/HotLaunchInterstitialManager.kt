@@ -24,7 +24,7 @@ class HotLaunchInterstitialManager private constructor(): BaseAdConfigManager("k
      * again, so a destroyed activity gets no ad.
      */
     fun judgeShowAd(activity : Activity) {
-        if (PollingManager.isPolling()) return
+        if (PollingManager.isAuditMode()) return
         MainScope().launch {
             delay(500)
             refreshConfig()

@@ -62,7 +62,7 @@ class PollingTest {
     fun auditSwitchTurnsTheAppToAuditMode() {
         PollingConfigParser().parse("""{"app_audit":{"onoff":true}}""")
 
-        assertTrue(PollingManager.isPolling())
+        assertTrue(PollingManager.isAuditMode())
         assertTrue(PollingManager.shouldSkipAd())
         assertTrue(AdManager.isPositionActive("bighome"))
         assertTrue(7 in events)

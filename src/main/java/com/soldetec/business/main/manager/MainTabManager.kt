@@ -10,28 +10,28 @@ class MainTabManager private constructor() {
      * The three lists share the same bean objects, so changing a tab in one list changes it in
      * every list.
      */
-    private val pollingTabs: MutableList<MainTabBean> = mutableListOf()
+    private val auditModeTabs: MutableList<MainTabBean> = mutableListOf()
     private val normalTabs: MutableList<MainTabBean> = mutableListOf()
     private val configTabs: MutableList<MainTabBean> = mutableListOf()
 
     init {
-        val defaultTab = MainTabBean().apply {
+        val shakeTab = MainTabBean().apply {
             this.tabTag = "tab_shake"
             this.type = 1
             this.tabName = "摇红包"
             this.checkedIconRes = R.drawable.main_tab_shake_selected
             this.normalIconRes = R.drawable.main_tab_shake
         }
-        normalTabs.add(defaultTab)
+        normalTabs.add(shakeTab)
 
-        val componentTab = MainTabBean().apply {
+        val walkTab = MainTabBean().apply {
             this.tabTag = "tab_h5_walk"
             this.type = 2
             this.tabName = "走路"
             this.checkedIconRes = R.drawable.main_tab_walk_selected
             this.normalIconRes = R.drawable.main_tab_walk
         }
-        normalTabs.add(componentTab)
+        normalTabs.add(walkTab)
 
         val runTab = MainTabBean().apply {
             this.tabTag = "tab_run"
@@ -49,33 +49,33 @@ class MainTabManager private constructor() {
         }
         normalTabs.add(trashTab)
 
-        val qaTab = MainTabBean().apply {
+        val mineTab = MainTabBean().apply {
             this.tabTag = "tab_mine"
             this.type = 5
             this.tabName = "我的"
             this.checkedIconRes = R.drawable.main_tab_mine_selected
             this.normalIconRes = R.drawable.main_tab_mine
         }
-        normalTabs.add(qaTab)
+        normalTabs.add(mineTab)
 
-        val mainTab = MainTabBean().apply {
+        val homeTab = MainTabBean().apply {
             this.tabTag = "tab_home"
             this.type = 2
             this.tabName = "首页"
             this.checkedIconRes = R.drawable.main_tab_home_selected
             this.normalIconRes = R.drawable.main_tab_home
         }
-        // Polling mode shows the normalTabs set with "tab_shake" replaced by "tab_home" in first
+        // Audit mode shows the normalTabs set with "tab_shake" replaced by "tab_home" in first
         // position.
-        pollingTabs.add(mainTab)
-        pollingTabs.add(componentTab)
-        pollingTabs.add(runTab)
-        pollingTabs.add(trashTab)
-        pollingTabs.add(qaTab)
+        auditModeTabs.add(homeTab)
+        auditModeTabs.add(walkTab)
+        auditModeTabs.add(runTab)
+        auditModeTabs.add(trashTab)
+        auditModeTabs.add(mineTab)
 
         // "tab_native_walk" shows the same name and icons as "tab_home", so tabs must be told
         // apart by tag, not by name.
-        val homeTab = MainTabBean().apply {
+        val nativeWalkTab = MainTabBean().apply {
             this.tabTag = "tab_native_walk"
             this.type = 2
             this.tabName = "首页"
@@ -83,7 +83,7 @@ class MainTabManager private constructor() {
             this.normalIconRes = R.drawable.main_tab_home
         }
 
-        val taskTab = MainTabBean().apply {
+        val qaTaskTab = MainTabBean().apply {
             this.tabTag = "tab_qa_task"
             this.type = 7
             this.tabName = "答题"
@@ -91,17 +91,17 @@ class MainTabManager private constructor() {
             this.normalIconRes = R.drawable.main_tab_qa
         }
         // Four tabs: "tab_native_walk", "tab_shake", "tab_qa_task", "tab_mine".
-        configTabs.add(homeTab)
-        configTabs.add(defaultTab)
-        configTabs.add(taskTab)
-        configTabs.add(qaTab)
+        configTabs.add(nativeWalkTab)
+        configTabs.add(shakeTab)
+        configTabs.add(qaTaskTab)
+        configTabs.add(mineTab)
     }
 
-    // The home tab config only applies outside polling mode and when it is switched on
-    fun getTabList(): List<MainTabBean> = if (PollingManager.isPolling()) {
+    // The home tab config only applies outside audit mode and when it is switched on
+    fun getTabList(): List<MainTabBean> = if (PollingManager.isAuditMode()) {
         // The internal list itself is returned, not a copy, and the choice is made again on every
         // call, so two calls can return different lists.
-        pollingTabs
+        auditModeTabs
     } else {
         val bean = HomeActionManager.instance.getHomeTabConfig()
         if (bean != null && bean.onoff) configTabs else normalTabs

@@ -9,7 +9,7 @@ public final class PollingChecker {
 
     /** The app is under review: the config's audit switch is on. */
     public static boolean isAuditMode() {
-        return PollingSwitchManager.isVerifyCodeOn();
+        return PollingSwitchManager.isAuditSwitchOn();
     }
 
     /** Reward features (floats, downloads) show only outside audit mode. */

@@ -34,16 +34,16 @@ object PollingManager {
 
     /** Audit mode (the config's "app_audit" switch): rewards, bubbles and ads step aside. */
     @JvmStatic
-    fun isPolling(): Boolean = PollingSwitchManager.isVerifyCodeOn()
+    fun isAuditMode(): Boolean = PollingSwitchManager.isAuditSwitchOn()
 
     @JvmStatic
-    fun isRunning(): Boolean = isPolling()
+    fun isUnderReview(): Boolean = isAuditMode()
 
     /** Rewards are claimed without watching an ad while in audit mode. */
     @JvmStatic
-    fun shouldSkipAd(): Boolean = isPolling()
+    fun shouldSkipAd(): Boolean = isAuditMode()
 
     /** The Mine page's new (reward) header shows outside audit mode. */
     @JvmStatic
-    fun isNewHeaderEnabled(): Boolean = !isPolling()
+    fun isNewHeaderEnabled(): Boolean = !isAuditMode()
 }

@@ -11,7 +11,7 @@ public final class PollingSwitchManager {
     }
 
     /** The config's "app_audit" switch, stored by the parser under "polling_verify_code_onff". */
-    public static boolean isVerifyCodeOn() {
+    public static boolean isAuditSwitchOn() {
         return PrefsStore.getBoolean("polling_verify_code_onff", false);
     }
 }

@@ -58,8 +58,8 @@ public class BreathStepButton extends RelativeLayout implements View.OnClickList
 
     /**
      * Resets to the default text and the non-breathing state, then applies both to the view.
-     * Logged-in users report adType "1" and register for step reward updates only while
-     * PollingManager is not running. Everyone else reports "3" with stepTag "0".
+     * Logged-in users report adType "1" and register for step reward updates only outside
+     * audit mode. Everyone else reports "3" with stepTag "0".
      */
     public void refreshState() {
         String adType = "";
@@ -67,7 +67,7 @@ public class BreathStepButton extends RelativeLayout implements View.OnClickList
         btnText = "今日加油哦";
         if (UserSession.isLoggedIn()) {
             adType = "1";
-            if (!PollingManager.isRunning()) {
+            if (!PollingManager.isUnderReview()) {
                 StepRewardManager.getInstance().loadStepList(this::updateState);
             }
         } else {
@@ -91,10 +91,10 @@ public class BreathStepButton extends RelativeLayout implements View.OnClickList
      * Only stores state. Nothing here redraws the text or starts the animation, and the next
      * refreshState overwrites btnText and breathing again.
      */
-    private void updateState(String btnText, boolean useConsole, String refId) {
-        this.stepTag = refId;
+    private void updateState(String btnText, boolean stepEnabled, String stepTag) {
+        this.stepTag = stepTag;
         this.btnText = btnText;
-        this.stepEnabled = useConsole;
+        this.stepEnabled = stepEnabled;
         if (this.stepEnabled) {
             breathing = true;
         } else if (StepManager.getInstance().isReapplyStage()) {

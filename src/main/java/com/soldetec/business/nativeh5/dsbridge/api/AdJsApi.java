@@ -286,7 +286,7 @@ public class AdJsApi {
 
     private void showRewardVideo(String position, int isNew, CompletionHandler handler) {
         //正在轮询时不播放视频，直接回调
-        if (PollingManager.isPolling()) {
+        if (PollingManager.isAuditMode()) {
             JSONObject jsonObject = new JSONObject();
             putValueIntoJson(jsonObject, "code", CODE_DIALOG_AD_DOUBLE_CLICK);
             handler.complete(jsonObject);

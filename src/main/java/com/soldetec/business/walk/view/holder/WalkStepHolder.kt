@@ -258,7 +258,7 @@ class WalkStepHolder private constructor(view: View) : WalkBaseHolder(view), Vie
     private fun updateBubbles(bubbleList: List<BubbleData>?) {
         // While polling, every bubble is hidden, including the red packet, whatever the list
         // holds.
-        if (PollingManager.isPolling()) {
+        if (PollingManager.isAuditMode()) {
             luckBubbleOne.visibility = View.GONE
             luckBubbleTwo.visibility = View.GONE
             luckBubbleThree.visibility = View.GONE
