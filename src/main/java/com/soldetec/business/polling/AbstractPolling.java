@@ -57,7 +57,7 @@ public abstract class AbstractPolling {
     protected abstract String getTypeName();
 
     private void initInterval() {
-        intervalSeconds = PrefsStore.getLong((getIntervalKey()), intervalSeconds);
+        intervalSeconds = PrefsStore.getLong(getIntervalKey(), intervalSeconds);
         onInit();
     }
 

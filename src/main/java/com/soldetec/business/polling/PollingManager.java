@@ -95,7 +95,7 @@ public class PollingManager extends AbstractPolling {
             return;
         }
         // setIntervalSeconds() ignores values under 300 and values equal to the current interval.
-        setIntervalSeconds(pollingConfigInfo.getPolling_interval());
+        setIntervalSeconds(pollingConfigInfo.getPollingInterval());
     }
 
     /**

@@ -2,13 +2,13 @@ package com.soldetec.business.polling.bean;
 
 /** What the polling config parser hands back: the next polling interval in seconds (0: none given). */
 public class PollingConfigInfo {
-    private int polling_interval;
+    private int pollingInterval;
 
-    public int getPolling_interval() {
-        return polling_interval;
+    public int getPollingInterval() {
+        return pollingInterval;
     }
 
-    public void setPolling_interval(int polling_interval) {
-        this.polling_interval = polling_interval;
+    public void setPollingInterval(int pollingInterval) {
+        this.pollingInterval = pollingInterval;
     }
 }

@@ -29,13 +29,13 @@ public class PollingConfigParser {
             jsonObject = new JSONObject(response);
             if (jsonObject.has("polling_interval")) {
                 // Falls back to 300 when the value is present but not numeric.
-                pollingConfigInfo.setPolling_interval(jsonObject.optInt("polling_interval", 300));
+                pollingConfigInfo.setPollingInterval(jsonObject.optInt("polling_interval", 300));
             }
             if (jsonObject.has("app_audit")) {
-                applyVerifyCodeSwitch(jsonObject.optString("app_audit"));
+                applyAuditSwitch(jsonObject.optString("app_audit"));
             }
             if (jsonObject.has("act_channel_onoff")) {
-                PrefsStore.putString(("polling_home_tab_channel_config_info"), jsonObject.optString("act_channel_onoff"));
+                PrefsStore.putString("polling_home_tab_channel_config_info", jsonObject.optString("act_channel_onoff"));
             }
             if (jsonObject.has("cache_control")) {
                 applyAdWebviewCache(jsonObject.optString("cache_control"));
@@ -56,8 +56,8 @@ public class PollingConfigParser {
                 applyLuckyBubbleCountdown(jsonObject.optString("lucky_bubble"));
             }
             if (jsonObject.has("close_insert_screen")) {
-                JSONObject jsonObjects = jsonObject.optJSONObject("close_insert_screen");
-                HotLaunchInterstitialManager.Companion.getInstance().updateConfig(jsonObjects);
+                JSONObject closeInsertScreen = jsonObject.optJSONObject("close_insert_screen");
+                HotLaunchInterstitialManager.Companion.getInstance().updateConfig(closeInsertScreen);
             }
             if (jsonObject.has("index_screen")) {
                 JSONObject indexScreen = jsonObject.optJSONObject("index_screen");
@@ -69,7 +69,7 @@ public class PollingConfigParser {
             if (jsonObject.has("memorial_day_switch")) {
                 applyMemorialDaySwitch(jsonObject.optString("memorial_day_switch"));
             } else {
-                PrefsStore.putBoolean(("polling_memorial_day_switch"), false);
+                PrefsStore.putBoolean("polling_memorial_day_switch", false);
             }
             if (jsonObject.has("expired_open_screen")) {
                 String expiredOpenScreen = jsonObject.optString("expired_open_screen");
@@ -78,9 +78,9 @@ public class PollingConfigParser {
                 SplashAdFrequency.INSTANCE.updateConfig(null);
             }
             if (jsonObject.has("bottom_tab")) {
-                PrefsStore.putString(("polling_home_tab_config"), jsonObject.optString("bottom_tab"));
+                PrefsStore.putString("polling_home_tab_config", jsonObject.optString("bottom_tab"));
             } else {
-                PrefsStore.putString(("polling_home_tab_config"), "");
+                PrefsStore.putString("polling_home_tab_config", "");
             }
             // Event 12 fires only when every key was handled without throwing.
             EventCounter.getInstance().notifyEvent(12);
@@ -92,15 +92,15 @@ public class PollingConfigParser {
         return pollingConfigInfo;
     }
 
-    private static void applyVerifyCodeSwitch(String response) {
+    private static void applyAuditSwitch(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
             boolean onOff = jsonObject.optBoolean("onoff");
             // Reads the old value before overwriting it, so event 7 fires only on an actual
             // change.
-            boolean verifyCodeOn = PollingSwitchManager.isVerifyCodeOn();
-            PrefsStore.putBoolean(("polling_verify_code_onff"), onOff);
-            if (onOff != verifyCodeOn) {
+            boolean auditOn = PollingSwitchManager.isAuditSwitchOn();
+            PrefsStore.putBoolean("polling_verify_code_onff", onOff);
+            if (onOff != auditOn) {
                 EventCounter.getInstance().notifyEvent(7);
             }
         } catch (Exception e) {
@@ -115,7 +115,7 @@ public class PollingConfigParser {
                 // A missing "onoff" counts as on, and an empty string leaves the stored value
                 // untouched.
                 boolean onOff = jsonObject.optBoolean("onoff", true);
-                PrefsStore.putBoolean(("polling_ad_webview_cache"), onOff);
+                PrefsStore.putBoolean("polling_ad_webview_cache", onOff);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -172,8 +172,8 @@ public class PollingConfigParser {
         try {
             JSONObject jsonObject = new JSONObject(response);
             boolean onOff = jsonObject.optBoolean("onoff");
-            PrefsStore.commitBoolean(("polling_memorial_day_switch"), false);
-            PrefsStore.putBoolean(("polling_memorial_day_switch"), onOff);
+            PrefsStore.commitBoolean("polling_memorial_day_switch", false);
+            PrefsStore.putBoolean("polling_memorial_day_switch", onOff);
         } catch (Exception e) {
             e.printStackTrace();
         }
