@@ -234,7 +234,7 @@ public class WddWelcomeActivity extends BaseActivity implements SplashController
                             "android.permission.ACCESS_COARSE_LOCATION"})) {
                 // A location refusal is stored as a flag, while phone and storage refusals store
                 // the time in milliseconds.
-                PrefsStore.putBoolean("key_user_reject_location_permission", Boolean.valueOf(true));
+                PrefsStore.putBoolean("key_user_reject_location_permission", true);
             }
 
             // 电话权限

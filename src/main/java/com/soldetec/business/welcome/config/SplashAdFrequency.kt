@@ -1,6 +1,7 @@
 package com.soldetec.business.welcome.config
 
 import com.soldetec.business.common.storage.prefs.PrefsStore
+import com.soldetec.business.welcome.bean.OpenSplashRemoteConfig
 import com.soldetec.lib.common.util.DateUtils
 import com.soldetec.lib.common.util.JsonUtils
 import org.json.JSONObject
@@ -15,7 +16,7 @@ object SplashAdFrequency {
      * Stays null until a config is cached or pushed. While it is null, every launch counts as
      * valid.
      */
-    private var remoteConfig: com.soldetec.business.welcome.bean.OpenSplashRemoteConfig? = null
+    private var remoteConfig: OpenSplashRemoteConfig? = null
     private var firstOpenEcpm: Double = 0.0
     private var secondOpenEcpm: Double = 0.0
     private var lastValidOpenTime: Long = 0
@@ -26,9 +27,9 @@ object SplashAdFrequency {
         val configJson: String? = PrefsStore.getString("key_open_ad_config", "")
         if (!configJson.isNullOrEmpty()) {
             remoteConfig =
-                JsonUtils.fromJson<com.soldetec.business.welcome.bean.OpenSplashRemoteConfig>(
+                JsonUtils.fromJson<OpenSplashRemoteConfig>(
                     configJson,
-                    com.soldetec.business.welcome.bean.OpenSplashRemoteConfig::class.java
+                    OpenSplashRemoteConfig::class.java
                 )
         }
         firstOpenEcpm = PrefsStore.getString("key_first_open_ecpm", "0").toDouble()
@@ -119,7 +120,7 @@ object SplashAdFrequency {
             // config is kept. Missing keys become 0 through optInt.
             val obj = JSONObject(json)
             if (remoteConfig == null) {
-                remoteConfig = com.soldetec.business.welcome.bean.OpenSplashRemoteConfig()
+                remoteConfig = OpenSplashRemoteConfig()
             }
             remoteConfig!!.cap = obj.optInt("cap")
             remoteConfig!!.number = obj.optInt("number")
