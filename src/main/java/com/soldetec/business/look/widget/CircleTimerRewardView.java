@@ -49,13 +49,13 @@ public class CircleTimerRewardView extends FrameLayout implements CircleTimerVie
 
     private void initView() {
         inflate(context, R.layout.view_circle_timer_reward, this);
-        countText = (TextView) findViewById(R.id.txt_reward_count);
-        tipsText = (TextView) findViewById(R.id.txt_reward_tips);
-        coinText = (TextView) findViewById(R.id.txt_reward_coin);
-        imageContainer = (FrameLayout) findViewById(R.id.fl_img);
-        packetImage = (ImageView) findViewById(R.id.img_packet);
-        timerView = (CircleTimerView) findViewById(R.id.circle_timer_view);
-        animView = (SimpleDraweeView) findViewById(R.id.sdv_anim);
+        countText = findViewById(R.id.txt_reward_count);
+        tipsText = findViewById(R.id.txt_reward_tips);
+        coinText = findViewById(R.id.txt_reward_coin);
+        imageContainer = findViewById(R.id.fl_img);
+        packetImage = findViewById(R.id.img_packet);
+        timerView = findViewById(R.id.circle_timer_view);
+        animView = findViewById(R.id.sdv_anim);
         GradientDrawable countBackground = DrawableUtils
                 .createRoundDrawable(com.soldetec.business.R.color.black, DensityUtils.dp2px(9), 0x80);
         countText.setBackground(countBackground);
@@ -130,7 +130,7 @@ public class CircleTimerRewardView extends FrameLayout implements CircleTimerVie
         }
     }
 
-    public FrameLayout getFlImg() {
+    public FrameLayout getImageContainer() {
         return imageContainer;
     }
 

@@ -73,21 +73,21 @@ public class CircleTimerView extends FrameLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         viewWidth = getMeasuredWidth();
         viewHeight = getMeasuredHeight();
-        float startLeft, startTop, endLeft, endTop;
+        float left, top, right, bottom;
         // The square is inset by half the stroke so the stroke edge is not clipped. Example:
         // 200x120 with stroke 8 gives left 44, top 4, right 156, bottom 116.
         if (viewWidth > viewHeight) {
-            startLeft = (viewWidth - viewHeight) / 2 + strokeWidth / 2;
-            startTop = strokeWidth / 2;
-            endLeft = startLeft + viewHeight - strokeWidth;
-            endTop = viewHeight - strokeWidth / 2;
+            left = (viewWidth - viewHeight) / 2 + strokeWidth / 2;
+            top = strokeWidth / 2;
+            right = left + viewHeight - strokeWidth;
+            bottom = viewHeight - strokeWidth / 2;
         } else {
-            startLeft = strokeWidth / 2;
-            startTop = (viewHeight - viewWidth) / 2 + strokeWidth / 2;
-            endLeft = viewWidth - strokeWidth / 2;
-            endTop = startTop + viewWidth - strokeWidth;
+            left = strokeWidth / 2;
+            top = (viewHeight - viewWidth) / 2 + strokeWidth / 2;
+            right = viewWidth - strokeWidth / 2;
+            bottom = top + viewWidth - strokeWidth;
         }
-        arcRect = new RectF(startLeft, startTop, endLeft, endTop);
+        arcRect = new RectF(left, top, right, bottom);
     }
 
     @Override
