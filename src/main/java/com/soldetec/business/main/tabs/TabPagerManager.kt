@@ -17,7 +17,7 @@ import com.soldetec.business.main.view.widget.MainTabBar
 /**
  * Des：Tab页面管理类
  */
-class TabPagerManager(private val mView: MainActivity, tabBar: MainTabBar) {
+class TabPagerManager(private val activity: MainActivity, tabBar: MainTabBar) {
     /**
      * Pagers follow tab order but skip any tab that produced no pager. Their positions here are
      * what setCurrentPage receives.
@@ -39,19 +39,19 @@ class TabPagerManager(private val mView: MainActivity, tabBar: MainTabBar) {
                 // can share that tag. find() then picks the first one.
                 val pager: BasePager? = when (it.tabTag) {
                     "tab_run" -> {
-                        HomeWebPager(mView, "tab_run", ApiEndpoints.RUNNING_H5_URL, true)
+                        HomeWebPager(activity, "tab_run", ApiEndpoints.RUNNING_H5_URL, true)
                     }
 
                     "tab_trash_can" -> {
-                        HomeWebPager(mView, "tab_trash_can", ApiEndpoints.TRASH_CAN_H5_URL)
+                        HomeWebPager(activity, "tab_trash_can", ApiEndpoints.TRASH_CAN_H5_URL)
                     }
 
                     "tab_mine" -> {
-                        MinePager(mView, "tab_mine")
+                        MinePager(activity, "tab_mine")
                     }
 
                     "tab_home" -> {
-                        HomeWalkPager(mView, "tab_home")
+                        HomeWalkPager(activity, "tab_home")
                     }
 
                     "tab_shake" -> {
@@ -68,16 +68,16 @@ class TabPagerManager(private val mView: MainActivity, tabBar: MainTabBar) {
                             channelInfo.login_on_url = shakeTab.jump_url
                             channelInfo.login_off_url = shakeTab.jump_url
 
-                            HomeActivityPager(mView, "tab_shake", channelInfo)
+                            HomeActivityPager(activity, "tab_shake", channelInfo)
                         }
                     }
 
                     "tab_h5_walk" -> {
-                        HomeWebPager(mView, "tab_h5_walk", ApiEndpoints.WALK_H5_URL, true)
+                        HomeWebPager(activity, "tab_h5_walk", ApiEndpoints.WALK_H5_URL, true)
                     }
 
                     "tab_native_walk" -> {
-                        HomeMovePager(mView, "tab_native_walk")
+                        HomeMovePager(activity, "tab_native_walk")
                     }
 
                     "tab_qa_task" -> {
@@ -85,11 +85,11 @@ class TabPagerManager(private val mView: MainActivity, tabBar: MainTabBar) {
                         // The same task URL is used for both login states.
                         channelInfo.login_on_url = ApiEndpoints.QA_TASK_URL
                         channelInfo.login_off_url = ApiEndpoints.QA_TASK_URL
-                        HomeActivityPager(mView, "tab_qa_task", channelInfo)
+                        HomeActivityPager(activity, "tab_qa_task", channelInfo)
                     }
 
                     else -> {
-                        HomeWalkPager(mView, "tab_home")
+                        HomeWalkPager(activity, "tab_home")
                     }
                 }
 
@@ -105,7 +105,7 @@ class TabPagerManager(private val mView: MainActivity, tabBar: MainTabBar) {
 
     private fun highlightFirstTab(tabBar: MainTabBar) {
         // A null first pager would pass an empty tag here.
-        tabBar.selectTab(pagers[0]?.pagerTag ?: "");
+        tabBar.selectTab(pagers[0]?.pagerTag ?: "")
     }
 
     /**
@@ -120,7 +120,7 @@ class TabPagerManager(private val mView: MainActivity, tabBar: MainTabBar) {
         // 加载选中的页面
         val index = pagers.indexOf(this.selectedPager)
         if (index != -1) {
-            mView.setCurrentPage(index)
+            activity.setCurrentPage(index)
         }
         // Every pager that is not selected gets onHidden(false) on each switch, even if it is
         // already hidden.
@@ -171,13 +171,13 @@ class TabPagerManager(private val mView: MainActivity, tabBar: MainTabBar) {
      * 分发通知传递事件
      *
      */
-    fun dispatchNotifyMsg(notifyMsgEntity: AppEvent) {
+    fun dispatchNotifyMsg(event: AppEvent) {
         // Every pager receives the event, not only the selected one.
         pagers.forEach {
             if (it == null) {
                 return@forEach
             }
-            it.onEvent(notifyMsgEntity)
+            it.onEvent(event)
         }
     }
 

@@ -119,27 +119,27 @@ public class WddMainActivity extends BaseActivity implements Observer {
         // The extra is mapped to a case number first. An unknown or absent action leaves -1, and
         // nothing is selected.
         if (pageAction != null){
-            int count = -1;
+            int pageIndex = -1;
             switch (pageAction){
                 case "switch_page_walk":
-                    count = 0;
+                    pageIndex = 0;
                     break;
                 case "switch_page_mine":
-                    count = 1;
+                    pageIndex = 1;
                     break;
                 case "switch_page_huodong":
-                    count = 2;
+                    pageIndex = 2;
                     break;
                 case "switch_page_idiom":
-                    count = 3;
+                    pageIndex = 3;
                     break;
                 case "switch_page_qa":
-                    count = 4;
+                    pageIndex = 4;
                     break;
             }
             // Walk, activity, idiom and QA are only selected when initTabs built that tab. The
             // mine tab is selected without that check.
-            switch (count){
+            switch (pageIndex){
                 case 0:
                     if(this.walkTab !=null){
                         tabBar.selectTab(MainTabBar.TAB_WALK);
@@ -171,13 +171,13 @@ public class WddMainActivity extends BaseActivity implements Observer {
      * 初始化界面
      */
     private void initViews() {
-        viewPager = (ViewPager) findViewById(R.id.vp_content_pager);
-        tabBar = (MainTabBar) findViewById(R.id.tab_bar);
-        tabLine = (View) findViewById(R.id.v_tab_line);
-        shadowImage = (ImageView) findViewById(R.id.img_shadow);
-        backAppLayout = (LinearLayout) findViewById(R.id.ll_back_other_app);
-        backNameText = (TextView) findViewById(R.id.tv_back_name);
-        guideFloatView = (ActivitiesGuideFloatView) findViewById(R.id.activities_guide_float_view);
+        viewPager = findViewById(R.id.vp_content_pager);
+        tabBar = findViewById(R.id.tab_bar);
+        tabLine = findViewById(R.id.v_tab_line);
+        shadowImage = findViewById(R.id.img_shadow);
+        backAppLayout = findViewById(R.id.ll_back_other_app);
+        backNameText = findViewById(R.id.tv_back_name);
+        guideFloatView = findViewById(R.id.activities_guide_float_view);
         backAppLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -202,11 +202,11 @@ public class WddMainActivity extends BaseActivity implements Observer {
         for (MainTabBean bean : defaultTabs) {
             switch (bean.getType()) {
                 case 1:
-                    Banner data = new Banner();
-                    data.setJump_url(bean.getJump_url());
-                    data.setMer_id(bean.getMer_id());
-                    data.setTitle(bean.getTabName());
-                    addHuoDongTab(data);
+                    Banner banner = new Banner();
+                    banner.setJump_url(bean.getJump_url());
+                    banner.setMer_id(bean.getMer_id());
+                    banner.setTitle(bean.getTabName());
+                    addHuoDongTab(banner);
                     key = "_HuoDong";
                     break;
                 case 2:

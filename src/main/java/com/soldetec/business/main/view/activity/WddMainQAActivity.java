@@ -28,7 +28,7 @@ public class WddMainQAActivity extends BaseActivity implements CoinEventManager.
     }
 
     private void initViews() {
-        TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
+        TitleBar titleBar = findViewById(R.id.title_bar);
         titleBar.setLeftBtnOnClickListener(new TitleBar.TitleBarLeftClickListener() {
             @Override
             public void onLeftClick() {
@@ -37,7 +37,7 @@ public class WddMainQAActivity extends BaseActivity implements CoinEventManager.
         });
         titleBar.setTitelText("答题");
 
-        frameLayout = (FrameLayout) findViewById(R.id.fl_container);
+        frameLayout = findViewById(R.id.fl_container);
         webView = H5Webview.create(this, AppConstants.QA_URL);
         frameLayout.addView(webView);
         CoinEventManager.getInstance().addListener(this);

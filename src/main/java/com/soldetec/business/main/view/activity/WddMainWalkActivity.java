@@ -24,7 +24,7 @@ public class WddMainWalkActivity extends BaseActivity {
     }
 
     private void initViews() {
-        TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
+        TitleBar titleBar = findViewById(R.id.title_bar);
         titleBar.setLeftBtnOnClickListener(new TitleBar.TitleBarLeftClickListener() {
             @Override
             public void onLeftClick() {
@@ -33,7 +33,7 @@ public class WddMainWalkActivity extends BaseActivity {
         });
         titleBar.setTitelText("运动");
 
-        frameLayout = (FrameLayout) findViewById(R.id.fl_container);
+        frameLayout = findViewById(R.id.fl_container);
         walkView = new WalkView(this);
         frameLayout.addView(walkView);
     }

@@ -70,7 +70,7 @@ public class BasePagerView extends FrameLayout implements PagerCallback {
     /**
      * Returns scrollOffsetY, which only subclasses write.
      */
-    public int getScrolOffsetY() {
+    public int getScrollOffsetY() {
         return scrollOffsetY;
     }
 

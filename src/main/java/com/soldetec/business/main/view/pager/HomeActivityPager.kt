@@ -10,11 +10,11 @@ import com.soldetec.wanduoduo.R
 class HomeActivityPager(
     activity: BaseActivity,
     pagerTag: String,
-    mChannelInfo: HomeChannelInfo
+    channelInfo: HomeChannelInfo
 ) : BasePager(activity, pagerTag) {
 
     private val mActivity: BaseActivity = activity
-    private val channelInfo: HomeChannelInfo = mChannelInfo
+    private val channelInfo: HomeChannelInfo = channelInfo
     private var mWidget: HomeActivityView? = null
     private var isPageShow: Boolean = false
     private var mNeedUpdateUI: Boolean = true

@@ -7,10 +7,10 @@ import com.soldetec.business.activitylog.ActivityReporter
 import com.soldetec.wanduoduo.R
 import kotlinx.android.synthetic.main.home_web_pager.view.*
 
-class HomeWebPager(activity: BaseActivity, pagerTag: String, mUrl: String, hideTitle: Boolean = false) : BasePager(activity, pagerTag) {
+class HomeWebPager(activity: BaseActivity, pagerTag: String, url: String, hideTitle: Boolean = false) : BasePager(activity, pagerTag) {
 
     private val mActivity: BaseActivity = activity
-    private val url: String = mUrl
+    private val url: String = url
     private val hideTitle: Boolean = hideTitle
     private var mWidget: HomeActivityView? = null
     private var isPageShow: Boolean = false

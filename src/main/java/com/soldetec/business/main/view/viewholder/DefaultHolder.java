@@ -20,8 +20,7 @@ public class DefaultHolder extends WalkBaseHolder {
      */
     public static DefaultHolder create(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_default, parent, false);
-        DefaultHolder holder = new DefaultHolder(view);
-        return holder;
+        return new DefaultHolder(view);
     }
 
     private DefaultHolder(View itemView) {

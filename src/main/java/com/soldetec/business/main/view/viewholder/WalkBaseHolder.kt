@@ -40,5 +40,5 @@ abstract class WalkBaseHolder(itemView: View) : RecyclerView.ViewHolder(itemView
 
     open fun setBubbleActive(active: Boolean) {}
 
-    open fun onReapplyStageChanged(z: Boolean) {}
+    open fun onReapplyStageChanged(reapplyStage: Boolean) {}
 }

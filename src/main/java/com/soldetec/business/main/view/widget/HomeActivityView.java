@@ -91,7 +91,7 @@ public class HomeActivityView extends BaseH5View {
         // gets no padding.
         if (Build.VERSION.SDK_INT >= 19) {
             statusBarView.setBackgroundResource(R.color.commontitle_statusbar_color);
-            statusBarView.setPadding(0, ScreenUtils.getStatusBarHeight((Context) context), 0, 0);
+            statusBarView.setPadding(0, ScreenUtils.getStatusBarHeight(context), 0, 0);
         } else {
             // 无沉浸式，采用传统逻辑
             statusBarView.setPadding(0, 0, 0, 0);

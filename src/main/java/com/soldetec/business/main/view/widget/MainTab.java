@@ -39,8 +39,8 @@ public class MainTab extends LinearLayout{
 
     private void init(Context context, AttributeSet attrs) {
         inflate(context, R.layout.main_tab, this);
-        iconView = (ImageView)findViewById(R.id.iv_icon);
-        nameView = (TextView)findViewById(R.id.tv_name);
+        iconView = findViewById(R.id.iv_icon);
+        nameView = findViewById(R.id.tv_name);
         redPointView = findViewById(R.id.v_redpoint);
 
         scaleAnimator = getDefaultScaleAnimator();

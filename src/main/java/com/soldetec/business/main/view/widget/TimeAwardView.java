@@ -116,18 +116,18 @@ public class TimeAwardView extends ConstraintLayout implements View.OnClickListe
         long countdown = config.getCountdown() * 1000;
         // abs keeps a backwards clock change from producing a negative elapsed time. For example,
         // 90000 ms minus 30000 ms elapsed starts a 60000 ms timer that ticks every second.
-        long tempTime = Math.abs(System.currentTimeMillis() - lastShowTime);
-        if (tempTime >= countdown) {
+        long elapsedTime = Math.abs(System.currentTimeMillis() - lastShowTime);
+        if (elapsedTime >= countdown) {
             // If the countdown has already run out, no timer starts and the config is requested
             // again at once.
             onCountdownFinish();
         } else {
             // A countdown still running from an earlier config is replaced, not left ticking.
             cancelCountdown();
-            countDownTimer = new CountDownTimer(countdown - tempTime, 1000) {
+            countDownTimer = new CountDownTimer(countdown - elapsedTime, 1000) {
                 @Override
-                public void onTick(long l) {
-                    countdownText.setText(TimeFormatUtil.formatCountdown(l));
+                public void onTick(long millisUntilFinished) {
+                    countdownText.setText(TimeFormatUtil.formatCountdown(millisUntilFinished));
                 }
 
                 @Override
