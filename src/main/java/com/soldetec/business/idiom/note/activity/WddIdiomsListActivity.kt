@@ -204,8 +204,8 @@ class WddIdiomsListActivity : BaseActivity() {
         val spannableString = SpannableString(ResourceUtils.getString(R.string.idioms_search_hint))
         // The true flag makes 14 a dp size, so the hint is 14dp whatever the EditText text size
         // is.
-        val ass = AbsoluteSizeSpan(14, true)
-        spannableString.setSpan(ass, 0, spannableString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        val sizeSpan = AbsoluteSizeSpan(14, true)
+        spannableString.setSpan(sizeSpan, 0, spannableString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         findViewById<EditText>(R.id.et_search_input).hint = spannableString
     }
 
@@ -273,7 +273,7 @@ class WddIdiomsListActivity : BaseActivity() {
     }
 
     private object ConsumeTouchListener : View.OnTouchListener {
-        override fun onTouch(p0: View?, p1: MotionEvent?): Boolean {
+        override fun onTouch(view: View?, event: MotionEvent?): Boolean {
             return true
         }
     }

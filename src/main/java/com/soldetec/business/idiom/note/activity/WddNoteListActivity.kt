@@ -48,7 +48,7 @@ class WddNoteListActivity : BaseActivity(), View.OnClickListener, Observer {
                         // leave the spinner up.
                         hideLoading()
                         if (detail != null) {
-                            showEditDialog(detail, from)
+                            showDetailDialog(detail, from)
                         } else {
                             // A null detail is reported as a network failure.
                             ToastUtils.show(R.string.bad_net_work)
@@ -64,7 +64,7 @@ class WddNoteListActivity : BaseActivity(), View.OnClickListener, Observer {
         }
     }
 
-    private fun showEditDialog(detail: IdiomDetail, tag: String) {
+    private fun showDetailDialog(detail: IdiomDetail, tag: String) {
         // Prevents a second dialog from stacking over one already shown.
         if (isDialogShowing()) return
         val dialog = IdiomDetailDialog(this, detail, tag)
@@ -101,17 +101,17 @@ class WddNoteListActivity : BaseActivity(), View.OnClickListener, Observer {
      * an empty list.
      */
     private fun getAllNotes(): ArrayList<IdiomDetail> {
-        val allId = ArrayList<IdiomDetail>()
+        val allNotes = ArrayList<IdiomDetail>()
         notesMap["notebook_new"]?.let {
-            allId.addAll(it)
+            allNotes.addAll(it)
         }
         notesMap["notebook_week"]?.let {
-            allId.addAll(it)
+            allNotes.addAll(it)
         }
         notesMap["notebook_month"]?.let {
-            allId.addAll(it)
+            allNotes.addAll(it)
         }
-        return allId
+        return allNotes
     }
 
     override fun onDestroy() {
@@ -179,7 +179,7 @@ class WddNoteListActivity : BaseActivity(), View.OnClickListener, Observer {
 
     override fun update(o: Observable?, arg: Any?) {
         if (arg is AccountEvent) {
-            if (arg.getType() == 40) {
+            if (arg.getType() == IdiomDataManager.EVENT_NOTE_REMOVED) {
                 if (arg.getData() is String) {
                     // Drop the idiom carried by the event from every category
                     removeNoteFromCategory(arg, "notebook_new")
@@ -202,17 +202,17 @@ class WddNoteListActivity : BaseActivity(), View.OnClickListener, Observer {
 
     private fun removeNoteFromCategory(accountEvent: AccountEvent, category: String) {
         val noteList = notesMap[category]
-        if (noteList != null && noteList!!.size > 0) {
+        if (noteList != null && noteList.size > 0) {
             var findIndex = -1
             // Scans the whole list, so with duplicate idioms the last match is the one removed;
             // only one entry goes per call.
-            for (index in 0 until noteList!!.size) {
+            for (index in 0 until noteList.size) {
                 if (noteList[index].idiom() == accountEvent.getData()) {
                     findIndex = index
                 }
             }
             if (findIndex >= 0) {
-                noteList!!.removeAt(findIndex)
+                noteList.removeAt(findIndex)
             }
             notesMap[category] = noteList
         }
