@@ -43,10 +43,10 @@ class CircleTimerViewTest {
         view.setPacketStatus(true)
         assertTrue(view.isClickable)
         assertEquals(View.VISIBLE, anim.visibility)
-        assertEquals(null, view.flImg.background)
+        assertEquals(null, view.imageContainer.background)
 
         view.setPacketStatus(false)
         assertFalse(view.isClickable)
-        assertTrue(view.flImg.background != null)
+        assertTrue(view.imageContainer.background != null)
     }
 }
