@@ -70,10 +70,10 @@ class StepExchangePresenter(
         // Seconds are multiplied in Int before toLong, so values above 2,147,483 overflow. For
         // example, 60 gives 60000 ms with 1000 ms ticks.
         countDownTimer = object : CountDownTimer((countdownTime * 1000).toLong(), 1000) {
-            override fun onTick(l: Long) {
+            override fun onTick(millisUntilFinished: Long) {
                 // Remaining time is truncated to whole seconds, e.g. 59500 ms shows 59. onFinish
                 // is empty, so the view never receives 0.
-                view!!.onCountdown((l / 1000).toInt())
+                view!!.onCountdown((millisUntilFinished / 1000).toInt())
             }
 
             override fun onFinish() {}
@@ -83,10 +83,10 @@ class StepExchangePresenter(
 
     fun getBubbleReward(baseActivity: ComponentActivity, stepBubbleView: StepBubbleView) {
         val stepBubbleBean = stepBubbleView.getStepBubbleBean() ?: return
-        val aType = stepBubbleBean.type
+        val bubbleType = stepBubbleBean.type
         // Only "yesterday_step" bubbles require a rewarded video first. Every other type is
         // claimed directly.
-        if ("yesterday_step" == aType) {
+        if ("yesterday_step" == bubbleType) {
             baseActivity.lifecycleScope.launch {
                 val result =
                     VideoAdFactory.loadNormalVideo(baseActivity, "rewardvideobsdhqp")
@@ -168,18 +168,18 @@ class StepExchangePresenter(
         }
 
 
-        val aType = stepExchangeBean.type
+        val exchangeType = stepExchangeBean.type
         val exchangeStep = stepExchangeBean.wait_claim_step
         // Computed here and handed to the view together with the reward result.
         val isOutSingleStep = exchangeStep > stepExchangeBean.single_max_step
         // 无需观看广告时直接领取
         if (PollingManager.shouldSkipAd()) {
             // The skip-ad path claims with a null ad result.
-            showExchangeAd(baseActivity, aType, exchangeStep, isOutSingleStep, null)
+            showExchangeAd(baseActivity, exchangeType, exchangeStep, isOutSingleStep, null)
             return
         }
 
-        watchAdToGetReward(baseActivity, aType, exchangeStep, isOutSingleStep)
+        watchAdToGetReward(baseActivity, exchangeType, exchangeStep, isOutSingleStep)
     }
 
     fun showLoading(baseActivity: ComponentActivity, resId: Int) {
