@@ -80,7 +80,7 @@ public class TaskClickHandler {
         int status = item.getStatus();
         // The status is captured before dispatch and sent as the report's event parameter, for
         // example status 2 becomes "2".
-        String eventActivParam = String.valueOf(status);
+        String eventParam = String.valueOf(status);
 
         // 任务数据
         TaskCenterItemBean.TaskCenterItemExtraBean extraBean = item.getExtra();
@@ -140,7 +140,7 @@ public class TaskClickHandler {
                     dialog.show();
                     LoginManager.getInstance().login(new LoginCallback2() {
                         @Override
-                        public void onError(int i, int i2, String str) {
+                        public void onError(int errorType, int errorCode, String errorMsg) {
                             // A finishing activity skips the dismiss.
                             if (activity.isFinishing())
                                 return;
@@ -154,7 +154,7 @@ public class TaskClickHandler {
                             // The LoginInfo from login is passed straight to the bind request.
                             new BindAccountRequest(activity).bind(loginInfo, new LoginCallback2() {
                                 @Override
-                                public void onError(int i, int i2, String str) {
+                                public void onError(int errorType, int errorCode, String errorMsg) {
                                     if (activity.isFinishing())
                                         return;
                                     if (dialog != null && dialog.isShowing()) {
@@ -190,7 +190,7 @@ public class TaskClickHandler {
         // 事件活动参数
         if (!TextUtils.isEmpty(actentryId) && reportEntryActivity) {
             ActivityReporter.INSTANCE.reportActivity(
-                    actentryId, "entry", eventActivParam, "click", "task", "");
+                    actentryId, "entry", eventParam, "click", "task", "");
         }
     }
 
@@ -206,28 +206,28 @@ public class TaskClickHandler {
         }
         int status = item.getStatus();
         String type = item.getId();
-        TaskCenterItemBean.TaskCenterItemExtraBean beanEx = item.getExtra();
+        TaskCenterItemBean.TaskCenterItemExtraBean extra = item.getExtra();
         if (status == 0) {
-            String url = beanEx.getUrl();
+            String url = extra.getUrl();
             // With no url, status 0 does nothing, so event 19 and time recording are skipped too.
             if (!ParseUtil.isEmpty(url)) {
-                CommonNavigator.openUrl(activity, beanEx.getUrl());
+                CommonNavigator.openUrl(activity, extra.getUrl());
                 // 进行埋点上报
                 EventCounter.getInstance().record(19);
                 // 需要记录时长的任务，记下该任务 id
-                if ("1".equals(beanEx.getRecord_time())) {
+                if ("1".equals(extra.getRecord_time())) {
                     TaskCenterManager.getInstance().startRecordTime(type);
                 }
             }
         } else if (status == 2 || status == 3) {
-            String url = beanEx.getUrl();
+            String url = extra.getUrl();
             if (!ParseUtil.isEmpty(url)) {
-                CommonNavigator.openUrl(activity, beanEx.getUrl());
+                CommonNavigator.openUrl(activity, extra.getUrl());
             }
         } else if (status == 1) {
-            if (TextUtils.equals(beanEx.getAdv_type(), "1")) {
+            if (TextUtils.equals(extra.getAdv_type(), "1")) {
                 grantTaskRewardSimple(activity, item.getId(), false, progressListener);
-            } else if (TextUtils.equals(beanEx.getAdv_type(), "2")) {
+            } else if (TextUtils.equals(extra.getAdv_type(), "2")) {
                 requestRewardAdFallback(activity, item.getId(), progressListener);
             }
         }
@@ -341,10 +341,10 @@ public class TaskClickHandler {
         });
     }
 
-    private static void showRewardDialog(Context context, String cactus, int needCoin,
+    private static void showRewardDialog(Context context, String amount, int needCoin,
             boolean canReceiveReward) {
         // The amount string is put into the reward_dialog_result text as given.
-        String content = ResourceUtils.getString(R.string.reward_dialog_result, cactus);
+        String content = ResourceUtils.getString(R.string.reward_dialog_result, amount);
         RewardDialog rewardDialog = new RewardDialog(context, content, new RewardDialogListener() {
             @Override
             public void onClickClose() {

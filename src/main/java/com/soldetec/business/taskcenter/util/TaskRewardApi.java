@@ -59,10 +59,10 @@ public class TaskRewardApi {
                     if (!TextUtils.isEmpty(msg)) {
                         JSONObject json = new JSONObject(msg);
                         if ("0".equals(json.optString("code"))) {
-                            JSONObject jData = json.optJSONObject("data");
+                            JSONObject data = json.optJSONObject("data");
                             // infos is a JSON string nested inside data, and it is parsed
                             // separately into VideoCashConfig.
-                            VideoCashConfig config = JsonUtils.fromJson(jData.optString("infos"), VideoCashConfig.class);
+                            VideoCashConfig config = JsonUtils.fromJson(data.optString("infos"), VideoCashConfig.class);
                             if (callback != null) {
                                 callback.onSuccess(config);
                             }
@@ -103,19 +103,19 @@ public class TaskRewardApi {
                         JSONObject json = new JSONObject(msg);
                         String code = json.optString("code");
                         if ("0".equals(code)) {
-                            JSONObject jData = json.optJSONObject("data");
+                            JSONObject data = json.optJSONObject("data");
                             if (callback != null) {
                                 if ("v1".equals(target) || "v2".equals(target)) {
-                                    String coin = jData.optString("coin");
+                                    String coin = data.optString("coin");
                                     callback.onCoinReward(coin);
                                 } else if ("v3".equals(target)) {
-                                    String tqValue = jData.optString("tq_value");
-                                    String payType = jData.optString("pay_type");
+                                    String tqValue = data.optString("tq_value");
+                                    String payType = data.optString("pay_type");
                                     callback.onCashReward(tqValue, payType);
                                 } else if ("withdraw".equals(target)) {
-                                    String tqId = jData.optString("tq_id");
-                                    String tqValue = jData.optString("tq_value");
-                                    String payType = jData.optString("pay_type");
+                                    String tqId = data.optString("tq_id");
+                                    String tqValue = data.optString("tq_value");
+                                    String payType = data.optString("pay_type");
                                     callback.onWithdrawReward(tqId, tqValue, payType);
                                 }
                             }

@@ -41,15 +41,13 @@ object VideoCashHelper {
     }
 
     @JvmStatic
-    fun onTaskClick(activity: ComponentActivity, bean: TaskCenterItemBean, listener: TaskProgressListener?, isVisible: Boolean) {
+    fun onTaskClick(activity: ComponentActivity, bean: TaskCenterItemBean, listener: TaskProgressListener?, reportEntryActivity: Boolean) {
         val taskId = bean.id
         if (TextUtils.isEmpty(taskId)) {
             return
         }
         val status = bean.status
-        var separator = ""
         var statusStr = "" + status
-        var sign = bean.extra
         // The cash dialog opens only for "video_tx" in status 0 or 1, after the config loads; a
         // null config shows nothing. The entry report below runs whether or not the dialog opens.
         if (TextUtils.equals(taskId, "video_tx") && (status == 0 || status == 1)) {
@@ -59,9 +57,9 @@ object VideoCashHelper {
                 }
             }
         }
-        val actentryId = if (!TextUtils.isEmpty(bean.actentryId)) bean.actentryId else separator
-        // Reported only when the item has an actentryId and is visible.
-        if (!TextUtils.isEmpty(actentryId) && isVisible) {
+        val actentryId = if (!TextUtils.isEmpty(bean.actentryId)) bean.actentryId else ""
+        // Reported only when the item has an actentryId and reportEntryActivity is set.
+        if (!TextUtils.isEmpty(actentryId) && reportEntryActivity) {
             ActivityReporter.reportActivity(actentryId, "entry", statusStr, "click", "task", "")
         }
     }
@@ -74,7 +72,7 @@ object VideoCashHelper {
         dialog.show()
     }
 
-    private fun submitCash(activity: ComponentActivity, config: VideoCashConfig?, signValue: String?) {
+    private fun submitCash(activity: ComponentActivity, config: VideoCashConfig?, ecpmInfo: String?) {
         if (config == null) {
             return
         }
@@ -90,7 +88,7 @@ object VideoCashHelper {
             "withdraw"
         }
         // now_times is sent in its string form.
-        TaskRewardApi.requestTaskReward(type, "" + config.now_times, signValue, CashWithdrawCallback(activity, config))
+        TaskRewardApi.requestTaskReward(type, "" + config.now_times, ecpmInfo, CashWithdrawCallback(activity, config))
     }
 
     private fun watchRewardVideo(activity: Activity, listener: RewardVideoListener) {
@@ -130,9 +128,9 @@ object VideoCashHelper {
             HomeActivitiesManager.instance.loadGuide()
         }
 
-        override fun onCashReward(tq_value: String, pay_type: String) {
+        override fun onCashReward(tqValue: String, payType: String) {
             // A positive v3 with status 2 makes the resubmit below pick "withdraw", sent with an
-            // empty sign.
+            // empty ecpm info.
             config.v3 = System.currentTimeMillis()
             config.status = 2
             submitCash(activity, config, "")
@@ -140,7 +138,7 @@ object VideoCashHelper {
             HomeActivitiesManager.instance.loadGuide()
         }
 
-        override fun onWithdrawReward(tq_id: String, tq_value: String, pay_type: String) {
+        override fun onWithdrawReward(tqId: String, tqValue: String, payType: String) {
             TaskCenterManager.getInstance().refresh(activity)
             HomeActivitiesManager.instance.loadGuide()
         }
@@ -163,7 +161,7 @@ object VideoCashHelper {
 
     private class CashRewardListener(private val activity: ComponentActivity, private val config: VideoCashConfig) : RewardVideoListener {
         override fun onResult(videoResult: AdResultInfo<out ATRewardVideoAd?>?) {
-            // The ad's value params go out as the sign; a null result sends null.
+            // The ad's value params go out as the ecpm info; a null result sends null.
             submitCash(activity, config, videoResult?.adValueParams)
         }
     }
