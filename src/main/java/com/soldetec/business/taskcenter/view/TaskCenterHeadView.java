@@ -32,9 +32,9 @@ public class TaskCenterHeadView extends RelativeLayout implements View.OnClickLi
     // 签到列表适配器
     private SignItemAdapter signAdapter;
 
-    private TextView signDescText1; // 签到可得金币
+    private TextView signRewardText; // 签到可得金币
 
-    private TextView signDescText2; // 已签次数
+    private TextView signCountText; // 已签次数
 
     private RecyclerView signRecyclerView; // 签到列表
 
@@ -56,9 +56,9 @@ public class TaskCenterHeadView extends RelativeLayout implements View.OnClickLi
         this.context = context;
         inflate(context, R.layout.task_center_head_item, this);
 
-        signDescText1 = (TextView) findViewById(R.id.tv_sign_dsc1);
-        signDescText2 = (TextView) findViewById(R.id.tv_sign_dsc2);
-        signRecyclerView = (RecyclerView) findViewById(R.id.recyclerView_sign);
+        signRewardText = findViewById(R.id.tv_sign_dsc1);
+        signCountText = findViewById(R.id.tv_sign_dsc2);
+        signRecyclerView = findViewById(R.id.recyclerView_sign);
         // 设置item缓存个数
         signRecyclerView.setItemViewCacheSize(10);
         layoutManager = new GridLayoutManager(context, 7);
@@ -67,7 +67,7 @@ public class TaskCenterHeadView extends RelativeLayout implements View.OnClickLi
         // 适配器
         signRecyclerView.setAdapter(signAdapter);
         bindSignInfo(SignManager.getInstance().getSignInfo());
-        signDescText2.setOnClickListener(this);
+        signCountText.setOnClickListener(this);
         SignManager.getInstance().addListener(this);
     }
 
@@ -92,12 +92,12 @@ public class TaskCenterHeadView extends RelativeLayout implements View.OnClickLi
             signText = "今日签到可得";
         }
         spBuilder.append(signText).append(rewardNumber);
-        signDescText1.setText(spBuilder);
+        signRewardText.setText(spBuilder);
 
         SpannableStringBuilder spBuilder2 = new SpannableStringBuilder();
         String signNumber = info.getSignNum() + "";
         spBuilder2.append("").append(signNumber);
-        signDescText2.setText(spBuilder2);
+        signCountText.setText(spBuilder2);
     }
 
     public void refresh() {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.soldetec.business.taskcenter.bean.TaskCenterConfig;
 import com.soldetec.business.taskcenter.bean.TaskCenterSignItemBean;
 import com.soldetec.business.taskcenter.util.SignDateUtils;
 import com.soldetec.business.taskcenter.util.ToastAnimator;
@@ -35,8 +36,8 @@ public class TaskHeadToastButtonView extends RelativeLayout {
 
     private void initView(Context context) {
         inflate(context, R.layout.task_head_toast_button, this);
-        toastText = (TextView) findViewById(R.id.tv_coin_toast);
-        rootLayout = (RelativeLayout) findViewById(R.id.rl_toast_root);
+        toastText = findViewById(R.id.tv_coin_toast);
+        rootLayout = findViewById(R.id.rl_toast_root);
     }
 
     public void setSignItem(TaskCenterSignItemBean signItem) {
@@ -58,7 +59,7 @@ public class TaskHeadToastButtonView extends RelativeLayout {
     }
 
     private void showSignToast() {
-        if (signItem.getLocalSignType() == 6
+        if (signItem.getLocalSignType() == TaskCenterConfig.NOT_SIGN_GOLD
                 && SignDateUtils.isSignDateValid(signItem.getDate())) {
             if (this.animator != null) {
                 this.setTranslationX(0);
@@ -71,8 +72,8 @@ public class TaskHeadToastButtonView extends RelativeLayout {
             }
             animator = ToastAnimator.startAnimation(this);
             this.setVisibility(View.VISIBLE);
-        } else if ((signItem.getLocalSignType() == 8
-                || signItem.getLocalSignType() == 9)
+        } else if ((signItem.getLocalSignType() == TaskCenterConfig.SIGN_TODAY_GOLD_NOT_DOUBLE
+                || signItem.getLocalSignType() == TaskCenterConfig.SIGN_TODAY_GIFT_NOT_DOUBLE)
                 && SignDateUtils.isSignDateValid(signItem.getDate())) {
             if (this.animator != null) {
                 this.setTranslationX(0);
@@ -84,7 +85,7 @@ public class TaskHeadToastButtonView extends RelativeLayout {
             this.setVisibility(View.VISIBLE);
         } else {
             cancelAnimation();
-            if (signItem.getLocalSignType() == 7) {
+            if (signItem.getLocalSignType() == TaskCenterConfig.NOT_SIGN_GIFT) {
                 this.setVisibility(View.VISIBLE);
                 toastText.setText("");
             } else {
@@ -94,7 +95,7 @@ public class TaskHeadToastButtonView extends RelativeLayout {
     }
 
     private void showNewUserToast() {
-        if (signItem.getLocalSignType() == 6
+        if (signItem.getLocalSignType() == TaskCenterConfig.NOT_SIGN_GOLD
                 && SignDateUtils.isSignDateValid(signItem.getDate())) {
             if (this.animator != null) {
                 this.setTranslationX(0);

@@ -198,8 +198,8 @@ public class WddSignCalendarActivity extends BaseActivity
             RewardData rewardData = new RewardData();
             rewardData.goal = bean.getGoal();
             rewardData.coins = StringUtils.parseInt(bean.getRewardnum());
-            boolean goald = "".equals(bean.getSignver());
-            RewardDialogHelper.showRewardDialog(activity, rewardData, goald,
+            boolean goal = "".equals(bean.getSignver());
+            RewardDialogHelper.showRewardDialog(activity, rewardData, goal,
                     new RewardDialog.RewardListener() {
                         @Override
                         public void onReward(SignedInfo signedInfo) {
