@@ -38,7 +38,7 @@ public class StepRewardManager {
     private List<StageInfo> stepList;
     private CopyOnWriteArrayList<WalkDataListener> listeners = new CopyOnWriteArrayList<>();
     public interface StageStatusListener {
-        void onCurrentStepStageStatus(String currStatus, boolean finish, String stageNo);
+        void onCurrentStepStageStatus(String prompt, boolean claimable, String stageNo);
     }
 
     public interface AdWatchListener {
@@ -68,9 +68,9 @@ public class StepRewardManager {
      * target. If several match, the last one wins, and both stageId and stageNo come from it.
      * stageNo is 1-based, so the third entry gives "3".
      */
-    public void loadStepList(StageStatusListener listener){
+    public void checkClaimableStage(StageStatusListener listener){
         List<StageInfo> list = StepRewardManager.getInstance().getStepList();
-        boolean currStatus = false;
+        boolean claimable = false;
         String stageNo=null;
         String prompt = "今日加油哦！";
         if (list != null) {
@@ -82,7 +82,7 @@ public class StepRewardManager {
                     // Stages with status 0 or below are skipped entirely here.
                     if (stageInfo.getStatus() > 0) {
                         if (3 == stageInfo.getStatus() && step >= stageInfo.getTargetStep()) {
-                            currStatus = true;
+                            claimable = true;
                             stageId = stageInfo.getId();
                             stageNo = String.valueOf(i + 1);
                         } else if (1 == stageInfo.getStatus()) {
@@ -97,14 +97,14 @@ public class StepRewardManager {
                 }
             }
         }
-        if(!currStatus){
-            currStatus = StepManager.getInstance().isReapplyStage();
+        if(!claimable){
+            claimable = StepManager.getInstance().isReapplyStage();
         }
 
         // Past a claimed stage the prompt names the next stage's target. When the list is null or
-        // empty, finish is the reapply flag and stageNo is null.
+        // empty, claimable is the reapply flag and stageNo is null.
         if(listener!=null) {
-            listener.onCurrentStepStageStatus(prompt, currStatus, stageNo);
+            listener.onCurrentStepStageStatus(prompt, claimable, stageNo);
         }
     }
 

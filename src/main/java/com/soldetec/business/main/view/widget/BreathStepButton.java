@@ -68,7 +68,7 @@ public class BreathStepButton extends RelativeLayout implements View.OnClickList
         if (UserSession.isLoggedIn()) {
             adType = "1";
             if (!PollingManager.isRunning()) {
-                StepRewardManager.getInstance().loadStepList(this::updateState);
+                StepRewardManager.getInstance().checkClaimableStage(this::updateState);
             }
         } else {
             adType = "3";
