@@ -122,21 +122,21 @@ class StepRewardActivity : BaseActivity(), StepRewardRedPacket.OnStepRewardClick
             })
     }
 
-    private fun refreshStepList(it: List<StageInfo>?) {
+    private fun refreshStepList(stageList: List<StageInfo>?) {
         // A null list, or one with fewer than 5 stages, leaves the progress bar, carousel and red
         // packet unchanged.
-        if (it != null && it.size >= 5) {
-            findViewById<StepStageProgressView>(R.id.step_stage_progress).setData(it)
+        if (stageList != null && stageList.size >= 5) {
+            findViewById<StepStageProgressView>(R.id.step_stage_progress).setData(stageList)
             stepAdapter.data.clear()
-            stepAdapter.addAll(it)
+            stepAdapter.addAll(stageList)
             stepAdapter.notifyDataSetChanged()
             val step = this.currentStep
             if (step != null) {
                 // The new list must contain the current stageId, otherwise [0] throws
                 // IndexOutOfBoundsException.
-                val step2 = it.filter { bean -> bean.stageId == step.stageId }[0]
-                this.currentStep = step2
-                findViewById<StepRewardRedPacket>(R.id.iv_btn).setData(step2)
+                val refreshedStep = stageList.filter { bean -> bean.stageId == step.stageId }[0]
+                this.currentStep = refreshedStep
+                findViewById<StepRewardRedPacket>(R.id.iv_btn).setData(refreshedStep)
             }
         }
     }

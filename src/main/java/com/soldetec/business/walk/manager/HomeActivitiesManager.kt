@@ -19,7 +19,7 @@ class HomeActivitiesManager {
     }
 
     val guideLiveData = MutableLiveData<HomeActivitiesGuideBean?>()
-    private val guideRepository: HomeActivitiesGuideRequest by lazy { HomeActivitiesGuideRequest() }
+    private val guideRequest: HomeActivitiesGuideRequest by lazy { HomeActivitiesGuideRequest() }
 
     fun loadGuide() {
         // When logged out, observers receive null and no request is made, so an earlier guide is
@@ -28,7 +28,7 @@ class HomeActivitiesManager {
             guideLiveData.value = null
             return
         }
-        guideRepository.requestGuide {
+        guideRequest.requestGuide {
             // LiveData.value may only be set on the main thread, so the callback must arrive
             // there.
             guideLiveData.value = it

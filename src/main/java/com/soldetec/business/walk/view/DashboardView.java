@@ -123,7 +123,7 @@ public class DashboardView extends View {
         canvas.rotate(-480, 0, 0);
         // This is negative, so each tick runs from this radius toward the centre along the rotated
         // y axis.
-        int distanse = -viewWidth / 2  + radiusOffset + strokeWidth;
+        int distance = -viewWidth / 2  + radiusOffset + strokeWidth;
         for (int i = 0; i <= tickCount; i++) {
             canvas.save();
             canvas.rotate(angleStep * i, 0, 0);
@@ -137,9 +137,9 @@ public class DashboardView extends View {
             // Ticks 13, 26 and 39 are drawn 4dp longer outward, splitting the dial into quarters.
             // The end ticks stay short.
             if (i % 13 == 0 && i != 0 && i != tickCount) {
-                canvas.drawLine(0, distanse - DensityUtils.dp2px(4), 0, tickLength + distanse, scalePaint);
+                canvas.drawLine(0, distance - DensityUtils.dp2px(4), 0, tickLength + distance, scalePaint);
             } else {
-                canvas.drawLine(0,  distanse, 0, tickLength + distanse, scalePaint);
+                canvas.drawLine(0,  distance, 0, tickLength + distance, scalePaint);
             }
             canvas.restore();
         }
@@ -193,11 +193,11 @@ public class DashboardView extends View {
             value = maxValue;
         }
         // 3000 of 6000 gives 0.5 * 52 = 26, lighting ticks 0 through 26.
-        int scaleProg = (int) (value / (maxValue * 1.0f) * tickCount);
+        int litTicks = (int) (value / (maxValue * 1.0f) * tickCount);
         // Redraws only when the lit tick count changes. postInvalidate allows calls from off the
         // UI thread.
-        if (scaleProg != progressTicks) {
-            progressTicks = scaleProg;
+        if (litTicks != progressTicks) {
+            progressTicks = litTicks;
             postInvalidate();
         }
     }
@@ -223,8 +223,8 @@ public class DashboardView extends View {
                 public void onAnimationUpdate(ValueAnimator animation) {
                     // The maxValue field is read on each frame, so the animation follows the max
                     // of the latest call.
-                    int currentAngle = (Integer) animation.getAnimatedValue();
-                    setProgress(currentAngle, maxValue);
+                    int animatedValue = (Integer) animation.getAnimatedValue();
+                    setProgress(animatedValue, maxValue);
                 }
             });
         } else {

@@ -37,7 +37,7 @@ public class FloatWindowView extends RelativeLayout {
         // The banner is read once here at inflation. Call refreshBanner again whenever the banner
         // data changes.
         inflate(this.context, R.layout.float_window, this);
-        bgImage = (ImageView) findViewById(R.id.iv_bg);
+        bgImage = findViewById(R.id.iv_bg);
         refreshBanner();
     }
 

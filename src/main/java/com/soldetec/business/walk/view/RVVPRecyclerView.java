@@ -34,9 +34,9 @@ public class RVVPRecyclerView extends RecyclerView {
                 float moveX = ev.getX();
                 float moveY = ev.getY();
                 //决定滑动方向，向左为108，向下为100，向右为114，向上为117
-                int orien = getScrollDirection(moveX - downX, moveY - downY);
+                int direction = getScrollDirection(moveX - downX, moveY - downY);
                 int[] location = new int[]{0, 0};
-                switch (orien) {
+                switch (direction) {
                     case 108:
                         //向左--交给父view处理
                         getParent().requestDisallowInterceptTouchEvent(false);

@@ -63,7 +63,7 @@ class StoreWalkStepHolder private constructor(view: View) : WalkBaseHolder(view)
     private var progress = 0
 
 
-    fun bindRedPacket(redpack: RedPacketBubbleBean?) {}
+    fun bindRedPacket(redPacket: RedPacketBubbleBean?) {}
 
     override fun onChanged(value: Any?) {
         bindRedPacket(value as RedPacketBubbleBean?)
@@ -96,9 +96,9 @@ class StoreWalkStepHolder private constructor(view: View) : WalkBaseHolder(view)
         // LiveData.observe needs a LifecycleOwner, so red-packet updates only arrive when the
         // context is a ComponentActivity. The observer is removed in onRecycle. Attaching this
         // same observer under a different owner while it is still registered makes LiveData throw.
-        val appCompatActivity = mContext as? ComponentActivity
-        if (appCompatActivity != null) {
-            CashRedPacketManager.getInstance().redPacketLiveData.observe(appCompatActivity, this)
+        val activity = mContext as? ComponentActivity
+        if (activity != null) {
+            CashRedPacketManager.getInstance().redPacketLiveData.observe(activity, this)
         }
         // When logged out, the card resets to zero right away. When logged in, it fills in only
         // when step or bubble data arrives.
@@ -134,27 +134,18 @@ class StoreWalkStepHolder private constructor(view: View) : WalkBaseHolder(view)
     private fun updateStepData() {
         if (UserSession.isLoggedIn()) {
             val step = StepManager.getInstance().getAndStep()
-            val curTime = StepManager.getInstance().getStepTime()
+            val stepTime = StepManager.getInstance().getStepTime()
             val calorie = StepManager.getInstance().getCalorie()
-            val stepRewardLis: List<StageInfo>? = StepRewardManager.getInstance().getStepList()
-            val nowTime: Int
-            val maxList: Int
-            val target: Int
+            val stageList: List<StageInfo>? = StepRewardManager.getInstance().getStepList()
             // A null or empty stage list leaves the dashboard and text untouched.
-            if (stepRewardLis != null) {
-                if (stepRewardLis.size > 0) {
-                    nowTime = curTime
-                    maxList = step
-                    target = calorie.toInt()
-
+            if (stageList != null) {
+                if (stageList.size > 0) {
                     // The last stage's targetStep is the dashboard target. For stages of 1000,
                     // 3000 and 6000, the target is 6000.
-                    stepCount = stepRewardLis.get(stepRewardLis.size - 1).targetStep
+                    stepCount = stageList.get(stageList.size - 1).targetStep
                     dashBoard.updateTarget(stepCount)
-                    // Despite the local names, this passes the step count, the step time and the
-                    // calorie value, in that order.
-                    dashBoard.setData(maxList, nowTime, target)
-                    stepText.text = maxList.toString()
+                    dashBoard.setData(step, stepTime, calorie.toInt())
+                    stepText.text = step.toString()
                 }
             }
         } else {

@@ -51,9 +51,8 @@ class WalkActEntryHolder private constructor(itemView: View) : WalkBaseHolder(it
     }
 
     private fun onVideoCashClick(view: View) {
-        val instance = HomeVideoCashTaskManager.instance
         // The cast throws if mContext is not an Activity.
-        instance.handleTaskClick(mContext as Activity)
+        HomeVideoCashTaskManager.instance.handleTaskClick(mContext as Activity)
         ActivityReporter.reportPageClick("1000007")
     }
 

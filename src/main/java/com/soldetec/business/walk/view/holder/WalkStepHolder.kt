@@ -57,22 +57,22 @@ class WalkStepHolder private constructor(view: View) : WalkBaseHolder(view), Vie
 
     private var svgaPacket: SVGAImageView? = itemView.findViewById(R.id.svg_packet)
     private var imgBoyWalk: ImageView? = itemView.findViewById(R.id.img_boy_walk)
-    private val llCash: RedPacketBubbleView = itemView.findViewById(R.id.red_packet_bubble)
+    private val redPacketBubble: RedPacketBubbleView = itemView.findViewById(R.id.red_packet_bubble)
     private val luckBubbleOne: BubbleView = itemView.findViewById(R.id.luck_bubble_one)
     private val luckBubbleTwo: BubbleView = itemView.findViewById(R.id.luck_bubble_two)
     private val luckBubbleThree: BubbleView = itemView.findViewById(R.id.luck_bubble_three)
     private val ivCustomService: ImageView = itemView.findViewById(R.id.iv_custom_service)
     private var imgVideoCashTaskEntry: ImageView? = itemView.findViewById(R.id.img_video_cash_task_entry)
     private val btnStep: BreatheTextView = itemView.findViewById(R.id.btn_step)
-    private var mLastStepVaue = 0
+    private var mLastStepValue = 0
     private var mStepListener: ProgressCallback? = null
     private var stepCount = 0
     private val txtMoney: TextView = itemView.findViewById<TextView>(R.id.tv_money)
     private val tvStep: TextView = itemView.findViewById(R.id.tv_step)
     private val txtSensorTips: TextView = itemView.findViewById(R.id.txt_sensor_tips)
-    private var ivGiveCashLeft: ImageView? = itemView.findViewById(R.id.iv_go_recharge);
+    private var ivGoRecharge: ImageView? = itemView.findViewById(R.id.iv_go_recharge);
     private var ivSignIn: ImageView? = itemView.findViewById(R.id.iv_sign_in);
-    private var iv_mute: ImageView? = itemView.findViewById<ImageView>(R.id.iv_mute)
+    private var ivMute: ImageView? = itemView.findViewById<ImageView>(R.id.iv_mute)
     // One observer for every bind, so a second bind under the same activity adds none.
     private val moneyObserver = Observer<Pair<Int, String>> { txtMoney.text = it.second.toString() }
 
@@ -96,7 +96,7 @@ class WalkStepHolder private constructor(view: View) : WalkBaseHolder(view), Vie
         luckBubbleOne.setOnBubbleClickDismissListener(this)
         luckBubbleTwo.setOnBubbleClickDismissListener(this)
         luckBubbleThree.setOnBubbleClickDismissListener(this)
-        llCash.setOnBubbleClickListener(object : RedPacketBubbleView.RedPacketBubbleListener {
+        redPacketBubble.setOnBubbleClickListener(object : RedPacketBubbleView.RedPacketBubbleListener {
             override fun onBubbleClicked(view: View) {
                 // Posting null re-runs onChanged, which re-checks availability and hides the
                 // packet view once no packet is left.
@@ -118,7 +118,7 @@ class WalkStepHolder private constructor(view: View) : WalkBaseHolder(view), Vie
             HomeVideoCashTaskManager.instance.handleTaskClick(mContext as Activity)
         }
 
-        ivGiveCashLeft?.click {
+        ivGoRecharge?.click {
             RechargeDialog(mContext).show()
         }
 
@@ -209,9 +209,9 @@ class WalkStepHolder private constructor(view: View) : WalkBaseHolder(view), Vie
         // manager.
         if (CashRedPacketManager.getInstance().isRedPacketAvailable) {
             luckBubbleThree.visibility = View.GONE
-            CashRedPacketManager.getInstance().bindBubbleView(llCash)
+            CashRedPacketManager.getInstance().bindBubbleView(redPacketBubble)
         } else {
-            llCash.visibility = View.GONE
+            redPacketBubble.visibility = View.GONE
         }
     }
 
@@ -239,9 +239,7 @@ class WalkStepHolder private constructor(view: View) : WalkBaseHolder(view), Vie
      */
     private fun updateStepCount() {
         if (UserSession.isLoggedIn()) {
-            var step: Int = StepManager.getInstance().andStep
-            val timeCount: Int = StepManager.getInstance().stepTime
-            val calorieCount: Int =  StepManager.getInstance().calorie.toInt()
+            val step: Int = StepManager.getInstance().andStep
             val stepList = StepRewardManager.getInstance().stepList
             // The step text only changes when the reward stage list is non-empty; otherwise the
             // previous text stays. stepCount takes the stageId of the last stage.
@@ -262,7 +260,7 @@ class WalkStepHolder private constructor(view: View) : WalkBaseHolder(view), Vie
             luckBubbleOne.visibility = View.GONE
             luckBubbleTwo.visibility = View.GONE
             luckBubbleThree.visibility = View.GONE
-            llCash.visibility = View.GONE
+            redPacketBubble.visibility = View.GONE
         } else if (UserSession.isLoggedIn()) {
             // Logged-in bubbles start hidden; only the types present in the list are shown again.
             // A null list leaves all three hidden.
@@ -271,7 +269,7 @@ class WalkStepHolder private constructor(view: View) : WalkBaseHolder(view), Vie
             luckBubbleThree.visibility = View.GONE
             dispatchBubbles(bubbleList)
         } else {
-            llCash.visibility = View.GONE
+            redPacketBubble.visibility = View.GONE
             // 游客登录显示一个默认值
             val bubbleData = BubbleData().apply {
                 setCanShow(true)
@@ -315,7 +313,7 @@ class WalkStepHolder private constructor(view: View) : WalkBaseHolder(view), Vie
 
     override fun onAttached() {
         // The listener is kept so that onDetached removes the same instance it added.
-        val listener = ProgressCallback { phase, step -> onStepUpdate(phase, step) }
+        val listener = ProgressCallback { stepText, step -> onStepUpdate(stepText, step) }
         mStepListener = listener
         StepManager.getInstance().addStepChangeListener(listener)
     }
@@ -329,12 +327,12 @@ class WalkStepHolder private constructor(view: View) : WalkBaseHolder(view), Vie
     }
 
     override fun onViewRecycled() {
-        llCash.release()
+        redPacketBubble.release()
     }
 
     override fun setBubbleActive(active: Boolean) {
         // release stops the countdown where it is, and resume goes on from there.
-        if (active) llCash.resume() else llCash.release()
+        if (active) redPacketBubble.resume() else redPacketBubble.release()
     }
 
     override fun unregisterListeners() {
@@ -348,11 +346,11 @@ class WalkStepHolder private constructor(view: View) : WalkBaseHolder(view), Vie
     override fun onBubbleClickDismiss(view: View) {
     }
 
-    private fun onStepUpdate(phase: String?, step: Int) {
+    private fun onStepUpdate(stepText: String?, step: Int) {
         // Live step updates are dropped for guests, so the 0 shown in updateStepCount stays.
         if (UserSession.isLoggedIn()) {
             tvStep.text = step.toString()
-            mLastStepVaue = step
+            mLastStepValue = step
         }
     }
 

@@ -101,10 +101,10 @@ public class ActivitiesGuideFloatView extends FrameLayout implements
     private void initViews() {
         inflate(context, R.layout.activities_guide_float_layout, this);
 
-        floatView = (RelativeLayout) findViewById(R.id.rl_float_view);
-        contentView = (RelativeLayout) findViewById(R.id.rl_content);
-        iconImage = (ImageView) findViewById(R.id.img_icon);
-        iconDraweeView = (SimpleDraweeView) findViewById(R.id.sdv_icon);
+        floatView = findViewById(R.id.rl_float_view);
+        contentView = findViewById(R.id.rl_content);
+        iconImage = findViewById(R.id.img_icon);
+        iconDraweeView = findViewById(R.id.sdv_icon);
 
         floatView.setOnTouchListener(this);
         floatLayoutParams = (RelativeLayout.LayoutParams) floatView.getLayoutParams();
