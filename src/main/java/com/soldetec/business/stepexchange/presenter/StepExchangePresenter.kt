@@ -175,7 +175,7 @@ class StepExchangePresenter(
         // 无需观看广告时直接领取
         if (PollingManager.shouldSkipAd()) {
             // The skip-ad path claims with a null ad result.
-            showExchangeAd(baseActivity, exchangeType, exchangeStep, isOutSingleStep, null)
+            claimExchangeReward(baseActivity, exchangeType, exchangeStep, isOutSingleStep, null)
             return
         }
 
@@ -211,11 +211,11 @@ class StepExchangePresenter(
                 VideoAdFactory.loadNormalVideo(baseActivity, "rewardvideoexchange")
             when (result.status) {
                 -2, 0 -> {
-                    showExchangeAd(baseActivity, type, exchangeStep, isOutSingleStep, result)
+                    claimExchangeReward(baseActivity, type, exchangeStep, isOutSingleStep, result)
                 }
 
                 3 -> {
-                    showExchangeAd(baseActivity, type, exchangeStep, isOutSingleStep, result)
+                    claimExchangeReward(baseActivity, type, exchangeStep, isOutSingleStep, result)
                 }
 
                 else -> {
@@ -225,14 +225,14 @@ class StepExchangePresenter(
         }
     }
 
-    private fun showExchangeAd(
+    private fun claimExchangeReward(
         activity: Activity,
         type: Int,
         exchangeStep: Int,
         isOutSingleStep: Boolean,
         result: AdResultInfo<ATRewardVideoAd>?,
     ) {
-        showCoinAd(activity, type, exchangeStep, result,
+        claimCoinReward(activity, type, exchangeStep, result,
             BubbleCoinCallback { bubbleCoinRewardResult ->
                 if (view != null) {
                     view.onExchangeReward(bubbleCoinRewardResult, isOutSingleStep)
@@ -240,7 +240,7 @@ class StepExchangePresenter(
             })
     }
 
-    private fun showCoinAd(
+    private fun claimCoinReward(
         activity: Activity,
         type: Int,
         exchangeStep: Int,
