@@ -194,7 +194,7 @@ object AdManager {
      */
     fun isPositionActive(position: String?): Boolean {
         // While polling runs, every position counts as active, even one never added.
-        if (PollingManager.isUnderReview()) {
+        if (PollingManager.isAuditMode()) {
             return true
         }
         return activePositions.contains(position)

@@ -192,7 +192,7 @@ class StepRewardActivity : BaseActivity(), StepRewardRedPacket.OnStepRewardClick
 
     private fun loadBottomAd() {
         // No bottom ad is loaded while polling is running.
-        if (PollingManager.isUnderReview()) {
+        if (PollingManager.isAuditMode()) {
             return
         }
         NativeAdFactory.loadBigNativeAd(

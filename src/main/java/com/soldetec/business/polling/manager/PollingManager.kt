@@ -36,9 +36,6 @@ object PollingManager {
     @JvmStatic
     fun isAuditMode(): Boolean = PollingSwitchManager.isAuditSwitchOn()
 
-    @JvmStatic
-    fun isUnderReview(): Boolean = isAuditMode()
-
     /** Rewards are claimed without watching an ad while in audit mode. */
     @JvmStatic
     fun shouldSkipAd(): Boolean = isAuditMode()

@@ -67,7 +67,7 @@ public class BreathStepButton extends RelativeLayout implements View.OnClickList
         btnText = "今日加油哦";
         if (UserSession.isLoggedIn()) {
             adType = "1";
-            if (!PollingManager.isUnderReview()) {
+            if (!PollingManager.isAuditMode()) {
                 StepRewardManager.getInstance().checkClaimableStage(this::updateState);
             }
         } else {
