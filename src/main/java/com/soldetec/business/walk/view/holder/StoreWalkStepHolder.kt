@@ -40,7 +40,7 @@ import com.soldetec.wanduoduo.R
  */
 class StoreWalkStepHolder private constructor(view: View) : WalkBaseHolder(view),
     View.OnClickListener, Observer<Any?>, WalkDataListener, StepManager.StepDataListener, BubbleDismissListener {
-    override fun onReapplyStageChanged(z: Boolean) {
+    override fun onReapplyStageChanged(reapplyStage: Boolean) {
     }
 
     private val dashBoard: DashboardView = view.findViewById(R.id.dash_board_view)

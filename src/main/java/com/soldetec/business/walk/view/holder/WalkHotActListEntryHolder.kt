@@ -126,8 +126,8 @@ class WalkHotActListEntryHolder private constructor(view: View) :
         super.onShow()
     }
 
-    override fun onReapplyStageChanged(z: Boolean) {
-        super.onReapplyStageChanged(z)
+    override fun onReapplyStageChanged(reapplyStage: Boolean) {
+        super.onReapplyStageChanged(reapplyStage)
     }
 
     override fun onRecycle() {
