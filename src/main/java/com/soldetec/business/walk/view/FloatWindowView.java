@@ -48,11 +48,11 @@ public class FloatWindowView extends RelativeLayout {
         if (banner != null && banner.isOnoff()){
             ImageLoader.load(getContext(),bgImage,banner.getImg_url());
             // The listener is replaced on each refresh and bound to this banner.
-            // ClickUtils.isValidClick filters clicks before the banner opens.
+            // ClickUtils.canClick filters clicks before the banner opens.
             setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtils.isValidClick() && banner != null){
+                    if (ClickUtils.canClick() && banner != null){
                         WalkManager.getInstance().openBanner(context,banner);
                     }
                 }

@@ -16,13 +16,4 @@ object ClickUtils {
         lastClickTime = now
         return true
     }
-
-    @JvmStatic
-    fun isClickAllowed(): Boolean = canClick()
-
-    @JvmStatic
-    fun isValidClick(): Boolean = canClick()
-
-    @JvmStatic
-    fun isAllowed(): Boolean = canClick()
 }

@@ -243,7 +243,7 @@ public class WddAccountAppealActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        if(!ClickUtils.isClickAllowed()){
+        if(!ClickUtils.canClick()){
             return;
         }
         switch (v.getId()) {

@@ -44,7 +44,7 @@ public class WddAccountSecurityActivity extends BaseActivity implements View.OnC
     @Override
     public void onClick(View v) {
 
-        if(!ClickUtils.isClickAllowed()){
+        if(!ClickUtils.canClick()){
             return;
         }
         switch (v.getId()) {

@@ -161,7 +161,7 @@ public class WddSettingActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        if (!ClickUtils.isValidClick())
+        if (!ClickUtils.canClick())
             return;
 
         switch (v.getId()) {

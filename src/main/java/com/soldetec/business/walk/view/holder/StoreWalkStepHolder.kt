@@ -157,7 +157,7 @@ class StoreWalkStepHolder private constructor(view: View) : WalkBaseHolder(view)
     }
 
     override fun onClick(view: View) {
-        if (!ClickUtils.isAllowed()) return
+        if (!ClickUtils.canClick()) return
         if (view.id == R.id.ll_cash) {
             ActivityReporter.reportEntryClick("")
             CommonNavigator.openCash(itemView.context)

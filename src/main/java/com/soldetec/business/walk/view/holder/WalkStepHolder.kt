@@ -303,7 +303,7 @@ class WalkStepHolder private constructor(view: View) : WalkBaseHolder(view), Vie
 
     override fun onClick(v: View) {
         // Repeated clicks within the guard's window are ignored.
-        if (!ClickUtils.isAllowed()) return
+        if (!ClickUtils.canClick()) return
         if (v.id == R.id.ll_cash) {
             ActivityReporter.reportEntryClick("")
             CommonNavigator.openCash(itemView.context)

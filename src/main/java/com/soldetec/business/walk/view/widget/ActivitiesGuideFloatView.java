@@ -181,7 +181,7 @@ public class ActivitiesGuideFloatView extends FrameLayout implements
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rl_content: {
-                if (!ClickUtils.isValidClick()) {
+                if (!ClickUtils.canClick()) {
                     return;
                 }
 
