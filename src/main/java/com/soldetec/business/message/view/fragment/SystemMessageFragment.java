@@ -111,7 +111,7 @@ public class SystemMessageFragment extends PrefaceIOBaseFragment implements View
                 @Override
                 public void run() {
                     if (recyclerView != null) {
-                        recyclerView.refreshNow();
+                        recyclerView.startRefresh();
                     }
                 }
             });
