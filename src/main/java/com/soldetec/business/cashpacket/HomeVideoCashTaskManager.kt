@@ -72,7 +72,7 @@ class HomeVideoCashTaskManager {
      */
     fun fetchTaskInfo(onFetchCallback: ((Boolean) -> Unit)? = null) {
         // When logged out, the callback is never invoked and taskLiveData keeps its old value.
-        if (!UserSession.isLogin()) return
+        if (!UserSession.isLoggedIn()) return
 
         CashPacketManager.queryTaskInfo { taskInfo ->
             taskLiveData.value = taskInfo

@@ -53,7 +53,7 @@ public class PollingManager extends AbstractPolling {
         String haslogin = "0";
 
         if (UserSession.isLoggedIn()) {
-            ttaccid = UserSession.getAccountId();
+            ttaccid = UserSession.getAccid();
             haslogin = "1";
         }
 

@@ -150,7 +150,7 @@ object SignManager {
      */
     fun signIn(activity: BaseActivity?, fromAuto: Boolean) {
         // Without login or an activity, no request is made and dismissLoading is never called.
-        if (!UserSession.isLogin()) {
+        if (!UserSession.isLoggedIn()) {
             return
         }
         if (activity == null) {

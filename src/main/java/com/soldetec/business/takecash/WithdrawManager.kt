@@ -112,7 +112,7 @@ class WithdrawManager {
                             // A failure to save the cached flag is swallowed so it cannot turn a
                             // successful bind into a failure.
                             try {
-                                PrefsStore.putBoolean("key_wechat_is_bind${UserSession.getUserId()}", true)
+                                PrefsStore.putBoolean("key_wechat_is_bind${UserSession.getAccid()}", true)
                             } catch (e: java.lang.Exception) {
                                 e.printStackTrace()
                             }
@@ -143,7 +143,7 @@ class WithdrawManager {
      */
     fun checkWechatBind(listener: WechatBindListener?) {
 
-        if (PrefsStore.getBoolean("key_wechat_is_bind${UserSession.getUserId()}", false)) {
+        if (PrefsStore.getBoolean("key_wechat_is_bind${UserSession.getAccid()}", false)) {
             listener?.onBindChecked(true)
             return
         }
@@ -164,7 +164,7 @@ class WithdrawManager {
                             // Bound only if "chatAccount" is a non-empty object. A missing or
                             // empty object counts as unbound.
                             isBound = data.optJSONObject("chatAccount")?.length() ?: 0 > 0
-                            PrefsStore.putBoolean("key_wechat_is_bind${UserSession.getUserId()}", isBound)
+                            PrefsStore.putBoolean("key_wechat_is_bind${UserSession.getAccid()}", isBound)
                             listener?.onBindChecked(isBound)
                             // Returning here keeps onNotBound from firing after a definite answer.
                             return

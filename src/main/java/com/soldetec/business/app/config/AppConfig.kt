@@ -12,7 +12,7 @@ object AppConfig {
     fun isLogin(): Boolean = UserSession.isLoggedIn()
 
     @JvmStatic
-    fun getUserId(): String = UserSession.getUserId()
+    fun getUserId(): String = UserSession.getAccid()
 
     @JvmStatic
     fun getToken(): String = UserSession.getLoginToken()

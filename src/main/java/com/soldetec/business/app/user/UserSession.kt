@@ -31,19 +31,10 @@ object UserSession {
     fun isLoggedIn(): Boolean = getLoginToken().isNotEmpty()
 
     @JvmStatic
-    fun isLogin(): Boolean = isLoggedIn()
-
-    @JvmStatic
     fun getLoginToken(): String = PrefsStore.getString(KEY_TOKEN, "")
 
     @JvmStatic
     fun getAccid(): String = PrefsStore.getString(KEY_ACCID, "")
-
-    @JvmStatic
-    fun getUserId(): String = getAccid()
-
-    @JvmStatic
-    fun getAccountId(): String = getAccid()
 
     @JvmStatic
     fun getDeviceId(): String {
