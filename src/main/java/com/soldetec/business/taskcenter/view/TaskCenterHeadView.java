@@ -94,10 +94,10 @@ public class TaskCenterHeadView extends RelativeLayout implements View.OnClickLi
         spBuilder.append(signText).append(rewardNumber);
         signRewardText.setText(spBuilder);
 
-        SpannableStringBuilder spBuilder2 = new SpannableStringBuilder();
+        SpannableStringBuilder signCountBuilder = new SpannableStringBuilder();
         String signNumber = info.getSignNum() + "";
-        spBuilder2.append("").append(signNumber);
-        signCountText.setText(spBuilder2);
+        signCountBuilder.append("").append(signNumber);
+        signCountText.setText(signCountBuilder);
     }
 
     public void refresh() {
