@@ -163,7 +163,7 @@ public class TaskClickHandler {
                                 }
 
                                 @Override
-                                public void onSuccess(LoginInfo loginInfo2) {
+                                public void onSuccess(LoginInfo boundInfo) {
                                     // The bind success toast is shown before the finishing check,
                                     // so it appears even while the activity closes.
                                     ToastUtil.show(ResourceUtils.getString(R.string.bind_susscess));
