@@ -18,7 +18,7 @@ object LaunchChecker {
         when (tag) {
             2 -> selectTab(activity, MainTabManager.instance.getTabList().firstOrNull { it.tabTag in walkTabs }?.tabTag)
             4 -> selectTab(activity, "tab_mine")
-            else -> if (!url.isNullOrEmpty()) H5Launcher.open(activity, url)
+            else -> if (!url.isNullOrEmpty()) H5Launcher.launch(activity, url)
         }
     }
 

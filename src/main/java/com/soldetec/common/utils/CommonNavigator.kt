@@ -11,7 +11,7 @@ import com.soldetec.business.nativeh5.launcher.H5Launcher
 object CommonNavigator {
     @JvmStatic
     fun openUrl(context: Context?, url: String?) {
-        if (context != null && !url.isNullOrEmpty()) H5Launcher.open(context, url)
+        if (context != null && !url.isNullOrEmpty()) H5Launcher.launch(context, url)
     }
 
     /** The cash (withdraw) page. */

@@ -27,18 +27,6 @@ public final class H5Launcher {
         context.startActivity(intent);
     }
 
-    public static void open(Context context, String url) {
-        launch(context, url);
-    }
-
-    public static void openWebPage(Activity activity, String url) {
-        launch(activity, url);
-    }
-
-    public static void openH5Page(Activity activity, String url) {
-        launch(activity, url);
-    }
-
     public static void openUserCenter(Activity activity) {
         Intent intent = new Intent();
         intent.setClassName(activity, USER_CENTER_ACTIVITY);

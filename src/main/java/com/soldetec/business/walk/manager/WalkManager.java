@@ -26,6 +26,6 @@ public class WalkManager {
         if (!TextUtils.isEmpty(url) && url.startsWith("/")) {
             url = ApiEndpoints.HOST + url;
         }
-        H5Launcher.open(context, url);
+        H5Launcher.launch(context, url);
     }
 }

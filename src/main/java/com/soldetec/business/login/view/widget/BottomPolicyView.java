@@ -57,14 +57,14 @@ public class BottomPolicyView extends LinearLayout {
         findViewById(R.id.tv_service_agreement).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                H5Launcher.open(context, AppConstants.SERVICE_AGREEMENT);
+                H5Launcher.launch(context, AppConstants.SERVICE_AGREEMENT);
             }
         });
         // 隐私政策
         findViewById(R.id.tv_privacy_policy).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                H5Launcher.open(context, AppConstants.PRIVACY_POLICY);
+                H5Launcher.launch(context, AppConstants.PRIVACY_POLICY);
             }
         });
         // 同意或不同意

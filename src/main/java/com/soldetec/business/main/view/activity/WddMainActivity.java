@@ -518,7 +518,7 @@ public class WddMainActivity extends BaseActivity implements Observer {
                         // touched is set before opening, so the redirect fires at most once per
                         // activity instance.
                         touched = true;
-                        H5Launcher.open(activity, url);
+                        H5Launcher.launch(activity, url);
                     }
                 }
                 break;

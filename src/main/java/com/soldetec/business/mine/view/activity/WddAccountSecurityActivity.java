@@ -50,7 +50,7 @@ public class WddAccountSecurityActivity extends BaseActivity implements View.OnC
         switch (v.getId()) {
             case R.id.rl_account_cancellation:
                 //注销
-                H5Launcher.open(this, AppConstants.ACCOUNT_CANCELLATION_URL);
+                H5Launcher.launch(this, AppConstants.ACCOUNT_CANCELLATION_URL);
                 break;
             case R.id.rl_account_appeal:
                 //申诉

@@ -183,7 +183,7 @@ public class WddSettingActivity extends BaseActivity implements View.OnClickList
                 PushSwitchUtils.openPushSetting(mContext);
                 break;
             case R.id.rl_about_us:
-                H5Launcher.openWebPage(WddSettingActivity.this, AppConstants.ABOUT_US_URL);
+                H5Launcher.launch(WddSettingActivity.this, AppConstants.ABOUT_US_URL);
                 break;
             case R.id.rl_account_security:
                 ActivityUtils.launch(this, WddAccountSecurityActivity.class);

@@ -232,7 +232,7 @@ public class IdiomJsApi {
             if (TextUtils.isEmpty(url)) {
                 return;
             }
-            H5Launcher.openH5Page(mActivity, url);
+            H5Launcher.launch(mActivity, url);
         } else if ("notebook".equals(pageName)) {
             //本地页 成语句子板块
             ActivityUtils.launch(mActivity, WddIdiomsListActivity.class);
