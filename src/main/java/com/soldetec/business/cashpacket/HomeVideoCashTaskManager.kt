@@ -202,7 +202,7 @@ class HomeVideoCashTaskManager {
             cashResultDialog.requestInfo.gameType = "bigtcdb"
             cashResultDialog.show()
         } else {
-            ToastUtil.showToast("很遗憾未抽中，再接再励")
+            ToastUtil.show("很遗憾未抽中，再接再励")
         }
     }
 
@@ -392,9 +392,9 @@ class HomeVideoCashTaskManager {
                     }
                 } else {
                     if (status == 2) {
-                        ToastUtil.showToast("视频播放异常，请稍后重试")
+                        ToastUtil.show("视频播放异常，请稍后重试")
                     } else {
-                        ToastUtil.showToast("视频不见了，请下次再试")
+                        ToastUtil.show("视频不见了，请下次再试")
                     }
                     // The isActive check keeps a late callback from resuming a continuation that
                     // is already cancelled or resumed.

@@ -152,7 +152,7 @@ class StepRewardActivity : BaseActivity(), StepRewardRedPacket.OnStepRewardClick
             object : WalkAdManager.BubbleCoinCallback {
                 override fun success(rewardResult: BubbleCoinRewardResult) {
                     refreshStepList(rewardResult.stepList)
-                    EventCounter.getInstance().record(22)
+                    EventCounter.getInstance().notifyEvent(22)
                 }
             })
     }
@@ -168,7 +168,7 @@ class StepRewardActivity : BaseActivity(), StepRewardRedPacket.OnStepRewardClick
                 object : WalkAdManager.BubbleCoinCallback {
                     override fun success(rewardResult: BubbleCoinRewardResult) {
                         refreshStepList(rewardResult.stepList)
-                        EventCounter.getInstance().record(22)
+                        EventCounter.getInstance().notifyEvent(22)
                     }
                 })
         }

@@ -9,15 +9,7 @@ object AnalyticsTracker {
     fun track(eventId: String?, type: String?, action: String?) =
         ActivityReporter.reportActivity(eventId, type.orEmpty(), "", action.orEmpty())
 
-    @JvmStatic
-    fun trackEvent(eventId: String?, type: String?, action: String?) = track(eventId, type, action)
-
     /** An activity entry/page event (entry id, "entry"/"page", material id, "show"/"click"): to the activity log. */
     @JvmStatic
     fun track(entryId: String?, entryType: String, materialId: String?, type: String) =
-        ActivityReporter.reportActivity(entryId, entryType, materialId, type)
-
-    @JvmStatic
-    fun onEvent(entryId: String?, entryType: String, materialId: String?, type: String) =
-        track(entryId, entryType, materialId, type)
-}
+        ActivityReporter.reportActivity(entryId, entryType, materialId, type)}

@@ -15,7 +15,4 @@ class EventCenter private constructor() : Observable() {
     fun sendEvent(type: Int, data: Any? = null) {
         setChanged()
         notifyObservers(AccountEvent(type, data))
-    }
-
-    fun post(type: Int) = sendEvent(type)
-}
+    }}

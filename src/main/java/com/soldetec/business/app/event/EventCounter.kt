@@ -16,8 +16,4 @@ class EventCounter private constructor() : Observable() {
     fun notifyEvent(event: AppEvent) {
         setChanged()
         notifyObservers(event)
-    }
-
-    /** Records that an event of [type] happened, so every observer learns of it. */
-    fun record(type: Int) = notifyEvent(type)
-}
+    }}

@@ -15,10 +15,4 @@ object ToastUtil {
         if (text.isNullOrEmpty()) return
         Toast.makeText(AppProvider.getContext(), text, Toast.LENGTH_SHORT).show()
     }
-
-    @JvmStatic
-    fun showToast(text: CharSequence?) = show(text)
-
-    @JvmStatic
-    fun showToast(resId: Int) = show(resId)
 }

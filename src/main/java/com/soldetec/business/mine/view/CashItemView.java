@@ -48,7 +48,7 @@ public class CashItemView extends LinearLayout {
 
     private void onItemClick(CashItem item, View v){
         //统计
-        AnalyticsTracker.trackEvent("", "entry", "click");
+        AnalyticsTracker.track("", "entry", "click");
         String url = AppConstants.CASH_ITEM_URL + item.getItem_id();
         H5Launcher.launch(context, url);
     }

@@ -43,7 +43,7 @@ public class CashTextView extends AppCompatTextView {
             setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AnalyticsTracker.trackEvent("", "entry", "click");
+                    AnalyticsTracker.track("", "entry", "click");
                     if(clickActive) {
                         String url = AppConstants.CASH_ITEM_URL + item.getItem_id();
                         H5Launcher.launch(context, url);

@@ -213,7 +213,7 @@ public class TaskClickHandler {
             if (!ParseUtil.isEmpty(url)) {
                 CommonNavigator.openUrl(activity, extra.getUrl());
                 // 进行埋点上报
-                EventCounter.getInstance().record(19);
+                EventCounter.getInstance().notifyEvent(19);
                 // 需要记录时长的任务，记下该任务 id
                 if ("1".equals(extra.getRecord_time())) {
                     TaskCenterManager.getInstance().startRecordTime(type);
@@ -298,7 +298,7 @@ public class TaskClickHandler {
                 if (progressListener != null) {
                     progressListener.onProgress(nowCount, totalCount, id);
                 }
-                EventCounter.getInstance().record(20);
+                EventCounter.getInstance().notifyEvent(20);
                 ParseUtil.parseInt(amount);
                 showRewardDialog(context, amount, needCoin, receiving);
             }
@@ -329,7 +329,7 @@ public class TaskClickHandler {
                     progressListener.onProgress(nowCount, totalCount, id);
                 }
                 if ("15".equals(id)) {
-                    EventCounter.getInstance().record(20);
+                    EventCounter.getInstance().notifyEvent(20);
                 }
                 showRewardDialog(context, amount, needCoin, canReceiveReward);
             }

@@ -100,11 +100,11 @@ object VideoCashHelper {
             if (status == 0) {
                 listener.onResult(result)
             } else if (status == 2) {
-                ToastUtil.showToast("视频播放异常，请稍后重试")
+                ToastUtil.show("视频播放异常，请稍后重试")
             } else if (status == 3) {
                 listener.onResult(null)
             } else {
-                ToastUtil.showToast("视频不见了,请稍后再试")
+                ToastUtil.show("视频不见了,请稍后再试")
             }
         }
     }

@@ -15,8 +15,4 @@ object ActivityUtils {
         if (extras != null) intent.putExtras(extras)
         if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
-    }
-
-    @JvmStatic
-    fun launch(activity: Activity?, clazz: Class<out Activity>) = startActivity(activity, clazz)
-}
+    }}

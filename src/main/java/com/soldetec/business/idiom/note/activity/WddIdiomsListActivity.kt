@@ -135,7 +135,7 @@ class WddIdiomsListActivity : BaseActivity() {
                 // Text with an apostrophe is refused. Clearing the field calls this watcher again
                 // with empty text, which stops at the empty check.
                 if (keyword.contains("'")) {
-                    ToastUtils.showToast("包含有非法字符，请重试")
+                    ToastUtils.show("包含有非法字符，请重试")
                     findViewById<EditText>(R.id.et_search_input).setText("")
                     searchAdapter?.setData(ArrayList<IdiomItem>())
                     return
@@ -243,7 +243,7 @@ class WddIdiomsListActivity : BaseActivity() {
                     if (result != null) {
                         showIdiomDetail(result, platformFrom)
                     } else {
-                        ToastUtils.showToast(R.string.bad_net_work)
+                        ToastUtils.show(R.string.bad_net_work)
                     }
                 }
             })

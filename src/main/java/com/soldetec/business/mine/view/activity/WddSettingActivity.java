@@ -186,7 +186,7 @@ public class WddSettingActivity extends BaseActivity implements View.OnClickList
                 H5Launcher.launch(WddSettingActivity.this, AppConstants.ABOUT_US_URL);
                 break;
             case R.id.rl_account_security:
-                ActivityUtils.launch(this, WddAccountSecurityActivity.class);
+                ActivityUtils.startActivity(this, WddAccountSecurityActivity.class);
                 break;
             case R.id.rl_check_for_updates:
                 UpdateManager.getInstance().checkUpdate(WddSettingActivity.this, 1);
@@ -329,7 +329,7 @@ public class WddSettingActivity extends BaseActivity implements View.OnClickList
         CacheUtils.deleteDatabase(WddSettingActivity.this, "webview.db");
         CacheUtils.deleteDatabase(WddSettingActivity.this, "webviewCache.db");
 
-        EventCenter.getInstance().post(7);
+        EventCenter.getInstance().sendEvent(7);
     }
 
     private AppealDialogHelper.CommonDialogCallback dialogListener = new AppealDialogHelper.CommonDialogCallback() {

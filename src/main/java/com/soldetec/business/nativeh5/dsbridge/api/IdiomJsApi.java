@@ -235,7 +235,7 @@ public class IdiomJsApi {
             H5Launcher.launch(mActivity, url);
         } else if ("notebook".equals(pageName)) {
             //本地页 成语句子板块
-            ActivityUtils.launch(mActivity, WddIdiomsListActivity.class);
+            ActivityUtils.startActivity(mActivity, WddIdiomsListActivity.class);
         } else if ("userCenter".equals(pageName)) {
             //本地页 用户中心
             H5Launcher.openUserCenter(mActivity);

@@ -157,7 +157,7 @@ public class ActivitiesGuideFloatView extends FrameLayout implements
 
         if (isShow) {
             // 显示状态
-            AnalyticsTracker.onEvent("1000045", "entry", this.banner.getMer_id(), "show");
+            AnalyticsTracker.track("1000045", "entry", this.banner.getMer_id(), "show");
         }
 
         // The view is visible only when a banner was bound and show() came after any hide().
@@ -248,7 +248,7 @@ public class ActivitiesGuideFloatView extends FrameLayout implements
         if (AppConfig.isLoggedIn()) {
             if (banner != null) {
                 WalkManager.getInstance().openBanner(context, banner);
-                AnalyticsTracker.onEvent("1000045", "entry", banner.getMer_id(), "click");
+                AnalyticsTracker.track("1000045", "entry", banner.getMer_id(), "click");
             }
         } else {
             LoginLauncher.getInstance(context).launch(context, null);
