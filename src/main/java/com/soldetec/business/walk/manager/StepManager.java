@@ -58,11 +58,8 @@ public class StepManager implements ProgressCallback {
 
 
 
-    /** The walk cards take the bubble list as onBubbleListChanged or onBubblesChanged. */
     public interface StepDataListener {
-        default void onBubbleList(List<BubbleData> bubbleList) { onBubbleListChanged(bubbleList); }
-        default void onBubbleListChanged(List<BubbleData> bubbleList) { onBubblesChanged(bubbleList); }
-        default void onBubblesChanged(List<BubbleData> bubbleList) {}
+        default void onBubbleListChanged(List<BubbleData> bubbleList) {}
         default void onDataFailed() {}
         default void onIllegalUser() {}
     }
@@ -386,7 +383,7 @@ public class StepManager implements ProgressCallback {
 
     private void notifyBubbleList(List<BubbleData> bubbleList) {
         for (StepDataListener listener : stepDataListeners) {
-            listener.onBubbleList(bubbleList);
+            listener.onBubbleListChanged(bubbleList);
         }
     }
 

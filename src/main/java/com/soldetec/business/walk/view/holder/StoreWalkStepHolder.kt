@@ -190,7 +190,7 @@ class StoreWalkStepHolder private constructor(view: View) : WalkBaseHolder(view)
 
     override fun onIllegalUser() {}
 
-    override fun onBubblesChanged(bubbleList: List<BubbleData>) {
+    override fun onBubbleListChanged(bubbleList: List<BubbleData>) {
         updateSensorTips()
         updateStepData()
         showBubbles(bubbleList)
