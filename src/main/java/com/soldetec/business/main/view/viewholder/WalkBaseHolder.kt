@@ -6,9 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.soldetec.business.main.bean.WalkModuleBean
 
 /**
- * Base of the walk list's holders. The list calls the first set of hooks (onAttached, onDetached,
- * onViewRecycled, unregisterListeners, setBubbleActive, onShow); by default each hands on to the
- * shorter name (onAttach, onDetach, onRecycle, onUnbind), so a holder may override either.
+ * Base of the walk list's holders. The list calls the hooks (onAttached, onDetached, onViewRecycled,
+ * unregisterListeners, setBubbleActive, onShow); each does nothing unless a holder overrides it.
  */
 abstract class WalkBaseHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     @JvmField
@@ -18,23 +17,15 @@ abstract class WalkBaseHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         mContext = context
     }
 
-    open fun onAttached() = onAttach()
+    open fun onAttached() {}
 
-    open fun onAttach() {}
+    open fun onDetached() {}
 
-    open fun onDetached() = onDetach()
-
-    open fun onDetach() {}
-
-    open fun onViewRecycled() = onRecycle()
-
-    open fun onRecycle() {}
+    open fun onViewRecycled() {}
 
     open fun removeRedPacketObserver() {}
 
-    open fun unregisterListeners() = onUnbind()
-
-    open fun onUnbind() {}
+    open fun unregisterListeners() {}
 
     open fun onShow() {}
 

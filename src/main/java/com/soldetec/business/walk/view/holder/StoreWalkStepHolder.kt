@@ -71,7 +71,7 @@ class StoreWalkStepHolder private constructor(view: View) : WalkBaseHolder(view)
 
     override fun onShow() {}
 
-    override fun onUnbind() {
+    override fun unregisterListeners() {
         StepManager.getInstance().removeDataListener(this)
         StepRewardManager.getInstance().removeListener(this)
     }
@@ -91,10 +91,10 @@ class StoreWalkStepHolder private constructor(view: View) : WalkBaseHolder(view)
 
     override fun bind(context: Context, bean: WalkModuleBean) {
         super.bind(context, bean)
-        // A card bound again after onUnbind listens again.
+        // A card bound again after unregisterListeners listens again.
         registerListeners()
         // LiveData.observe needs a LifecycleOwner, so red-packet updates only arrive when the
-        // context is a ComponentActivity. The observer is removed in onRecycle. Attaching this
+        // context is a ComponentActivity. The observer is removed in onViewRecycled. Attaching this
         // same observer under a different owner while it is still registered makes LiveData throw.
         val activity = mContext as? ComponentActivity
         if (activity != null) {
@@ -164,8 +164,8 @@ class StoreWalkStepHolder private constructor(view: View) : WalkBaseHolder(view)
         }
     }
 
-    override fun onAttach() {
-        // The field keeps only the latest callback, so onAttach and onDetach must alternate for
+    override fun onAttached() {
+        // The field keeps only the latest callback, so onAttached and onDetached must alternate for
         // removal to hit the registered instance.
         StepManager.getInstance().addStepChangeListener(ProgressCallback { _, progressPercent ->
             if (UserSession.isLoggedIn()) {
@@ -180,11 +180,11 @@ class StoreWalkStepHolder private constructor(view: View) : WalkBaseHolder(view)
 
     private fun showBubbles(list: List<BubbleData>?) {}
 
-    override fun onDetach() {
+    override fun onDetached() {
         StepManager.getInstance().removeStepChangeListener(progressCallback)
     }
 
-    override fun onRecycle() {
+    override fun onViewRecycled() {
         CashRedPacketManager.getInstance().redPacketLiveData.removeObserver(this)
     }
 

@@ -130,11 +130,11 @@ class WalkHotActListEntryHolder private constructor(view: View) :
         super.onReapplyStageChanged(reapplyStage)
     }
 
-    override fun onRecycle() {
+    override fun onViewRecycled() {
     }
 
-    override fun onUnbind() {
-        super.onUnbind()
+    override fun unregisterListeners() {
+        super.unregisterListeners()
     }
 
     companion object {
