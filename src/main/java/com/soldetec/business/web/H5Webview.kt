@@ -8,10 +8,6 @@ import android.webkit.WebViewClient
 /** A plain page view for the stand-alone H5 screens: loads its address with JavaScript on. */
 class H5Webview(context: Context) : WebView(context) {
 
-    fun resume() = onResume()
-
-    fun pause() = onPause()
-
     /** Runs a `javascript:` snippet in the page. */
     fun evaluateJs(js: String) {
         evaluateJavascript(js.removePrefix("javascript:"), null)

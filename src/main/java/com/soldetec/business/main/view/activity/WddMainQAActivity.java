@@ -46,7 +46,7 @@ public class WddMainQAActivity extends BaseActivity implements CoinEventManager.
     @Override
     protected void onResume() {
         super.onResume();
-        webView.resume();
+        webView.onResume();
         if (!isFirst) {
             webView.evaluateJs("javascript:viewDidAppear()");
         } else {
@@ -59,7 +59,7 @@ public class WddMainQAActivity extends BaseActivity implements CoinEventManager.
         super.onPause();
         // Before the first resume, the page is neither paused nor told it disappeared.
         if (!isFirst) {
-            webView.pause();
+            webView.onPause();
             webView.evaluateJs("javascript:viewDidDisAppear()");
         }
     }

@@ -18,13 +18,13 @@ public class IdiomTab extends TabItem {
 
     @Override
     public void setActive(boolean selected) {
-        webView.resume();
+        webView.onResume();
         webView.evaluateJs("javascript:viewDidAppear()");
     }
 
     @Override
     public void setPaused(boolean paused) {
-        webView.pause();
+        webView.onPause();
     }
 
     @Override
