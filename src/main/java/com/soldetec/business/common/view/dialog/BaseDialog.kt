@@ -41,14 +41,10 @@ open class BaseDialog @JvmOverloads constructor(
 
     open fun isBackCancelable(): Boolean = true
 
-    open fun isCancelOnBackPressed(): Boolean = isBackCancelable()
-
     open fun isOutsideCancelable(): Boolean = true
 
-    open fun isCancelOnTouchOutside(): Boolean = isOutsideCancelable()
-
     open val isCancelableOnTouchOutside: Boolean
-        get() = isCancelOnTouchOutside()
+        get() = isOutsideCancelable()
 
     /** Sets up the views; runs once, when the dialog is first shown. */
     open fun initViews() {}
@@ -56,7 +52,7 @@ open class BaseDialog @JvmOverloads constructor(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setCanceledOnTouchOutside(isCancelableOnTouchOutside)
-        setCancelable(isCancelOnBackPressed())
+        setCancelable(isBackCancelable())
         window?.apply {
             setLayout(getDialogWidth(), height)
             setGravity(getGravity())
