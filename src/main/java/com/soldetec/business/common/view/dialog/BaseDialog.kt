@@ -11,7 +11,8 @@ import com.soldetec.wanduoduo.R
  * Base of the app's dialogs: the layout is set at construction (so views can be looked up before
  * show()); size, gravity, cancel rules and initViews() are applied when the dialog is first shown.
  * Subclasses give the layout as getLayoutId() or layoutResId, the size as getDialogWidth()/
- * getDialogHeight() or height, and the cancel rules under either of the names below.
+ * getDialogHeight() or height, and the cancel rules as isBackCancelable() and isOutsideCancelable()
+ * (or isCancelableOnTouchOutside).
  */
 open class BaseDialog @JvmOverloads constructor(
     context: Context,
