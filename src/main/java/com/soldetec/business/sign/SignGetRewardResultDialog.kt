@@ -29,7 +29,7 @@ class SignGetRewardResultDialog : BaseDialogFragment() {
 
     override fun getLayoutId() = R.layout.dialog_sign_get_reward_result
 
-    override fun getDialogWidth() = DensityUtils.dpToPx(290)
+    override fun getDialogWidth() = DensityUtils.dp2px(290)
 
     override fun getDialogTag() = "SignGetRewardResultDialog"
 }

@@ -46,7 +46,7 @@ class SignRewardProgressDialog : BaseDialogFragment() {
 
     override fun getLayoutId() = R.layout.dialog_sign_reward_progress
 
-    override fun getDialogWidth() = DensityUtils.dpToPx(290)
+    override fun getDialogWidth() = DensityUtils.dp2px(290)
 
     override fun getDialogTag() = "SignRewardProgressDialog"
 }

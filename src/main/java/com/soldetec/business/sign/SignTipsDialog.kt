@@ -74,12 +74,12 @@ class SignTipsDialog : BaseDialogFragment() {
 
                 // 第一行之后的项添加顶部间距
                 if (position > 3) {
-                    outRect.top = DensityUtils.dpToPx(9)
+                    outRect.top = DensityUtils.dp2px(9)
                 }
 
                 // 除了第一列（列索引=0）添加左间距
                 if (position % 4 != 0) {
-                    outRect.left = DensityUtils.dpToPx(7)
+                    outRect.left = DensityUtils.dp2px(7)
                 }
             }
         }
@@ -219,7 +219,7 @@ class SignTipsDialog : BaseDialogFragment() {
     }
 
 
-    override fun getDialogWidth() = DensityUtils.dpToPx(307)
+    override fun getDialogWidth() = DensityUtils.dp2px(307)
 
     override fun getDialogHeight() = WindowManager.LayoutParams.WRAP_CONTENT
 

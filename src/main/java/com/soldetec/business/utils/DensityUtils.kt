@@ -8,8 +8,4 @@ object DensityUtils {
     fun dp2px(dp: Float): Int = (dp * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
 
     @JvmStatic
-    fun dp2px(dp: Int): Int = dp2px(dp.toFloat())
-
-    @JvmStatic
-    fun dpToPx(dp: Int): Int = dp2px(dp.toFloat())
-}
+    fun dp2px(dp: Int): Int = dp2px(dp.toFloat())}
