@@ -64,7 +64,7 @@ object TopOnLogReport {
 
                 val paramMap = HashMap<String, Any>()
                 paramMap["content"] = logsValues
-                val params = UserSession.getAppCommonParamMap()
+                val params = UserSession.getCommonParams()
                 paramMap["param"] = params
                 val json = JsonUtils.mapToJsonNoHtmlEscaping(paramMap)
 

@@ -67,7 +67,4 @@ object UserSession {
         "osversion" to Build.VERSION.RELEASE.orEmpty(),
         "device" to Build.MODEL.orEmpty()
     )
-
-    @JvmStatic
-    fun getAppCommonParamMap(): MutableMap<String, String> = getCommonParams()
 }

@@ -142,7 +142,7 @@ public class TaskCenterHeadView extends RelativeLayout implements View.OnClickLi
                     SignDialog signDialog = new SignDialog(activity);
                     signDialog.setSignInfo(signInfo);
                     signDialog.setDayProgress(signInfo.getSignNum(), coins);
-                    if (!ActivityStateUtil.isActivityFinished(activity)) {
+                    if (!ActivityStateUtil.isActivityInvalid(activity)) {
                         signDialog.show();
                     }
                 }

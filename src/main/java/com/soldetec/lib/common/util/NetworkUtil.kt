@@ -12,7 +12,4 @@ object NetworkUtil {
         @Suppress("DEPRECATION")
         return cm.activeNetworkInfo?.isConnected == true
     }
-
-    @JvmStatic
-    fun isConnected(context: Context?): Boolean = isNetworkAvailable(context)
 }

@@ -13,7 +13,4 @@ object ActivityStateUtil {
     /** Gone, finishing or destroyed. */
     @JvmStatic
     fun isActivityInvalid(activity: Activity?): Boolean = activity == null || activity.isFinishing || activity.isDestroyed
-
-    @JvmStatic
-    fun isActivityFinished(activity: Activity?): Boolean = isActivityInvalid(activity)
 }

@@ -102,7 +102,7 @@ public class HomeActivityView extends BaseH5View {
 
     private void loadHomeUrl() {
         firstLoad = false;
-        if (NetworkUtil.isConnected(context)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             // 添加时间
             String url;
             if (UserSession.isLoggedIn()) {
