@@ -65,8 +65,6 @@ open class BaseAdConfigManager(private val prefsKey: String) {
     fun canShow(): Boolean =
         isEnabled() && isAvailable() && System.currentTimeMillis() - lastShowTime >= intervalMinutes * 60 * 1000L
 
-    fun canShowHotLaunch(): Boolean = canShow()
-
     /** Counts a show. */
     fun onAdShown() {
         lastShowTime = System.currentTimeMillis()

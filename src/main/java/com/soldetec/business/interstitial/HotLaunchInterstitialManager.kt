@@ -28,7 +28,7 @@ class HotLaunchInterstitialManager private constructor(): BaseAdConfigManager("k
         MainScope().launch {
             delay(500)
             refreshConfig()
-            if (!ActivityStateUtil.isDestroyed(activity) && canShowHotLaunch()) {
+            if (!ActivityStateUtil.isDestroyed(activity) && canShow()) {
                 InterstitialAdFactory().loadHotLaunchAdWithCallback(activity, "insertytcp", HotLaunchAdListener(this@HotLaunchInterstitialManager))
             }
         }
