@@ -2,6 +2,7 @@ package com.soldetec.business.welcome
 
 import android.content.Intent
 import android.os.Bundle
+import android.os.SystemClock
 import android.view.KeyEvent
 import androidx.lifecycle.lifecycleScope
 import com.soldetec.business.AppProvider
@@ -81,7 +82,7 @@ class WelcomeActivity : BaseActivity(), SplashCallback {
         // 启动任务在 lifecycleScope 中执行
         lifecycleScope.launch {
             // Taken before polling, so elapsedTime includes the poll wait.
-            val startTime = System.currentTimeMillis()
+            val startTime = SystemClock.uptimeMillis()
             
             // 1. 等待配置轮询，最多 5 秒
             withTimeoutOrNull(5000L) {
@@ -97,7 +98,7 @@ class WelcomeActivity : BaseActivity(), SplashCallback {
                 splashPresenter?.showAd(this@WelcomeActivity, findViewById(R.id.ad_container))
             } else {
                 // 不展示广告时，短暂停留后进入主页
-                val elapsedTime = System.currentTimeMillis() - startTime
+                val elapsedTime = SystemClock.uptimeMillis() - startTime
                 if (elapsedTime < 2000) {
                     delay(2000L - elapsedTime)
                 }
