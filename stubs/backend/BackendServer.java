@@ -22,11 +22,6 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 
 public final class BackendServer {
-    /** One route class per area; a class that is not there yet is skipped. */
-    private static final String[] ROUTES = {
-            "backend.PollingRoutes", "backend.AdRoutes", "backend.MainRoutes", "backend.WalkRoutes",
-            "backend.CashRoutes", "backend.SignRoutes", "backend.LoginRoutes", "backend.MiscRoutes"};
-
     public interface Route {
         /** The answer's "data" (any Gson-serialisable value); throw {@link Failure} for an error answer. */
         Object handle(Request request) throws Exception;
@@ -120,15 +115,14 @@ public final class BackendServer {
                 return t;
             }));
         }
-        for (String name : ROUTES) {
-            try {
-                Class.forName(name).getMethod("register", BackendServer.class).invoke(null, this);
-            } catch (ClassNotFoundException ignored) {
-                // that area has no endpoints yet
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(name, e);
-            }
-        }
+        PollingRoutes.register(this);
+        AdRoutes.register(this);
+        MainRoutes.register(this);
+        WalkRoutes.register(this);
+        CashRoutes.register(this);
+        SignRoutes.register(this);
+        LoginRoutes.register(this);
+        MiscRoutes.register(this);
         if (fresh) {
             server.start();
             System.getProperties().put(SHARED_KEY, server);
