@@ -8,4 +8,5 @@ object DensityUtils {
     fun dp2px(dp: Float): Int = (dp * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
 
     @JvmStatic
-    fun dp2px(dp: Int): Int = dp2px(dp.toFloat())}
+    fun dp2px(dp: Int): Int = dp2px(dp.toFloat())
+}

@@ -12,4 +12,5 @@ object AnalyticsTracker {
     /** An activity entry/page event (entry id, "entry"/"page", material id, "show"/"click"): to the activity log. */
     @JvmStatic
     fun track(entryId: String?, entryType: String, materialId: String?, type: String) =
-        ActivityReporter.reportActivity(entryId, entryType, materialId, type)}
+        ActivityReporter.reportActivity(entryId, entryType, materialId, type)
+}

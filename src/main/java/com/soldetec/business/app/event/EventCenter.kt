@@ -15,4 +15,5 @@ class EventCenter private constructor() : Observable() {
     fun sendEvent(type: Int, data: Any? = null) {
         setChanged()
         notifyObservers(AccountEvent(type, data))
-    }}
+    }
+}

@@ -16,4 +16,5 @@ class EventCounter private constructor() : Observable() {
     fun notifyEvent(event: AppEvent) {
         setChanged()
         notifyObservers(event)
-    }}
+    }
+}

@@ -15,4 +15,5 @@ object ActivityUtils {
         if (extras != null) intent.putExtras(extras)
         if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
-    }}
+    }
+}
